@@ -1,0 +1,6 @@
+package com.ralbera.middleware.ui;
+
+public interface BaseRunnable extends Runnable {
+
+    <T> void setParams( T... params );
+}

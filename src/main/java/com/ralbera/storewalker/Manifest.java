@@ -1,0 +1,10 @@
+package com.ralbera.storewalker;
+
+/**
+ * Holds the custom permission name string used by the location service.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String BAIDU_LOCATION_SERVICE = "android.permission.BAIDU_LOCATION_SERVICE";
+    }
+}

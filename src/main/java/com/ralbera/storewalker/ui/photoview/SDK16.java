@@ -1,0 +1,16 @@
+package com.ralbera.storewalker.ui.photoview;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * View.postOnAnimation exists only from API 16, so callers must check the platform level before
+ * calling this.
+ */
+@TargetApi(16)
+public class SDK16 {
+
+	public static void postOnAnimation(View view, Runnable r) {
+		view.postOnAnimation(r);
+	}
+}
