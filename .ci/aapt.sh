@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Compiles src/main/res with Debian's aapt into R (target/generated-sources/r) and the resource APK
+# that Robolectric reads (target/resources.ap_), and writes Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=${1:-target}
+mkdir -p "$target/generated-sources/r" "$target/test-config"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"
+cat > "$target/test-config/test_config.properties" <<PROPS
+android_resource_apk=$(cd "$target" && pwd)/resources.ap_
+android_custom_package=com.ralbera.storewalker
+PROPS
