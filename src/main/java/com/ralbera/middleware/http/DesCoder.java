@@ -1,5 +1,7 @@
 package com.ralbera.middleware.http;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;

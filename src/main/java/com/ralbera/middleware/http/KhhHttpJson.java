@@ -1,5 +1,7 @@
 package com.ralbera.middleware.http;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;

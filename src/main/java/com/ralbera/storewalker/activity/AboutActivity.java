@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbera.middleware.util.SystemUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.util.UICommon;
 
 public class AboutActivity extends BaseExActivity  {
 	
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseExActivity  {
 	private String getVersionCode(TextView ve) {
 		StringBuilder sb = new StringBuilder(ve.getText().toString());
 		sb.append("版本:");
-		sb.append(SystemUtil.getApkVersion(this));
+		sb.append(UICommon.getApkVersion(this));
 		return sb.toString();
 	}
 	

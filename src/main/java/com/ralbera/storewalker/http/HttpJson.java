@@ -2,7 +2,7 @@ package com.ralbera.storewalker.http;
 
 import android.content.Context;
 
-import com.ralbera.middleware.http.Base64Coder;
+import biz.source_code.base64Coder.Base64Coder;
 import com.ralbera.middleware.http.KhhHttpJson;
 import com.ralbera.storewalker.util.UserPreferences;
 

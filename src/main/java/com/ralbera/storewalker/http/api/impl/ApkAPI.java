@@ -2,9 +2,9 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 
-import com.ralbera.middleware.http.JsonParseUtil;
-import com.ralbera.middleware.util.SystemUtil;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.parse.JsonParseUtil;
+import com.ralbera.storewalker.util.UICommon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ApkAPI extends BaseHttpRestAPI{
 	protected List<String> prepareParams() {
 		if(mContext == null)
 			return null;
-		String apkVersion = SystemUtil.getApkVersion(mContext);
+		String apkVersion = UICommon.getApkVersion(mContext);
 		if(apkVersion == null)
 			return null;
 		
