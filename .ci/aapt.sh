@@ -12,3 +12,8 @@ cat > "$target/test-config/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$target" && pwd)/resources.ap_
 android_custom_package=com.ralbera.storewalker
 PROPS
+# AARs copied by maven-dependency-plugin: their classes.jar goes on the class path as <name>.jar
+for aar in "$target"/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  (cd "$(dirname "$aar")" && jar xf "$(basename "$aar")" classes.jar && mv classes.jar "$(basename "${aar%.aar}").jar")
+done
