@@ -1,11 +1,15 @@
 #!/usr/bin/env bash
 # Compiles src/main/res with Debian's aapt into R (target/generated-sources/r) and the resource APK
 # that Robolectric reads (target/resources.ap_), and writes Robolectric's test_config.properties.
+# The pull-to-refresh library's apklib (copied into target/ptr by Maven) is extracted here: its src joins
+# the sources (pom: add-r), its res is a second -S and its R is generated too.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=${1:-target}
 mkdir -p "$target/generated-sources/r" "$target/test-config"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
+(cd "$target/ptr" && rm -rf src res && jar xf library.apklib src res)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S "$target/ptr/res" \
+  --extra-packages com.handmark.pulltorefresh.library \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-config/test_config.properties" <<PROPS
