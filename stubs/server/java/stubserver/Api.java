@@ -952,7 +952,10 @@ class Api {
         od.put("total", q.dbl("total"));
         od.put("frontmoney", q.dbl("frontmoney"));
         od.put("finalPayment", q.dbl("finalPayment"));
-        od.put("warehouseId", q.lng("warehouse.id", 0));
+        od.remove("warehouseId");
+        if (q.lng("warehouse.id", 0) > 0) {
+            od.put("warehouseId", q.lng("warehouse.id", 0));
+        }
         JSONArray photos = new JSONArray(new ArrayList<>(q.list("photo")));
         photos.addAll(q.imgs);
         od.put("photo", photos);
