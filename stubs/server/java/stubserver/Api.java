@@ -94,7 +94,7 @@ class Api {
         r.add(new Route("POST", "visitMobile", this::visitMobile));
         r.add(new Route("POST", "visitCheckOn", this::arriveLeave));
         r.add(new Route("GET", "visitCheckOn/rate", this::rateList));
-        r.add(new Route("GET", "visitCheckOn/rate/{id}", q -> visitForm(q.user, s.byId("visits", q.var("id")), true)));
+        r.add(new Route("GET", "visitCheckOn/rate/{id}", q -> visitForm(q.user, s.byId("visits", q.var("id")))));
         r.add(new Route("POST", "visitCheckOn/rate", this::rate));
         r.add(new Route("GET", "visitFinishedCheckOn/delete/{id}", this::deleteVisit));
         r.add(new Route("POST", "visitFinishedCheckOn/image", this::visitImage));
@@ -525,11 +525,11 @@ class Api {
             v.put("locationId", q.var("loc"));
             v.put("site", ZHONGCE.equals(edition(q.user)));
         }
-        return visitForm(q.user, v, false);
+        return visitForm(q.user, v);
     }
 
     /** The form of a visit with its values: the visit fields, or for a 中策 visit its photo items with rates. */
-    private Object visitForm(JSONObject user, JSONObject v, boolean rated) {
+    private Object visitForm(JSONObject user, JSONObject v) {
         if (v == null || !same(v, "companyId", user.getLongValue("companyId")) && v.containsKey("id")) {
             return state(-1);
         }
