@@ -156,7 +156,8 @@ public class StubServer {
     final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
     final JSONObject config;
     final Map<String, Long> sessions = new HashMap<>();
-    final List<String> sms = new ArrayList<>();
+    /** Texts of the SMS the server "sent" (new passwords after a reset), oldest first. */
+    public final List<String> sms = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Long> seq = new HashMap<>();
     private final File dataDir;
