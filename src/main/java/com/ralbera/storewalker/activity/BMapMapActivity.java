@@ -208,8 +208,6 @@ public class BMapMapActivity extends Activity {
 		if (addr != null && addr.length() > 0) {
 			// 获取省、市、详细地址的位置
 			int nIndexPrv1 = addr.indexOf("省");
-			// Only the first character after the marker is skipped when slicing, so for the
-			// multi-character markers 自治区 and 特别行政区 the city text keeps the rest of the marker.
 			int nIndexPrv2 = addr.indexOf("自治区");
 			int nIndexPrv3 = addr.indexOf("特别行政区");
 			int nIndexCity1 = addr.indexOf("市");
@@ -232,28 +230,34 @@ public class BMapMapActivity extends Activity {
 					mDetailAdd = addr.substring(nIndexCity3 + 1);
 				}
 			} else if (-1 != nIndexPrv2) {
-				// 获取地址中的市
+				// 获取地址中的市 (after the whole marker, whose own 区 is not a city marker)
+				int nCityStart = nIndexPrv2 + "自治区".length();
+				nIndexCity1 = addr.indexOf("市", nCityStart);
+				nIndexCity2 = addr.indexOf("县", nCityStart);
+				nIndexCity3 = addr.indexOf("区", nCityStart);
 				if (-1 != nIndexCity1) {
-					mCity = addr.substring(nIndexPrv2 + 1, nIndexCity1);
+					mCity = addr.substring(nCityStart, nIndexCity1);
 					mDetailAdd = addr.substring(nIndexCity1 + 1);
-				}
-				if (-1 != nIndexCity2) {
-					mCity = addr.substring(nIndexPrv2 + 1, nIndexCity2);
+				} else if (-1 != nIndexCity2) {
+					mCity = addr.substring(nCityStart, nIndexCity2);
 					mDetailAdd = addr.substring(nIndexCity2 + 1);
-				}
-				if (-1 != nIndexCity3) {
-					mCity = addr.substring(nIndexPrv2 + 1, nIndexCity3);
+				} else if (-1 != nIndexCity3) {
+					mCity = addr.substring(nCityStart, nIndexCity3);
 					mDetailAdd = addr.substring(nIndexCity3 + 1);
 				}
 			} else if (-1 != nIndexPrv3) {
+				int nCityStart = nIndexPrv3 + "特别行政区".length();
+				nIndexCity1 = addr.indexOf("市", nCityStart);
+				nIndexCity2 = addr.indexOf("县", nCityStart);
+				nIndexCity3 = addr.indexOf("区", nCityStart);
 				if (-1 != nIndexCity1) {
-					mCity = addr.substring(nIndexPrv3 + 1, nIndexCity1);
+					mCity = addr.substring(nCityStart, nIndexCity1);
 					mDetailAdd = addr.substring(nIndexCity1 + 1);
 				} else if (-1 != nIndexCity2) {
-					mCity = addr.substring(nIndexPrv3 + 1, nIndexCity2);
+					mCity = addr.substring(nCityStart, nIndexCity2);
 					mDetailAdd = addr.substring(nIndexCity2 + 1);
 				} else if (-1 != nIndexCity3) {
-					mCity = addr.substring(nIndexPrv3 + 1, nIndexCity3);
+					mCity = addr.substring(nCityStart, nIndexCity3);
 					mDetailAdd = addr.substring(nIndexCity3 + 1);
 				}
 			} else {

@@ -271,37 +271,42 @@ public class MyLocationManager {
 					address = locationAddr.substring(quIndex + 1);
 				}
 			} else if (-1 != zizhiquIndex) {
+				// 市/县/区 are looked for after the whole marker, whose own 区 is none of them
+				int cityStart = zizhiquIndex + "自治区".length();
+				shihIndex = locationAddr.indexOf("市", cityStart);
+				xianIndex = locationAddr.indexOf("县", cityStart);
+				quIndex = locationAddr.indexOf("区", cityStart);
 				if (-1 != shihIndex) {
 					province = locationAddr.substring(0, zizhiquIndex);
-					city = locationAddr.substring(zizhiquIndex + 1, shihIndex);
+					city = locationAddr.substring(cityStart, shihIndex);
 					address = locationAddr.substring(shihIndex + 1);
-				}
-				// These checks are independent ifs, so a later match (区 last) overwrites the
-				// earlier split.
-				if (-1 != xianIndex) {
+				} else if (-1 != xianIndex) {
 					province = locationAddr.substring(0, zizhiquIndex);
-					city = locationAddr.substring(zizhiquIndex + 1, xianIndex);
+					city = locationAddr.substring(cityStart, xianIndex);
 					address = locationAddr.substring(xianIndex + 1);
-				}
-				if (-1 != quIndex) {
+				} else if (-1 != quIndex) {
 					province = locationAddr.substring(0, zizhiquIndex);
-					city = locationAddr.substring(zizhiquIndex + 1, quIndex);
+					city = locationAddr.substring(cityStart, quIndex);
 					address = locationAddr.substring(quIndex + 1);
 				}
 
 			} else if (-1 != zhixingqu) {
 				// 三种不同的情况： 一般三种取法呗
+				int cityStart = zhixingqu + "特别行政区".length();
+				shihIndex = locationAddr.indexOf("市", cityStart);
+				xianIndex = locationAddr.indexOf("县", cityStart);
+				quIndex = locationAddr.indexOf("区", cityStart);
 				if (-1 != shihIndex) {
 					province = locationAddr.substring(0, zhixingqu);
-					city = locationAddr.substring(zhixingqu + 1, shihIndex);
+					city = locationAddr.substring(cityStart, shihIndex);
 					address = locationAddr.substring(shihIndex + 1);
 				} else if (-1 != xianIndex) {
 					province = locationAddr.substring(0, zhixingqu);
-					city = locationAddr.substring(zhixingqu + 1, xianIndex);
+					city = locationAddr.substring(cityStart, xianIndex);
 					address = locationAddr.substring(xianIndex + 1);
 				} else if (-1 != quIndex) {
 					province = locationAddr.substring(0, zhixingqu);
-					city = locationAddr.substring(zhixingqu + 1, quIndex);
+					city = locationAddr.substring(cityStart, quIndex);
 					address = locationAddr.substring(quIndex + 1);
 				}
 			} else {
