@@ -200,9 +200,7 @@ public class EmployeeDetailActivity extends BaseExActivity {
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {
 		if (eventResult != null) {
-			String msg = eventResult.getEventMsg();
-			if (msg == null)
-				return;
+			int msg = eventResult.getEventMsg();
 		}
 	}
 

@@ -203,7 +203,7 @@ public class OrderListActivity extends BaseExActivity{
 	
     private void setOrderListData()
     {
-    	String userId = mUserPreferences.GetLastLoginUserId();
+    	long userId = mUserPreferences.GetLastLoginUserId();
  		// A null mSelectType (the initial "all" state) or the empty string from mStatusValueArray
  		// are both passed through unchanged as the filter.
  		List<OrderModel> list = mOrderDBApi.getOrderList(userId,mSelectType);

@@ -20,7 +20,7 @@ import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.RackingDetailModel;
-import com.ralbera.storewalker.cache.ImageDownLoad;
+import com.ralbera.storewalker.cache.ImageDownloader;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.api.impl.GetRackingDetail;
@@ -93,7 +93,7 @@ public class RackingDetail extends BaseExActivity {
     TextView tipsView;
     
     /** 图片下载对象 */
-    private ImageDownLoad mDownloader = null;
+    private ImageDownloader mDownloader = null;
     
     /** 裁剪过的图片 */
     private List<String> mCropImagePathList = null;
@@ -313,7 +313,7 @@ public class RackingDetail extends BaseExActivity {
 
         initIntentParams();
         
-        mDownloader = new ImageDownLoad(this);
+        mDownloader = new ImageDownloader(this);
         
         
         initElment();
@@ -556,7 +556,7 @@ public class RackingDetail extends BaseExActivity {
                 mDownloader.download2(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL_PIC + URL,
                         mImageView, 
                         R.drawable.icon, 
-                        new ImageDownLoad.CallBack() {
+                        new ImageDownloader.CallBack() {
                             
                     public void bitmapAddToList(Bitmap bitmap, String url, ImageView imageView) {
                         final Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
