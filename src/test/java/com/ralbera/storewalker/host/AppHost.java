@@ -1,0 +1,533 @@
+package com.ralbera.storewalker.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.app.TabActivity;
+import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralbera.storewalker.util.UserPreferences;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app's Android host under Robolectric; the start and the job tests run the app through it.
+ * It plays the part of the system that Robolectric leaves out: it opens the launcher activity that
+ * the manifest names, runs every service the app starts (an IntentService's work on its own
+ * thread, waited for), follows each startActivity to the next screen (results go back to
+ * startActivityForResult), pauses, stops and destroys screens as they are covered or finish, and
+ * lets the main looper run with its clock moving as real time does. Bound services are the real
+ * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs run
+ * through the shadows below (named in robolectric.properties).
+ */
+public final class AppHost implements Closeable {
+
+	/** Real time with nothing started or finished after which the app is at rest. */
+	private static final long QUIET_MS = 400;
+	private static final long SETTLE_MAX_MS = 60_000;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	/** Screens, top first. */
+	private final Deque<Screen> screens = new ArrayDeque<>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+	private final List<Intent> outside = new ArrayList<>();
+
+	private static final class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+		boolean stopped;
+
+		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	/** Starts the app as a tap on its launcher icon does, and lets it settle. */
+	public static AppHost start() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launcher == null) {
+			throw new AssertionError("the manifest names no MAIN/LAUNCHER activity");
+		}
+		return start(launcher);
+	}
+
+	/** Starts the app with the given intent (in a new process), and lets it settle. */
+	public static AppHost start(Intent intent) {
+		// A new process: no state left by an earlier run in the same JVM.
+		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		AppHost host = new AppHost();
+		host.launch(intent, -1);
+		return host.settle();
+	}
+
+	/** The screen on top (for MainActivity, its tab: ((ActivityGroup) current()).getCurrentActivity()). */
+	public Activity current() {
+		return screens.isEmpty() ? null : screens.peek().controller.get();
+	}
+
+	/** Intents the app sent to other apps (no activity of this app takes them). */
+	public List<Intent> outside() {
+		return outside;
+	}
+
+	/**
+	 * Lets the app run until it rests: services run, screens follow, the main looper idles with its
+	 * clock following real time, until nothing has been started or finished for QUIET_MS.
+	 */
+	public AppHost settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long begin = System.currentTimeMillis();
+		long last = begin;
+		long quietSince = begin;
+		while (true) {
+			long now = System.currentTimeMillis();
+			main.idleFor(Duration.ofMillis(now - last));
+			last = now;
+			boolean busy = runServices();
+			busy |= followStarts();
+			busy |= followFinishes();
+			now = System.currentTimeMillis();
+			if (busy) {
+				quietSince = now;
+			} else if (now - quietSince >= QUIET_MS || now - begin > SETTLE_MAX_MS) {
+				return this;
+			} else {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+	}
+
+	/** Types text into the field with this id, as a user does (no settle). */
+	public AppHost type(int id, String text) {
+		TextView field = (TextView) find(id);
+		field.requestFocus();
+		field.setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+		return this;
+	}
+
+	/** Taps the view with this id, then lets the app settle. */
+	public AppHost click(int id) {
+		find(id).performClick();
+		return settle();
+	}
+
+	/** Taps the shown text (a list row, a dialog or menu entry, a button), then settles. */
+	public AppHost clickText(String text) {
+		for (View root : windows()) {
+			View v = findText(root, text);
+			if (v != null) {
+				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+					if (row.getParent() instanceof AdapterView) {
+						AdapterView<?> list = (AdapterView<?>) row.getParent();
+						int position = list.getPositionForView(row);
+						list.performItemClick(row, position, list.getItemIdAtPosition(position));
+						return settle();
+					}
+					if (row.isClickable()) {
+						row.performClick();
+						return settle();
+					}
+				}
+				throw new AssertionError("\"" + text + "\" cannot be tapped");
+			}
+		}
+		throw new AssertionError("\"" + text + "\" is not on the screen: " + texts());
+	}
+
+	/** The back key: closes a shown dialog, else goes to the screen on top. Then settles. */
+	public AppHost back() {
+		List<Dialog> dialogs = dialogs();
+		if (!dialogs.isEmpty()) {
+			dialogs.get(dialogs.size() - 1).onBackPressed();
+		} else {
+			current().onBackPressed();
+		}
+		return settle();
+	}
+
+	/** The texts the screen shows (shown dialogs last); empty fields show their hint. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		for (View root : windows()) {
+			collect(root, out, null);
+		}
+		return out;
+	}
+
+	/** What the screen shows, one view a line: the screen, then [kind id] text. */
+	public String describe() {
+		StringBuilder out = new StringBuilder(current() == null ? "(no screen)" : current().getClass().getName());
+		out.append('\n');
+		for (View root : windows()) {
+			collect(root, null, out);
+		}
+		return out.toString();
+	}
+
+	/** The text of the latest toast (its own view's texts for a custom toast), or null. */
+	public String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> texts = new ArrayList<>();
+		collectAll(toast.getView(), texts);
+		return String.join(" ", texts);
+	}
+
+	/** Saves a PNG of the screen (shown dialogs on top) as target/NAME.png; needs GraphicsMode NATIVE. */
+	public File screenshot(String name) throws IOException {
+		View root = current().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		for (Dialog dialog : dialogs()) {
+			View view = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.save();
+			canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
+		}
+		File file = new File("target", name + ".png");
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** Ends the run: every screen is paused, stopped and destroyed, every running service destroyed. */
+	@Override
+	public void close() {
+		while (!screens.isEmpty()) {
+			Screen s = screens.pop();
+			if (!s.stopped) {
+				s.controller.pause().stop();
+			}
+			s.controller.destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ServiceController<? extends Service> c : services.values()) {
+			c.destroy();
+		}
+		services.clear();
+	}
+
+	private void launch(Intent intent, int requestCode) {
+		Class<? extends Activity> type = activityClass(intent);
+		if (type == null) {
+			outside.add(intent);
+			return;
+		}
+		Screen below = screens.peek();
+		if (below != null && !below.stopped) {
+			below.controller.pause();
+		}
+		screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+		if (below != null && !below.stopped) {
+			below.controller.stop();
+			below.stopped = true;
+		}
+	}
+
+	private boolean followStarts() {
+		boolean any = false;
+		while (true) {
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			if (intent == null) {
+				return any;
+			}
+			int requestCode = -1;
+			if (!screens.isEmpty()) {
+				IntentForResult started = shadowOf(current()).getNextStartedActivityForResult();
+				requestCode = started == null ? -1 : started.requestCode;
+			}
+			launch(intent, requestCode);
+			any = true;
+		}
+	}
+
+	/** Takes down the first screen that finished; one under it comes back, with its result. */
+	private boolean followFinishes() {
+		for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
+			Screen s = it.next();
+			if (!s.controller.get().isFinishing()) {
+				continue;
+			}
+			boolean top = s == screens.peek();
+			it.remove();
+			if (!s.stopped) {
+				s.controller.pause();
+			}
+			Screen under = top ? screens.peek() : null;
+			if (under != null) {
+				under.controller.restart();
+				under.stopped = false;
+				if (s.requestCode >= 0) {
+					ShadowActivity result = shadowOf(s.controller.get());
+					shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+				}
+				under.controller.resume().postResume();
+			}
+			if (!s.stopped) {
+				s.controller.stop();
+			}
+			s.controller.destroy();
+			return true;
+		}
+		return false;
+	}
+
+	private boolean runServices() {
+		boolean any = false;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+			Class<? extends Service> type = componentClass(intent, Service.class);
+			ServiceController<? extends Service> c = services.remove(type);
+			c = c == null ? Robolectric.buildService(type, intent).create() : c.withIntent(intent);
+			c.startCommand(0, 1);
+			Service service = c.get();
+			if (service instanceof IntentService) {
+				Looper worker = ReflectionHelpers.getField(service, "mServiceLooper");
+				shadowOf(worker).idle(); // waits while onHandleIntent runs on the service's thread
+			}
+			if (shadowOf(service).isStoppedBySelf()) {
+				c.destroy();
+			} else {
+				services.put(type, c);
+			}
+		}
+		for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; any = true) {
+			ServiceController<? extends Service> c = services.remove(componentClass(intent, Service.class));
+			if (c != null) {
+				c.destroy();
+			}
+		}
+		return any;
+	}
+
+	private Class<? extends Activity> activityClass(Intent intent) {
+		if (intent.getComponent() == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+				return null;
+			}
+			intent = new Intent(intent).setClassName(app, info.activityInfo.name);
+		}
+		return componentClass(intent, Activity.class);
+	}
+
+	private <T> Class<? extends T> componentClass(Intent intent, Class<T> kind) {
+		try {
+			return Class.forName(intent.getComponent().getClassName(), false, app.getClassLoader()).asSubclass(kind);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("the app has no " + intent.getComponent().getClassName(), e);
+		}
+	}
+
+	private List<Dialog> dialogs() {
+		List<Dialog> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				shown.add(d);
+			}
+		}
+		return shown;
+	}
+
+	/** The windows on screen, top first: shown dialogs (latest first), then the screen. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		List<Dialog> dialogs = dialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			roots.add(dialogs.get(i).getWindow().getDecorView());
+		}
+		if (current() != null) {
+			roots.add(current().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private View find(int id) {
+		for (View root : windows()) {
+			View v = findShown(root, id);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on the screen: " + texts());
+	}
+
+	private static View findShown(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findShown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View findText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(shownText((TextView) v))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text as drawn: password dots, or the hint of an empty field. */
+	private static String shownText(TextView t) {
+		CharSequence s = t.getText();
+		if (s.length() == 0 && t.getHint() != null) {
+			return t.getHint().toString();
+		}
+		return t.getTransformationMethod() == null ? s.toString() : t.getTransformationMethod().getTransformation(s, t).toString();
+	}
+
+	private void collect(View v, List<String> texts, StringBuilder lines) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && shownText((TextView) v).length() > 0) {
+			String text = shownText((TextView) v);
+			if (texts != null) {
+				texts.add(text);
+			}
+			if (lines != null) {
+				String id = v.getId() > 0 ? " " + idName(v.getId()) : "";
+				String hint = ((TextView) v).getText().length() == 0 ? " (hint)" : "";
+				lines.append("  [").append(v.getClass().getSimpleName()).append(id).append("] ").append(text).append(hint).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts, lines);
+			}
+		}
+	}
+
+	private static void collectAll(View v, List<String> texts) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectAll(((ViewGroup) v).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private String idName(int id) {
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return String.valueOf(id);
+		}
+	}
+
+	/** Lets the real ActivityGroup run (Robolectric's shadow fakes getCurrentActivity). */
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ShadowActivity {
+	}
+
+	/** Lets the real TabActivity run (Robolectric's shadow hands out a detached TabHost). */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends RealActivityGroup {
+	}
+
+	/** Lets the real TabHost run (Robolectric's shadow builds no tab views and starts no tab activities). */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	/** Tab activities start through ActivityThread.startActivityNow, which asks the absent system about SDK sandboxes. */
+	@Implements(SdkSandboxActivityAuthority.class)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** Lets the real TabSpec run (Robolectric's shadow keeps its indicator and content to itself). */
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+}
