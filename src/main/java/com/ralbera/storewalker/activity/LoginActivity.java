@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.common.request.Settings;
 import com.ralbera.storewalker.db.service.DbService;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
@@ -31,6 +32,8 @@ import com.ralbera.storewalker.util.CardBookNotifyUtil;
 import com.ralbera.storewalker.util.ToastUtil;
 import com.ralbera.storewalker.util.UiWidgetUtil;
 import com.ralbera.storewalker.util.UserPreferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,6 +92,9 @@ public class LoginActivity extends BaseExActivity {
 		super.onCreate(savedInstanceState);
 		
 		mUserPreferences = UserPreferences.getInstance(this);
+		// App-wide start-up: the form calls' host and the image loader.
+		Settings.setHost(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		
 		// A stored non-empty session skips the login form entirely; this branch never sets a
 		// content view, so none of the injected views are used before finish.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralbera.middleware.http.HttpRestApi;
 import com.ralbera.middleware.http.KhhHttpClient;
 import com.ralbera.middleware.http.KhhHttpJson;
+import com.ralbera.storewalker.common.request.Settings;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import java.util.HashMap;
@@ -27,8 +28,8 @@ public abstract class BaseHttpRestAPI {
 	public final static String KHH_HTTP_REST_BASE_URL_NOW_USE_IT_EX = "http://www.shopvisit.example/bangxundian_test";
 	
 	
-	public static String KHH_HTTP_REST_BASE_URL = KHH_HTTP_REST_BASE_URL_PRODUCT;
-	public static String KHH_HTTP_REST_BASE_URL_EX = KHH_HTTP_REST_BASE_URL_PRODUCT_EX;
+	public static String KHH_HTTP_REST_BASE_URL = server(KHH_HTTP_REST_BASE_URL_PRODUCT);
+	public static String KHH_HTTP_REST_BASE_URL_EX = server(KHH_HTTP_REST_BASE_URL_PRODUCT_EX);
 	public static String KHH_HTTP_REST_BASE_URL_PIC = KHH_HTTP_REST_BASE_URL_EX + "/grid/";
 	public static String KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC =KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/";
 	public static String KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_93 = KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/93/";
@@ -41,8 +42,8 @@ public abstract class BaseHttpRestAPI {
 	{
 		if(userPreferences.getIsExperienceAccount())
 		{
-			KHH_HTTP_REST_BASE_URL = KHH_HTTP_REST_BASE_URL_NOW_USE_IT;
-			KHH_HTTP_REST_BASE_URL_EX = KHH_HTTP_REST_BASE_URL_NOW_USE_IT_EX;
+			KHH_HTTP_REST_BASE_URL = server(KHH_HTTP_REST_BASE_URL_NOW_USE_IT);
+			KHH_HTTP_REST_BASE_URL_EX = server(KHH_HTTP_REST_BASE_URL_NOW_USE_IT_EX);
 			KHH_HTTP_REST_BASE_URL_PIC = KHH_HTTP_REST_BASE_URL_EX + "/grid/";
 			KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC =KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/";
 			KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_68 = KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/68/";
@@ -52,8 +53,8 @@ public abstract class BaseHttpRestAPI {
 		}
 		else
 		{
-			KHH_HTTP_REST_BASE_URL = KHH_HTTP_REST_BASE_URL_PRODUCT;
-			KHH_HTTP_REST_BASE_URL_EX = KHH_HTTP_REST_BASE_URL_PRODUCT_EX;
+			KHH_HTTP_REST_BASE_URL = server(KHH_HTTP_REST_BASE_URL_PRODUCT);
+			KHH_HTTP_REST_BASE_URL_EX = server(KHH_HTTP_REST_BASE_URL_PRODUCT_EX);
 			KHH_HTTP_REST_BASE_URL_PIC = KHH_HTTP_REST_BASE_URL_EX + "/grid/";
 			KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC =KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/";
 			KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_68 = KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/68/";
@@ -61,6 +62,13 @@ public abstract class BaseHttpRestAPI {
 			KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_212 = KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/212/";
 			KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_CUSTOM = KHH_HTTP_REST_BASE_URL_EX + "/grid/thumbnail/";
 		}
+		Settings.setHost(KHH_HTTP_REST_BASE_URL);
+	}
+
+	/** The system property storewalker.server (for example http://127.0.0.1:8080) replaces the host of a base URL. */
+	private static String server(String url) {
+		String server = System.getProperty("storewalker.server");
+		return server == null ? url : url.replace("http://www.shopvisit.example", server);
 	}
 
 	protected UserPreferences mUserPreferences = null;
