@@ -383,7 +383,7 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 	 */
 	protected long getLocalNewMessageCount() {
 		long count = 0;
-		String strLastLoginId  = UserPreferences.getInstance(this).GetLastLoginUserId();
+		long strLastLoginId  = UserPreferences.getInstance(this).GetLastLoginUserId();
 		count = mMessageDBApi.getNewMessageCount(strLastLoginId);
 		return count;
 	}
