@@ -385,7 +385,7 @@ public abstract class BaseExActivity extends RoboActivity {
 	 * 
 	 * @param eventResult
 	 */
-	protected void onEvent(final EventResult eventResult) {
+	public void onEvent(final EventResult eventResult) {
 		hideProgressBar();
 		// The work is posted to mHandler, so the UI is updated on the main thread whichever thread
 		// delivered the event.

@@ -80,7 +80,7 @@ public class SplashActivity extends RoboActivity{
 		}
 	}
 	
-	protected void onEvent(EventResult event){
+	public void onEvent(EventResult event){
 			if (event == null)
 				return;
 			

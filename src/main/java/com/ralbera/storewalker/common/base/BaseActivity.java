@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * EventBus delivers EventResult posts here, and they are passed on to the subclass handler.
      */
-    protected void onEvent(EventResult eventResult) {
+    public void onEvent(EventResult eventResult) {
         handleBroadcaster(eventResult);
     }
 
