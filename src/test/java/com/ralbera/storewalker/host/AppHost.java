@@ -23,6 +23,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -55,6 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 /**
  * The app's Android host under Robolectric; the start and the job tests run the app through it.
  * It plays the part of the system that Robolectric leaves out: it opens the launcher activity that
@@ -70,6 +73,8 @@ public final class AppHost implements Closeable {
 	/** Real time with nothing started or finished after which the app is at rest. */
 	private static final long QUIET_MS = 400;
 	private static final long SETTLE_MAX_MS = 60_000;
+
+	private static StubServer server;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** Screens, top first. */
@@ -102,12 +107,33 @@ public final class AppHost implements Closeable {
 
 	/** Starts the app with the given intent (in a new process), and lets it settle. */
 	public static AppHost start(Intent intent) {
+		server();
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
+	}
+
+	/**
+	 * The stand-in server (stubs/server) with the sample data, started once for the JVM; the setting
+	 * storewalker.server points the app at it, so no run calls the addresses the code names.
+	 */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = new StubServer(new File("stubs/server/data.json"), 0);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			server.start();
+			System.setProperty("storewalker.server", server.baseUrl());
+		}
+		return server;
 	}
 
 	/** The screen on top (for MainActivity, its tab: ((ActivityGroup) current()).getCurrentActivity()). */
