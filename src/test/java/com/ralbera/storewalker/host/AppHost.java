@@ -48,9 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -315,21 +317,15 @@ public final class AppHost implements Closeable {
 		}
 	}
 
+	/** Opens the screen of each activity started since the last look. */
 	private boolean followStarts() {
+		Object system = Shadow.extract(ShadowInstrumentation.getInstrumentation());
 		boolean any = false;
-		while (true) {
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			if (intent == null) {
-				return any;
-			}
-			int requestCode = -1;
-			if (!screens.isEmpty()) {
-				IntentForResult started = shadowOf(current()).getNextStartedActivityForResult();
-				requestCode = started == null ? -1 : started.requestCode;
-			}
-			launch(intent, requestCode);
-			any = true;
+		for (IntentForResult started; (started = ReflectionHelpers.callInstanceMethod(system, "getNextStartedActivityForResult")) != null; any = true) {
+			ReflectionHelpers.callInstanceMethod(system, "getNextStartedActivity"); // the same start, kept in step
+			launch(started.intent, started.requestCode);
 		}
+		return any;
 	}
 
 	/** Takes down the first screen that finished; one under it comes back, with its result. */
