@@ -398,8 +398,10 @@ public abstract class BaseExActivity extends RoboActivity {
 						case -1: // 其他错误
 							ToastUtil.showToast (mContext, 0, R.string.invalid_value);
 							break;
-						// For error code -2 only the listed event message numbers reach the
-						// subclass; any other message with this code is dropped without feedback.
+						// For error codes -2 and -4 (no session, nothing sent) only the listed event
+						// message numbers reach the subclass; any other message is dropped without
+						// feedback.
+						case -4:
 						case -2: // 指定的消息交给子类自己处理
 							if (eventResult.getEventMsg() == 5) {
 								handleBroadcaster(eventResult);

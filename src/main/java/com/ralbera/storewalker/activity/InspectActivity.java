@@ -157,7 +157,7 @@ public class InspectActivity extends BaseExActivity {
 		initTitle();
 
 		mWebSiteList = mWebSiteDBApi.getWebSiteModelList(mUserPreferences
-				.GetLastLoginUserId());
+				.GetLastLoginCompanyId());
 
 		initVisitObject();
 

@@ -318,14 +318,16 @@ public class PhoneSaveManager  extends BaseExActivity {
                     }
                     AllSaveUploadApi allSaveUploadApi = new AllSaveUploadApi(PhoneSaveManager.this);
                     if(mBaseSaveModels!=null&&mBaseSaveModels.size() !=0){
-                        isUploading = true;
                         // The batch size is fixed here, so records added while it runs do not
-                        // change the total shown as jishuNum/uploadNum.
-                        uploadNum = mBaseSaveModels.size();
+                        // change the total shown as jishuNum/uploadNum. It counts the records
+                        // sent: one that cannot be sent gets no reply.
+                        uploadNum = allSaveUploadApi.uploadAll(mBaseSaveModels);
+                        isUploading = uploadNum != 0;
                         jishuNum = 0;
-                        uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
-                        mProgressBar.setVisibility(View.VISIBLE);
-                        allSaveUploadApi.uploadAll(mBaseSaveModels);
+                        if(isUploading){
+                            uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
+                            mProgressBar.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }

@@ -58,13 +58,16 @@ public class AllSaveUploadApi {
 	}
 	
 	//总方法
-	public void uploadAll(List<Object> mObjectList){
+	public int uploadAll(List<Object> mObjectList){
 		// Dispatches on runtime type. Items of any other type, including null entries, match no
-		// branch and are skipped.
+		// branch and are skipped. Returns how many records were sent, each of which gets a reply.
+		int sent = mObjectList.size();
 		for(int i = 0;i<mObjectList.size();i++){
 			Object mObject = mObjectList.get(i);
 			if(mObject instanceof ImageUploadModel){
-				uploadImageUpload(mObject);
+				if(!uploadImageUpload(mObject)){
+					sent--;
+				}
 			}else if(mObject instanceof DelayVisitModel){
 				uploadVisit(mObject);
 			}else if(mObject instanceof DelayInspectModel){
@@ -75,10 +78,11 @@ public class AllSaveUploadApi {
 				uploadOrder(mObject);
 			}
 		}
+		return sent;
 	}
 	
 	//签到和打卡上传
-	private void uploadImageUpload(Object mObject){
+	private boolean uploadImageUpload(Object mObject){
 		ImageUploadModel mImageUploadModel = (ImageUploadModel) mObject;
 		// Records with whattype "imageupload" look up images and times under the "imageupload"
 		// key. All other records use "singin".
@@ -89,9 +93,11 @@ public class AllSaveUploadApi {
 			List<String> imageModels = mImageDBApi.getImageUrls(imageuploadid,
 					"imageupload");
 			// An "imageupload" record is sent only when it has both image times and image urls;
-			// otherwise nothing is sent and the record stays stored.
+			// otherwise nothing is sent, the record stays stored and false is returned.
 			if(imgTimeModels.size()!=0 && imageModels.size()!=0){
 				SingInAPI.getInstance(context).checkIn(imageuploadid, mImageUploadModel.getType(), imageModels, "", imgTimeModels, DateFormatUtil.dateToLong(mImageUploadModel.getTime()),22);
+			}else{
+				return false;
 			}
 			
 		}else{
@@ -111,6 +117,7 @@ public class AllSaveUploadApi {
 					mImageUploadModel.getContent(), imageModels, imgTimeModels,
 					22);
 		}
+		return true;
 	}
 	//拜访上传
 	private void uploadVisit(Object mObject){
