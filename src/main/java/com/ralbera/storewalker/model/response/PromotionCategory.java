@@ -1,0 +1,26 @@
+package com.ralbera.storewalker.model.response;
+
+/**
+ * One application form class: its id and name.
+ */
+public class PromotionCategory extends BaseModel {
+
+	private long id;
+	private String name;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
