@@ -107,7 +107,7 @@ class Api {
         r.add(new Route("GET", "dailyNote/sync", this::dailyList));
         r.add(new Route("POST", "dailyNote", this::dailySave));
         r.add(new Route("GET", "applicationForm/class", q -> list(s.rows("formClasses", q.cid, o -> true), "id", "name")));
-        r.add(new Route("GET", "applicationForm/approval/{id?}", this::approve));
+        r.add(new Route("GET", "applicationForm/approval", this::approve));
         r.add(new Route("GET", "applicationForm/{id}/new", this::formTemplate));
         r.add(new Route("GET", "applicationForm/{id}/{which}/page/{page}/{size}", this::formList));
         r.add(new Route("GET", "applicationForm/{id}", this::formDetail));
@@ -1215,7 +1215,9 @@ class Api {
             out.add(pick(n, "id", "createdDate", "detail", "plan", "summary", "attachments"));
         }
         out.sort(Comparator.comparingLong(o -> -o.getLongValue("createdDate")));
-        return list(out);
+        // The list asks by page (page.page from 0, page.size) when it loads more.
+        int size = (int) q.lng("page.size", 0);
+        return size > 0 ? page(out, (int) q.lng("page.page", 0), size) : list(out);
     }
 
     private Object dailySave(Req q) {
@@ -1281,6 +1283,9 @@ class Api {
         return a != null && (a.contains((int) uid) || a.contains(uid));
     }
 
+    /** The form each user opened last (GET applicationForm/{id}): the app's approval call names no form. */
+    private final Map<Long, Long> opened = new java.util.HashMap<>();
+
     private JSONObject formJson(JSONObject f) {
         JSONObject o = pick(f, "id", "createDate", "status", "fields", "attachments", "approvals");
         JSONObject by = s.byId("accounts", f.getLongValue("userId"));
@@ -1310,15 +1315,16 @@ class Api {
         if (f == null || !same(f, "companyId", q.cid)) {
             return state(-1);
         }
+        opened.put(q.user.getLongValue("id"), f.getLongValue("id"));
         JSONObject r = ok();
         r.put("object", formJson(f));
         return r;
     }
 
-    /** approval=1 approves, 0 rejects the auditing form `id` (query or path), by one of its class's approvers. */
+    /** approval=1 approves, 0 rejects the auditing form the user opened last, by one of its class's approvers. */
     private Object approve(Req q) {
-        String id = q.vars.get("id") != null ? q.vars.get("id") : q.str("id");
-        JSONObject f = id == null || !id.matches("\\d+") ? null : s.byId("forms", Long.parseLong(id));
+        Long id = opened.get(q.user.getLongValue("id"));
+        JSONObject f = id == null ? null : s.byId("forms", id);
         if (f == null || !same(f, "companyId", q.cid) || !"auditing".equals(f.getString("status"))
                 || !approver(s.byId("formClasses", f.getLongValue("classId")), q.user.getLongValue("id"))
                 || q.str("approval") == null) {

@@ -263,9 +263,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 			// cannot start a second request for the same page while this one is running.
 			mIsNoMore = true;
 			// The page index sent is the count of pages already loaded, which starts at BEGIN_PAGE
-			// 0.
-			mParams.put("page.page", mLoadedPage);
-			mParams.put("page.size", PAGE_SIZE);
+			// 0. The request parameters are the ones the subclasses' requests send.
+			mRequestParams.put("page.page", mLoadedPage);
+			mRequestParams.put("page.size", PAGE_SIZE);
 		}
 		doGetData(bUsingCache);
 	}
@@ -509,8 +509,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 			mIsPullToRefreshing = true;
 			if (!mPagingDisabled) {
 				mLoadedPage = BEGIN_PAGE + 1;
-				mParams.put("page.page", mLoadedPage - 1);
-				mParams.put("page.size", PAGE_SIZE);
+				mRequestParams.put("page.page", mLoadedPage - 1);
+				mRequestParams.put("page.size", PAGE_SIZE);
 			}
 
 			doGetData(false);

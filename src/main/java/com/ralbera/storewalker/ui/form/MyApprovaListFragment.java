@@ -90,6 +90,15 @@ public class MyApprovaListFragment extends BaseListFragment<MyRovalListModel> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (mListAdapter != null) {
+            // As in MyPromotionListFragment: position - 1 skips the list's header row, and only a
+            // form still being audited opens the approval screen.
+            MyRovalListModel mRovalListModel = mListAdapter.getItem(position - 1);
+            if (EnumApplicationFormState.APPLICATIONFORM_STATE_AUDITING.getState().equals(
+                    mRovalListModel.getStatus())) {
+                PleaseApprovalActivity.goToThisActivity(mActivity, mRovalListModel.getId());
+            }
+        }
     }
 
     /**

@@ -55,6 +55,8 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
 
         mAgreeBtn = (Button) findViewById(R.id.aggree);
         mSayNoBtn = (Button) findViewById(R.id.say_no);
+        mAgreeBtn.setOnClickListener(this);
+        mSayNoBtn.setOnClickListener(this);
 
         mListView = (ListView) findViewById(R.id.listview);
 
@@ -70,6 +72,9 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
+
+        mId = getIntent().getIntExtra("intent_extra_approval_id", 0);
+        doGetData();
     }
 
     @Override
@@ -78,12 +83,12 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
         // back unchanged through dialogListener.
         switch (v.getId()) {
             case R.id.aggree:
-                mApprovalDialog = new PleaseApprovalDialog(mContext, APPROVAL_AGREE,
+                mApprovalDialog = new PleaseApprovalDialog(mActivity, APPROVAL_AGREE,
                         dialogListener);
                 mApprovalDialog.show();
                 break;
             case R.id.say_no:
-                mApprovalDialog = new PleaseApprovalDialog(mContext, APPROVAL_SAY_NO,
+                mApprovalDialog = new PleaseApprovalDialog(mActivity, APPROVAL_SAY_NO,
                         dialogListener);
                 mApprovalDialog.show();
                 break;
@@ -119,7 +124,7 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
 
         // mRequestParams is shared with the activity, so the values put here stay in place for
         // later requests that use the same object.
-        mRequestParams.put("approval ", approvalTag);
+        mRequestParams.put("approval", approvalTag);
         mRequestParams.put("message", msg);
 
         mHttpClient.get(url, mRequestParams, new BaseJsonHttpResponseHandler<StateResonse>() {
@@ -199,11 +204,11 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
      * 获取审批信息数据
      */
     protected void doGetData() {
-        // mId is formatted into the path. It keeps its default of 0 unless something assigns it.
+        // mId, the form opened from the approval list, is formatted into the path.
         String url = Settings.generateRequestUrl(
                 mUserPreferences.getSessionID(),
                 mUserPreferences.GetLastLoginCompanyId(),
-                String.format(" /applicationForm/%d", mId));
+                String.format("/applicationForm/%d", mId));
 
         if (Settings.isDebug()) {
             Log.i(PleaseApprovalActivity.TAG, "url = " + url);
@@ -220,8 +225,9 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
      * A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK, so the flag
      * is added only in that case.
      */
-    public static void goToThisActivity(Context context) {
+    public static void goToThisActivity(Context context, int id) {
         Intent intent = new Intent();
+        intent.putExtra("intent_extra_approval_id", id);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

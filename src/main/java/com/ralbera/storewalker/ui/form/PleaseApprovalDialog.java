@@ -50,6 +50,8 @@ public class PleaseApprovalDialog extends AlertDialog implements android.view.Vi
         mAgreePromotion = (EditText) findViewById(R.id.agree_promotion);
         mYesBtn = (Button) findViewById(R.id.yes);
         mCancelBtn = (Button) findViewById(R.id.cancel);
+        mYesBtn.setOnClickListener(this);
+        mCancelBtn.setOnClickListener(this);
         // Only the two known tags set a title; any other value leaves the layout's default text.
         if (approvalTag == PleaseApprovalActivity.APPROVAL_AGREE) { // 同意
             mTitle.setText(R.string.agree_promotion);
