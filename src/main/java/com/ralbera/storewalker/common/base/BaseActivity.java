@@ -111,9 +111,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 
     /**
-     * EventBus delivers EventResult posts here, and they are passed on to the subclass handler.
+     * EventBus delivers EventResult posts here, on the main thread (they are posted from the
+     * request service's thread and the handlers touch views), and they are passed on to the
+     * subclass handler.
      */
-    public void onEvent(EventResult eventResult) {
+    public void onEventMainThread(EventResult eventResult) {
         handleBroadcaster(eventResult);
     }
 

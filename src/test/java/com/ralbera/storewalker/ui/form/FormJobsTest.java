@@ -1,0 +1,268 @@
+package com.ralbera.storewalker.ui.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
+import com.ralbera.storewalker.model.response.MyRovalListModel;
+import com.ralbera.storewalker.ui.site.PreviewActivity;
+import com.ralbera.storewalker.util.UserPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of the forms tab, each from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FormJobsTest {
+
+	@Test
+	public void dailyReportsListRefreshAndLoadMore() throws IOException {
+		try (AppHost host = openForms("13800000005")) {
+			for (int i = 1; i <= 21; i++) {
+				call("POST", "dailyNote", "detail=" + "巡店记录" + i + "&tmpStoreTime=" + (1700000000000L + i * 60000L));
+			}
+			host.click(R.id.daily_layout);
+			assertTrue(host.texts().contains("巡店记录21"));
+			assertTrue(host.texts().stream().anyMatch(t -> t.matches("\\d{2}-\\d{2}  \\d{2}:\\d{2}:\\d{2}")));
+			ListView list = list(host);
+			assertEquals(20, rows(list));
+			list.setSelection(list.getCount() - 1); // scrolled to the end: the next page
+			host.settle();
+			assertEquals(21, rows(list));
+			call("POST", "dailyNote", "detail=" + "新的巡店记录");
+			((PullToRefreshListView) host.current().findViewById(R.id.list)).setRefreshing();
+			host.settle();
+			assertEquals(20, rows(list));
+			assertTrue(host.texts().contains("新的巡店记录"));
+		}
+	}
+
+	@Test
+	public void createDailyReportWithPhoto() throws IOException {
+		try (AppHost host = openForms("13800000004")) {
+			host.click(R.id.daily_layout).click(R.id.create).click(R.id.complete);
+			assertEquals("请输入工作当天工作情况", host.toast());
+			host.type(R.id.work_condition, "完成三家门店陈列检查").type(R.id.work_plan, "拜访新客户")
+					.type(R.id.work_summary, "陈列达标");
+			takePhoto(host, R.id.add_picture_layout);
+			host.click(R.id.complete);
+			assertEquals("日报保存成功", host.toast());
+			assertTrue(host.texts().contains("完成三家门店陈列检查"));
+			JSONObject note = JSON.parseObject(call("GET", "dailyNote/sync", null)).getJSONArray("list").getJSONObject(0);
+			assertEquals("拜访新客户", note.getString("plan"));
+			assertEquals(1, note.getJSONArray("attachments").size());
+		}
+	}
+
+	@Test
+	public void readDailyReportAndPreviewPhoto() {
+		try (AppHost host = openForms("13800000001")) {
+			host.click(R.id.daily_layout).clickText("拜访浦西线两家门店，完成补货。");
+			assertTrue(host.texts().containsAll(java.util.Arrays.asList("明日拜访浦东线。", "批发部需求旺盛。")));
+			ViewGroup photos = (ViewGroup) host.current().findViewById(R.id.picture_view);
+			assertEquals(1, photos.getChildCount());
+			photos.getChildAt(0).performClick();
+			host.settle();
+			assertTrue(host.current() instanceof PreviewActivity);
+		}
+	}
+
+	@Test
+	public void promotionCategoriesAndLists() {
+		try (AppHost host = openForms("13800000002")) {
+			host.click(R.id.promotion_layout);
+			assertTrue(host.texts().containsAll(java.util.Arrays.asList("促销申请", "费用申请")));
+			host.clickText("促销申请");
+			assertTrue(host.texts().contains("促销申请"));
+			assertEquals(0, rows(list(host))); // 李娜 approves no form of this class
+			host.click(R.id.my_promotion);
+			assertEquals(2, rows(list(host)));
+			assertTrue(host.texts().contains("审批中"));
+			assertTrue(host.texts().contains("长宁店堆头陈列"));
+		}
+	}
+
+	@Test
+	public void createPromotionFormFromTemplate() throws IOException {
+		try (AppHost host = openForms("13800000003")) {
+			host.click(R.id.promotion_layout).clickText("促销申请");
+			host.click(R.id.create);
+			input(host, "需赠品").performClick();
+			((TextView) input(host, "*活动名称")).setText("徐汇店新品试吃");
+			((TextView) input(host, "门店数")).setText("3");
+			((TextView) input(host, "折扣")).setText("90");
+			((TextView) input(host, "预计销量")).setText("12.5");
+			((TextView) input(host, "*费用")).setText("450.00");
+			input(host, "开始日期").performClick();
+			confirmDialog(host);
+			input(host, "结束时间").performClick();
+			confirmDialog(host);
+			input(host, "活动形式").performClick();
+			host.settle().clickText("买赠");
+			takePhoto(host, R.id.add_picture_layout);
+			host.click(R.id.complete);
+			assertEquals("创建成功", host.toast());
+			host.click(R.id.my_promotion);
+			MyRovalListModel form = (MyRovalListModel) list(host).getItemAtPosition(1);
+			assertEquals("auditing", form.getStatus());
+			assertTrue(host.texts().contains("审批中"));
+			StringBuilder values = new StringBuilder();
+			for (ApprovalFieldResponse f : form.getFields()) {
+				values.append(f.getName()).append('=').append(f.getValue()).append(';');
+			}
+			assertTrue(values.toString(), values.toString().matches("需赠品=1;活动名称=徐汇店新品试吃;门店数=3;折扣=90;预计销量=12.5;费用=450.00;"
+					+ "开始日期=\\d{4}-\\d{2}-\\d{2};结束时间=\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2};活动形式=买赠;"));
+			JSONObject stored = JSON.parseObject(call("GET", "applicationForm/" + form.getId(), null)).getJSONObject("object");
+			assertEquals(1, stored.getJSONArray("attachments").size());
+		}
+	}
+
+	@Test
+	public void approveWaitingFormWithMessage() throws IOException {
+		try (AppHost host = openForms("13800000001")) {
+			host.click(R.id.promotion_layout).clickText("促销申请");
+			tapForm(host, "长宁店堆头陈列");
+			assertTrue(host.current() instanceof PleaseApprovalActivity);
+			assertTrue(host.texts().contains("长宁店堆头陈列"));
+			host.click(R.id.aggree).type(R.id.agree_promotion, "同意，注意陈列位置").click(R.id.yes);
+			JSONObject form = JSON.parseObject(call("GET", "applicationForm/2", null)).getJSONObject("object");
+			assertEquals("approved", form.getString("status"));
+			assertEquals("同意，注意陈列位置", form.getJSONArray("approvals").getJSONObject(0).getString("message"));
+			host.back().click(R.id.my_promotion).click(R.id.my_approval);
+			assertEquals("approved", formWith(list(host), "长宁店堆头陈列").getStatus());
+			assertTrue(host.texts().contains("已通过"));
+		}
+	}
+
+	// ---- helpers ----------------------------------------------------------------------------
+
+	/** Starts the app, logs in and opens the forms tab. */
+	private static AppHost openForms(String user) {
+		AppHost host = AppHost.start();
+		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
+				.click(R.id.login_activity_login_button);
+		((TabActivity) host.current()).getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		return host.settle();
+	}
+
+	/** A call to the server as the logged-in user (for data the test makes, and to read what it stored). */
+	private static String call(String method, String path, String form) throws IOException {
+		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
+				+ p.GetLastLoginCompanyId() + "/" + path);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setRequestMethod(method);
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
+	private static void takePhoto(AppHost host, int id) throws IOException {
+		host.click(id);
+		Intent camera = host.outside().get(host.outside().size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff558844);
+		try (OutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Activity screen = host.current();
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		host.settle();
+	}
+
+	/** The input view PromotionFormLayout put in the row of this field name. */
+	private static View input(AppHost host, String name) {
+		ViewGroup form = (ViewGroup) host.current().findViewById(R.id.promotion_layout);
+		for (int i = 0; i < form.getChildCount(); i++) {
+			View row = form.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.item_name)).getText().toString())) {
+				return ((ViewGroup) row.findViewById(R.id.promotion_item_layout)).getChildAt(0);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	private static void confirmDialog(AppHost host) {
+		host.settle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle();
+	}
+
+	private static ListView list(AppHost host) {
+		return ((PullToRefreshListView) host.current().findViewById(R.id.list)).getRefreshableView();
+	}
+
+	/** Rows of data (the pull-to-refresh header and the footer left out). */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static MyRovalListModel formWith(ListView list, String value) {
+		for (int p = 0; p < list.getCount(); p++) {
+			Object item = list.getItemAtPosition(p);
+			if (item instanceof MyRovalListModel) {
+				for (ApprovalFieldResponse f : ((MyRovalListModel) item).getFields()) {
+					if (value.equals(f.getValue())) {
+						return (MyRovalListModel) item;
+					}
+				}
+			}
+		}
+		throw new AssertionError(value + " is not listed");
+	}
+
+	/** Taps the listed form that has this value. */
+	private static void tapForm(AppHost host, String value) {
+		ListView list = list(host);
+		MyRovalListModel form = formWith(list, value);
+		for (int p = 0; p < list.getCount(); p++) {
+			if (list.getItemAtPosition(p) == form) {
+				list.performItemClick(null, p, list.getItemIdAtPosition(p));
+			}
+		}
+		host.settle();
+	}
+}
