@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,16 +28,18 @@ import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
 import com.ralbera.storewalker.model.response.MyRovalListModel;
 import com.ralbera.storewalker.ui.site.PreviewActivity;
+import com.ralbera.storewalker.util.ConstantUtil;
 import com.ralbera.storewalker.util.UserPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +66,7 @@ public class FormJobsTest {
 			host.settle();
 			assertEquals(21, rows(list));
 			call("POST", "dailyNote", "detail=" + "新的巡店记录");
-			((PullToRefreshListView) host.current().findViewById(R.id.list)).setRefreshing();
-			host.settle();
+			pullDown(host);
 			assertEquals(20, rows(list));
 			assertTrue(host.texts().contains("新的巡店记录"));
 		}
@@ -198,6 +201,9 @@ public class FormJobsTest {
 
 	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
 	private static void takePhoto(AppHost host, int id) throws IOException {
+		// Robolectric has no media scanner: with the photo folder not made yet, the intent keeps its
+		// file:// output, as on a device the camera app is handed a place to write.
+		deleteAll(new File(ConstantUtil.KHH_EXTERNAL_IMAGE_STORE_DIR));
 		host.click(id);
 		Intent camera = host.outside().get(host.outside().size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -205,12 +211,20 @@ public class FormJobsTest {
 		file.getParentFile().mkdirs();
 		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff558844);
-		try (OutputStream out = new FileOutputStream(file)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Files.write(file.toPath(), jpeg.toByteArray());
 		Activity screen = host.current();
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		host.settle();
+	}
+
+	private static void deleteAll(File f) {
+		File[] in = f.listFiles();
+		for (int i = 0; in != null && i < in.length; i++) {
+			deleteAll(in[i]);
+		}
+		f.delete();
 	}
 
 	/** The input view PromotionFormLayout put in the row of this field name. */
@@ -228,6 +242,20 @@ public class FormJobsTest {
 	private static void confirmDialog(AppHost host) {
 		host.settle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle();
+	}
+
+	/** Scrolls the list to its top and pulls it down with a finger, then lets go. */
+	private static void pullDown(AppHost host) {
+		list(host).setSelection(0);
+		host.settle();
+		View ptr = host.current().findViewById(R.id.list);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 430; y += 40) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 430, 0));
 		host.settle();
 	}
 
