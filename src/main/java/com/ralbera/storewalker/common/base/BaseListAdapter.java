@@ -22,8 +22,8 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     /**
-     * Null until setList is called; addList, clearList, addItem, addEndItem, removeItem and
-     * getItem then throw NullPointerException.
+     * Null until setList is called; addList, addItem, addEndItem, removeItem and getItem then
+     * throw NullPointerException.
      */
     protected List<T> group = null;
 
@@ -108,7 +108,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void clearList() {
-        group.clear();
+        // A list that never got rows (an empty first page) has nothing to clear.
+        if (group != null) {
+            group.clear();
+        }
         notifyDataSetInvalidated();
     }
 

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -28,7 +33,6 @@ import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
 import com.ralbera.storewalker.model.response.MyRovalListModel;
 import com.ralbera.storewalker.ui.site.PreviewActivity;
-import com.ralbera.storewalker.util.ConstantUtil;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import java.io.ByteArrayOutputStream;
@@ -43,9 +47,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The jobs of the forms tab, each from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +69,10 @@ public class FormJobsTest {
 			ListView list = list(host);
 			assertEquals(20, rows(list));
 			list.setSelection(list.getCount() - 1); // scrolled to the end: the next page
-			host.settle();
-			assertEquals(21, rows(list));
+			assertEquals(21, rowsOnceLoaded(host, list, 21));
 			call("POST", "dailyNote", "detail=" + "新的巡店记录");
 			pullDown(host);
+			rowsOnceLoaded(host, list, 20);
 			assertEquals(20, rows(list));
 			assertTrue(host.texts().contains("新的巡店记录"));
 		}
@@ -201,9 +207,8 @@ public class FormJobsTest {
 
 	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
 	private static void takePhoto(AppHost host, int id) throws IOException {
-		// Robolectric has no media scanner: with the photo folder not made yet, the intent keeps its
-		// file:// output, as on a device the camera app is handed a place to write.
-		deleteAll(new File(ConstantUtil.KHH_EXTERNAL_IMAGE_STORE_DIR));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		host.click(id);
 		Intent camera = host.outside().get(host.outside().size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -219,12 +224,44 @@ public class FormJobsTest {
 		host.settle();
 	}
 
-	private static void deleteAll(File f) {
-		File[] in = f.listFiles();
-		for (int i = 0; in != null && i < in.length; i++) {
-			deleteAll(in[i]);
+	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its own file:// uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
-		f.delete();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The input view PromotionFormLayout put in the row of this field name. */
@@ -261,6 +298,14 @@ public class FormJobsTest {
 
 	private static ListView list(AppHost host) {
 		return ((PullToRefreshListView) host.current().findViewById(R.id.list)).getRefreshableView();
+	}
+
+	/** Rows of data once the list has them (loads run on the HTTP client's threads), or after 10 s. */
+	private static int rowsOnceLoaded(AppHost host, ListView list, int expected) {
+		for (int i = 0; i < 20 && rows(list) != expected; i++) {
+			host.settle();
+		}
+		return rows(list);
 	}
 
 	/** Rows of data (the pull-to-refresh header and the footer left out). */
