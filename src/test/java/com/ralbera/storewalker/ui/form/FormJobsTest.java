@@ -40,10 +40,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,22 +61,21 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class FormJobsTest {
 
 	@Test
-	public void dailyReportsListRefreshAndLoadMore() throws IOException {
+	public void dailyReportsListRefreshAndLoadMore() {
 		try (AppHost host = openForms("13800000005")) {
 			for (int i = 1; i <= 21; i++) {
 				call("POST", "dailyNote", "detail=" + "巡店记录" + i + "&tmpStoreTime=" + (1700000000000L + i * 60000L));
 			}
 			host.click(R.id.daily_layout);
-			assertTrue(host.texts().contains("巡店记录21"));
+			until(host, () -> host.texts().contains("巡店记录21"));
 			assertTrue(host.texts().stream().anyMatch(t -> t.matches("\\d{2}-\\d{2}  \\d{2}:\\d{2}:\\d{2}")));
 			ListView list = list(host);
 			assertEquals(20, rows(list));
 			list.setSelection(list.getCount() - 1); // scrolled to the end: the next page
-			assertEquals(21, rowsOnceLoaded(host, list, 21));
+			until(host, () -> rows(list) == 21);
 			call("POST", "dailyNote", "detail=" + "新的巡店记录");
 			pullDown(host);
-			rowsOnceLoaded(host, list, 20);
-			assertEquals(20, rows(list));
+			until(host, () -> rows(list) == 20);
 			assertTrue(host.texts().contains("新的巡店记录"));
 		}
 	}
@@ -88,7 +90,7 @@ public class FormJobsTest {
 			takePhoto(host, R.id.add_picture_layout);
 			host.click(R.id.complete);
 			assertEquals("日报保存成功", host.toast());
-			assertTrue(host.texts().contains("完成三家门店陈列检查"));
+			until(host, () -> host.texts().contains("完成三家门店陈列检查"));
 			JSONObject note = JSON.parseObject(call("GET", "dailyNote/sync", null)).getJSONArray("list").getJSONObject(0);
 			assertEquals("拜访新客户", note.getString("plan"));
 			assertEquals(1, note.getJSONArray("attachments").size());
@@ -98,8 +100,10 @@ public class FormJobsTest {
 	@Test
 	public void readDailyReportAndPreviewPhoto() {
 		try (AppHost host = openForms("13800000001")) {
-			host.click(R.id.daily_layout).clickText("拜访浦西线两家门店，完成补货。");
-			assertTrue(host.texts().containsAll(java.util.Arrays.asList("明日拜访浦东线。", "批发部需求旺盛。")));
+			host.click(R.id.daily_layout);
+			until(host, () -> host.texts().contains("拜访浦西线两家门店，完成补货。"));
+			host.clickText("拜访浦西线两家门店，完成补货。");
+			assertTrue(host.texts().containsAll(Arrays.asList("明日拜访浦东线。", "批发部需求旺盛。")));
 			ViewGroup photos = (ViewGroup) host.current().findViewById(R.id.picture_view);
 			assertEquals(1, photos.getChildCount());
 			photos.getChildAt(0).performClick();
@@ -112,12 +116,12 @@ public class FormJobsTest {
 	public void promotionCategoriesAndLists() {
 		try (AppHost host = openForms("13800000002")) {
 			host.click(R.id.promotion_layout);
-			assertTrue(host.texts().containsAll(java.util.Arrays.asList("促销申请", "费用申请")));
+			until(host, () -> host.texts().containsAll(Arrays.asList("促销申请", "费用申请")));
 			host.clickText("促销申请");
 			assertTrue(host.texts().contains("促销申请"));
 			assertEquals(0, rows(list(host))); // 李娜 approves no form of this class
 			host.click(R.id.my_promotion);
-			assertEquals(2, rows(list(host)));
+			until(host, () -> rows(list(host)) == 2);
 			assertTrue(host.texts().contains("审批中"));
 			assertTrue(host.texts().contains("长宁店堆头陈列"));
 		}
@@ -126,8 +130,10 @@ public class FormJobsTest {
 	@Test
 	public void createPromotionFormFromTemplate() throws IOException {
 		try (AppHost host = openForms("13800000003")) {
-			host.click(R.id.promotion_layout).clickText("促销申请");
-			host.click(R.id.create);
+			host.click(R.id.promotion_layout);
+			until(host, () -> host.texts().contains("促销申请"));
+			host.clickText("促销申请").click(R.id.create);
+			until(host, () -> ((ViewGroup) host.current().findViewById(R.id.promotion_layout)).getChildCount() == 9);
 			input(host, "需赠品").performClick();
 			((TextView) input(host, "*活动名称")).setText("徐汇店新品试吃");
 			((TextView) input(host, "门店数")).setText("3");
@@ -144,6 +150,7 @@ public class FormJobsTest {
 			host.click(R.id.complete);
 			assertEquals("创建成功", host.toast());
 			host.click(R.id.my_promotion);
+			until(host, () -> rows(list(host)) == 1);
 			MyRovalListModel form = (MyRovalListModel) list(host).getItemAtPosition(1);
 			assertEquals("auditing", form.getStatus());
 			assertTrue(host.texts().contains("审批中"));
@@ -159,17 +166,22 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void approveWaitingFormWithMessage() throws IOException {
+	public void approveWaitingFormWithMessage() {
 		try (AppHost host = openForms("13800000001")) {
-			host.click(R.id.promotion_layout).clickText("促销申请");
+			host.click(R.id.promotion_layout);
+			until(host, () -> host.texts().contains("促销申请"));
+			host.clickText("促销申请");
+			until(host, () -> rows(list(host)) > 0);
 			tapForm(host, "长宁店堆头陈列");
 			assertTrue(host.current() instanceof PleaseApprovalActivity);
-			assertTrue(host.texts().contains("长宁店堆头陈列"));
+			until(host, () -> host.texts().contains("长宁店堆头陈列"));
 			host.click(R.id.aggree).type(R.id.agree_promotion, "同意，注意陈列位置").click(R.id.yes);
+			until(host, () -> call("GET", "applicationForm/2", null).contains("approved"));
 			JSONObject form = JSON.parseObject(call("GET", "applicationForm/2", null)).getJSONObject("object");
 			assertEquals("approved", form.getString("status"));
 			assertEquals("同意，注意陈列位置", form.getJSONArray("approvals").getJSONObject(0).getString("message"));
 			host.back().click(R.id.my_promotion).click(R.id.my_approval);
+			until(host, () -> host.texts().contains("已通过"));
 			assertEquals("approved", formWith(list(host), "长宁店堆头陈列").getStatus());
 			assertTrue(host.texts().contains("已通过"));
 		}
@@ -187,21 +199,25 @@ public class FormJobsTest {
 	}
 
 	/** A call to the server as the logged-in user (for data the test makes, and to read what it stored). */
-	private static String call(String method, String path, String form) throws IOException {
+	private static String call(String method, String path, String form) {
 		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
-				+ p.GetLastLoginCompanyId() + "/" + path);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setRequestMethod(method);
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
+		try {
+			URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
+					+ p.GetLastLoginCompanyId() + "/" + path);
+			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c.setRequestMethod(method);
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
 			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -300,12 +316,12 @@ public class FormJobsTest {
 		return ((PullToRefreshListView) host.current().findViewById(R.id.list)).getRefreshableView();
 	}
 
-	/** Rows of data once the list has them (loads run on the HTTP client's threads), or after 10 s. */
-	private static int rowsOnceLoaded(AppHost host, ListView list, int expected) {
-		for (int i = 0; i < 20 && rows(list) != expected; i++) {
+	/** Lets the app run until the condition holds (lists load on the HTTP client's threads); asserts it. */
+	private static void until(AppHost host, BooleanSupplier condition) {
+		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
 			host.settle();
 		}
-		return rows(list);
+		assertTrue(host.describe(), condition.getAsBoolean());
 	}
 
 	/** Rows of data (the pull-to-refresh header and the footer left out). */
