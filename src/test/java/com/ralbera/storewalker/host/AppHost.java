@@ -361,7 +361,12 @@ public final class AppHost implements Closeable {
 
 	private boolean runServices() {
 		boolean any = false;
+		Object system = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		Map<?, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(system, "realBoundServices"), "records");
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+			if (bound.containsKey(intent.getComponent())) {
+				continue; // Robolectric records each bindService as a start too; the app only binds DbService
+			}
 			Class<? extends Service> type = componentClass(intent, Service.class);
 			ServiceController<? extends Service> c = services.remove(type);
 			c = c == null ? Robolectric.buildService(type, intent).create() : c.withIntent(intent);
