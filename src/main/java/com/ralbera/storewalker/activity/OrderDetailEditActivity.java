@@ -465,8 +465,13 @@ public class OrderDetailEditActivity extends BaseExActivity {
                                     preparSaveOrder();
                                     showProgressBar(R.string.updating);
                                     mIsUploading = true;
-                                    OrderUpdateApi.getInstance(OrderDetailEditActivity.this)
-                                            .orderSubmit(mOrderModel, 20);
+                                    if (mIsEdit) {
+                                        OrderUpdateApi.getInstance(OrderDetailEditActivity.this)
+                                                .orderSubmit(mOrderModel, 20);
+                                    } else {
+                                        OrderSubmitApi.getInstance(OrderDetailEditActivity.this)
+                                                .orderSubmit(mOrderModel, 20);
+                                    }
                                     timer = new Timer();
                                     recoverTask();
                                     timer.schedule(task, TIMEDELAYLONG);

@@ -1229,9 +1229,8 @@ public class OrderProductEditActivity extends BaseExActivity {
                 finish();
             }
             mWareHouseNum = response.getNum();
-            if (response.getNum() != -1) {
-                mUserPreferences.setWareHouseAccount(response.getNum());
-            } else {
+            mUserPreferences.setWareHouseAccount(response.getNum());
+            if (response.getNum() == -1) {
                 mWareHouseLayout.setVisibility(View.GONE);
             }
         }

@@ -94,6 +94,7 @@ public class ProductLibrary extends BaseExActivity {
         } else {
             // 所有商品信息的列表已经加载好了
             isRefreshed = true ;
+            warehouseid = getIntent().getLongExtra("warehouseid" , 0);
             // 拿到当天下过的单
             listForNowSale();          //nowSaleModels 获取今天下单商品
             // 其他商品
