@@ -194,6 +194,12 @@ public final class AppHost implements Closeable {
 		return settle();
 	}
 
+	/** Taps the tab at this index of the screen's tab bar (MainActivity shows icons only), then settles. */
+	public AppHost tab(int index) {
+		((TabActivity) current()).getTabWidget().getChildTabViewAt(index).performClick();
+		return settle();
+	}
+
 	/** Taps the shown text (a list row, a dialog or menu entry, a button), then settles. */
 	public AppHost clickText(String text) {
 		for (View root : windows()) {
