@@ -24,15 +24,17 @@ public class UnbindPushApi extends BaseHttpRestAPI {
 	}
 	
 	/**
-	 * Has no result code, so HttpIntentService gets no callback id for this request. The service
-	 * is started directly rather than through goToThisService.
+	 * The request has no fields: the session in the URL names the user. The service is started
+	 * directly rather than through goToThisService.
 	 */
-	public void unBindPush() {
+	public void unBindPush(int callback) {
 		List<String> param = new ArrayList<String>();
 		Intent intent = new Intent(mContext,HttpIntentService.class);
+		intent.putExtra("http_broadcast_original_callback", callback);
 		String url = createUrl(param);
 		intent.putExtra("http_url", url);
 		intent.putExtra("http_method", "POST");
+		intent.putExtra("http_put_extra", "");
 		intent.putExtra("http_response_type", "http_response_type_json");
 		mContext.startService(intent);
 	}
