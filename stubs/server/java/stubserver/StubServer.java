@@ -414,6 +414,16 @@ public class StubServer {
                 : png ? "image/png" : "image/jpeg", bytes);
     }
 
+    /** /page/NAME: the web pages the app opens in its browser screen (user guide, recommendation), from the data file's page folder. */
+    private void servePage(HttpExchange ex, String name) throws IOException {
+        File f = new File(new File(dataDir, "page"), name);
+        if (name.contains("..") || !f.isFile()) {
+            send(ex, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, "text/html;charset=UTF-8", Files.readAllBytes(f.toPath()));
+    }
+
     // ---- HTTP ---------------------------------------------------------------------------------
 
     private void serve(HttpExchange ex) throws IOException {
@@ -435,6 +445,10 @@ public class StubServer {
             q.host = ex.getRequestHeaders().getFirst("Host");
             if (!p.isEmpty() && (p.get(0).equals("grid") || (p.size() == 3 && p.get(0).equals("client") && p.get(1).equals("download")))) {
                 serveGrid(ex, p);
+                return;
+            }
+            if (p.size() == 2 && p.get(0).equals("page")) {
+                servePage(ex, p.get(1));
                 return;
             }
             readFields(ex, q);
