@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -189,9 +188,7 @@ public class SignInJobsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppHost host = AppHost.start();
 		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
-				.click(R.id.login_activity_login_button);
-		((TabActivity) host.current()).getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
-		host.settle().click(R.id.activity_company_manager_sign_manager);
+				.click(R.id.login_activity_login_button).tab(1).click(R.id.activity_company_manager_sign_manager);
 		assertTrue(host.current() instanceof SingInActivity);
 		return host;
 	}
