@@ -194,6 +194,12 @@ public final class AppHost implements Closeable {
 		return settle();
 	}
 
+	/** Taps the tab at this index of the screen's tab bar (MainActivity shows icons only), then settles. */
+	public AppHost tab(int index) {
+		((TabActivity) current()).getTabWidget().getChildTabViewAt(index).performClick();
+		return settle();
+	}
+
 	/** Taps the shown text (a list row, a dialog or menu entry, a button), then settles. */
 	public AppHost clickText(String text) {
 		for (View root : windows()) {
@@ -361,7 +367,12 @@ public final class AppHost implements Closeable {
 
 	private boolean runServices() {
 		boolean any = false;
+		Object system = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		Map<?, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(system, "realBoundServices"), "records");
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+			if (bound.containsKey(intent.getComponent())) {
+				continue; // Robolectric records each bindService as a start too; the app only binds DbService
+			}
 			Class<? extends Service> type = componentClass(intent, Service.class);
 			ServiceController<? extends Service> c = services.remove(type);
 			c = c == null ? Robolectric.buildService(type, intent).create() : c.withIntent(intent);

@@ -1,0 +1,357 @@
+package com.ralbera.storewalker.ui.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
+import com.ralbera.storewalker.model.response.MyRovalListModel;
+import com.ralbera.storewalker.ui.site.PreviewActivity;
+import com.ralbera.storewalker.util.UserPreferences;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The jobs of the forms tab, each from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FormJobsTest {
+
+	@Test
+	public void dailyReportsListRefreshAndLoadMore() {
+		try (AppHost host = openForms("13800000005")) {
+			for (int i = 1; i <= 21; i++) {
+				call("POST", "dailyNote", "detail=" + "巡店记录" + i + "&tmpStoreTime=" + (1700000000000L + i * 60000L));
+			}
+			host.click(R.id.daily_layout);
+			until(host, () -> host.texts().contains("巡店记录21"));
+			assertTrue(host.texts().stream().anyMatch(t -> t.matches("\\d{2}-\\d{2}  \\d{2}:\\d{2}:\\d{2}")));
+			ListView list = list(host);
+			assertEquals(20, rows(list));
+			list.setSelection(list.getCount() - 1); // scrolled to the end: the next page
+			until(host, () -> rows(list) == 21);
+			call("POST", "dailyNote", "detail=" + "新的巡店记录");
+			pullDown(host);
+			until(host, () -> rows(list) == 20);
+			assertTrue(host.texts().contains("新的巡店记录"));
+		}
+	}
+
+	@Test
+	public void createDailyReportWithPhoto() throws IOException {
+		try (AppHost host = openForms("13800000004")) {
+			host.click(R.id.daily_layout).click(R.id.create).click(R.id.complete);
+			assertEquals("请输入工作当天工作情况", host.toast());
+			host.type(R.id.work_condition, "完成三家门店陈列检查").type(R.id.work_plan, "拜访新客户")
+					.type(R.id.work_summary, "陈列达标");
+			takePhoto(host, R.id.add_picture_layout);
+			host.click(R.id.complete);
+			assertEquals("日报保存成功", host.toast());
+			until(host, () -> host.texts().contains("完成三家门店陈列检查"));
+			JSONObject note = JSON.parseObject(call("GET", "dailyNote/sync", null)).getJSONArray("list").getJSONObject(0);
+			assertEquals("拜访新客户", note.getString("plan"));
+			assertEquals(1, note.getJSONArray("attachments").size());
+		}
+	}
+
+	@Test
+	public void readDailyReportAndPreviewPhoto() {
+		try (AppHost host = openForms("13800000001")) {
+			host.click(R.id.daily_layout);
+			until(host, () -> host.texts().contains("拜访浦西线两家门店，完成补货。"));
+			host.clickText("拜访浦西线两家门店，完成补货。");
+			assertTrue(host.texts().containsAll(Arrays.asList("明日拜访浦东线。", "批发部需求旺盛。")));
+			ViewGroup photos = (ViewGroup) host.current().findViewById(R.id.picture_view);
+			assertEquals(1, photos.getChildCount());
+			photos.getChildAt(0).performClick();
+			host.settle();
+			assertTrue(host.current() instanceof PreviewActivity);
+		}
+	}
+
+	@Test
+	public void promotionCategoriesAndLists() {
+		try (AppHost host = openForms("13800000002")) {
+			host.click(R.id.promotion_layout);
+			until(host, () -> host.texts().containsAll(Arrays.asList("促销申请", "费用申请")));
+			host.clickText("促销申请");
+			assertTrue(host.texts().contains("促销申请"));
+			assertEquals(0, rows(list(host))); // 李娜 approves no form of this class
+			host.click(R.id.my_promotion);
+			until(host, () -> rows(list(host)) == 2);
+			assertTrue(host.texts().contains("审批中"));
+			assertTrue(host.texts().contains("长宁店堆头陈列"));
+		}
+	}
+
+	@Test
+	public void createPromotionFormFromTemplate() throws IOException {
+		try (AppHost host = openForms("13800000003")) {
+			host.click(R.id.promotion_layout);
+			until(host, () -> host.texts().contains("促销申请"));
+			host.clickText("促销申请").click(R.id.create);
+			until(host, () -> ((ViewGroup) host.current().findViewById(R.id.promotion_layout)).getChildCount() == 9);
+			input(host, "需赠品").performClick();
+			((TextView) input(host, "*活动名称")).setText("徐汇店新品试吃");
+			((TextView) input(host, "门店数")).setText("3");
+			((TextView) input(host, "折扣")).setText("90");
+			((TextView) input(host, "预计销量")).setText("12.5");
+			((TextView) input(host, "*费用")).setText("450.00");
+			input(host, "开始日期").performClick();
+			confirmDialog(host);
+			input(host, "结束时间").performClick();
+			confirmDialog(host);
+			input(host, "活动形式").performClick();
+			host.settle().clickText("买赠");
+			takePhoto(host, R.id.add_picture_layout);
+			host.click(R.id.complete);
+			assertEquals("创建成功", host.toast());
+			host.click(R.id.my_promotion);
+			until(host, () -> rows(list(host)) == 1);
+			MyRovalListModel form = (MyRovalListModel) list(host).getItemAtPosition(1);
+			assertEquals("auditing", form.getStatus());
+			assertTrue(host.texts().contains("审批中"));
+			StringBuilder values = new StringBuilder();
+			for (ApprovalFieldResponse f : form.getFields()) {
+				values.append(f.getName()).append('=').append(f.getValue()).append(';');
+			}
+			assertTrue(values.toString(), values.toString().matches("需赠品=1;活动名称=徐汇店新品试吃;门店数=3;折扣=90;预计销量=12.5;费用=450.00;"
+					+ "开始日期=\\d{4}-\\d{2}-\\d{2};结束时间=\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2};活动形式=买赠;"));
+			JSONObject stored = JSON.parseObject(call("GET", "applicationForm/" + form.getId(), null)).getJSONObject("object");
+			assertEquals(1, stored.getJSONArray("attachments").size());
+		}
+	}
+
+	@Test
+	public void approveWaitingFormWithMessage() {
+		try (AppHost host = openForms("13800000001")) {
+			host.click(R.id.promotion_layout);
+			until(host, () -> host.texts().contains("促销申请"));
+			host.clickText("促销申请");
+			until(host, () -> rows(list(host)) > 0);
+			tapForm(host, "长宁店堆头陈列");
+			assertTrue(host.current() instanceof PleaseApprovalActivity);
+			until(host, () -> host.texts().contains("长宁店堆头陈列"));
+			host.click(R.id.aggree).type(R.id.agree_promotion, "同意，注意陈列位置").click(R.id.yes);
+			until(host, () -> call("GET", "applicationForm/2", null).contains("approved"));
+			JSONObject form = JSON.parseObject(call("GET", "applicationForm/2", null)).getJSONObject("object");
+			assertEquals("approved", form.getString("status"));
+			assertEquals("同意，注意陈列位置", form.getJSONArray("approvals").getJSONObject(0).getString("message"));
+			host.back().click(R.id.my_promotion).click(R.id.my_approval);
+			until(host, () -> host.texts().contains("已通过"));
+			assertEquals("approved", formWith(list(host), "长宁店堆头陈列").getStatus());
+			assertTrue(host.texts().contains("已通过"));
+		}
+	}
+
+	// ---- helpers ----------------------------------------------------------------------------
+
+	/** Starts the app, logs in and opens the forms tab. */
+	private static AppHost openForms(String user) {
+		AppHost host = AppHost.start();
+		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
+				.click(R.id.login_activity_login_button);
+		((TabActivity) host.current()).getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		return host.settle();
+	}
+
+	/** A call to the server as the logged-in user (for data the test makes, and to read what it stored). */
+	private static String call(String method, String path, String form) {
+		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		try {
+			URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
+					+ p.GetLastLoginCompanyId() + "/" + path);
+			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c.setRequestMethod(method);
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
+	private static void takePhoto(AppHost host, int id) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		host.click(id);
+		Intent camera = host.outside().get(host.outside().size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff558844);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Files.write(file.toPath(), jpeg.toByteArray());
+		Activity screen = host.current();
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		host.settle();
+	}
+
+	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its own file:// uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The input view PromotionFormLayout put in the row of this field name. */
+	private static View input(AppHost host, String name) {
+		ViewGroup form = (ViewGroup) host.current().findViewById(R.id.promotion_layout);
+		for (int i = 0; i < form.getChildCount(); i++) {
+			View row = form.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.item_name)).getText().toString())) {
+				return ((ViewGroup) row.findViewById(R.id.promotion_item_layout)).getChildAt(0);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	private static void confirmDialog(AppHost host) {
+		host.settle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle();
+	}
+
+	/** Scrolls the list to its top and pulls it down with a finger, then lets go. */
+	private static void pullDown(AppHost host) {
+		list(host).setSelection(0);
+		host.settle();
+		View ptr = host.current().findViewById(R.id.list);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 430; y += 40) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 430, 0));
+		host.settle();
+	}
+
+	private static ListView list(AppHost host) {
+		return ((PullToRefreshListView) host.current().findViewById(R.id.list)).getRefreshableView();
+	}
+
+	/** Lets the app run until the condition holds (lists load on the HTTP client's threads); asserts it. */
+	private static void until(AppHost host, BooleanSupplier condition) {
+		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+			host.settle();
+		}
+		assertTrue(host.describe(), condition.getAsBoolean());
+	}
+
+	/** Rows of data (the pull-to-refresh header and the footer left out). */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static MyRovalListModel formWith(ListView list, String value) {
+		for (int p = 0; p < list.getCount(); p++) {
+			Object item = list.getItemAtPosition(p);
+			if (item instanceof MyRovalListModel) {
+				for (ApprovalFieldResponse f : ((MyRovalListModel) item).getFields()) {
+					if (value.equals(f.getValue())) {
+						return (MyRovalListModel) item;
+					}
+				}
+			}
+		}
+		throw new AssertionError(value + " is not listed");
+	}
+
+	/** Taps the listed form that has this value. */
+	private static void tapForm(AppHost host, String value) {
+		ListView list = list(host);
+		MyRovalListModel form = formWith(list, value);
+		for (int p = 0; p < list.getCount(); p++) {
+			if (list.getItemAtPosition(p) == form) {
+				list.performItemClick(null, p, list.getItemIdAtPosition(p));
+			}
+		}
+		host.settle();
+	}
+}
