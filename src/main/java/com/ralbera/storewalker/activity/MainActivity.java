@@ -13,7 +13,6 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.Display;
@@ -126,20 +125,15 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 		java.io.OutputStream myOutput;
 		myInput = this.getResources().openRawResource(R.raw.cityaddress);
 		try {
-			File file = new File(Environment.getDataDirectory() + "/data/"
-					+ "com.ralbera.storewalker" + "/databases");
+			File file = getDatabasePath("cityaddress").getParentFile();
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			File file2 = new File(Environment.getDataDirectory() + "/data/"
-					+ "com.ralbera.storewalker" + "/databases"
-					+ "/cityaddress");
+			File file2 = getDatabasePath("cityaddress");
 			if (file2.exists()) {
 				file2.delete();
 			}
-			myOutput = new FileOutputStream(Environment.getDataDirectory()
-					+ "/data/" + "com.ralbera.storewalker" + "/databases"
-					+ "/cityaddress");
+			myOutput = new FileOutputStream(file2);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = myInput.read(buffer)) > 0) {
