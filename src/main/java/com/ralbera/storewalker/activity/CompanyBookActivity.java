@@ -128,11 +128,13 @@ public class CompanyBookActivity extends BaseExActivity
 					mCurrentDepartmentModel = mGroupList.get(0);
 				}
 
-				if (mGroupList != null && mGroupList.size() > 0)
+				// The list view is made even with no department stored yet, so a refresh has a list
+				// to fill.
+				if (mGroupList != null)
 				{
 					// create a ListView here 
 
-					ListView flexListView = mGroupListModule.create(true, mGroupList, mGroupList.get(0).getDepartment_name(), new ButtonListCallback()
+					ListView flexListView = mGroupListModule.create(true, mGroupList, mCurrentDepartmentModel == null ? null : mCurrentDepartmentModel.getDepartment_name(), new ButtonListCallback()
 					{
 
 				
@@ -603,10 +605,9 @@ public class CompanyBookActivity extends BaseExActivity
 	{
 		if (model != null)
 		{
-			// mCurrentGroupName is only set by updateTitleName, so if no title was ever set this
-			// comparison runs on null; the title is rewritten when the department differs or the
-			// card list is still empty.
-			if (mCurrentGroupName.compareToIgnoreCase(model.getDepartment_name()) != 0 || mContactListModule.getChildList() == null || mContactListModule.getChildList().size() <= 0)
+			// mCurrentGroupName is only set by updateTitleName and is null until a title was set;
+			// the title is rewritten when the department differs or the card list is still empty.
+			if (!model.getDepartment_name().equalsIgnoreCase(mCurrentGroupName) || mContactListModule.getChildList() == null || mContactListModule.getChildList().size() <= 0)
 			{
 				updateTitleName(model.getDepartment_name());
 				
