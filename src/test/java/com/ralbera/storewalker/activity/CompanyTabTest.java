@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,6 +16,8 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.widget.Spinner;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.dao.MyAddModel;
@@ -134,7 +137,15 @@ public class CompanyTabTest {
 	private static AppHost companyTab(String user) {
 		AppHost app = AppHost.start();
 		app.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button);
-		return app.clickText(s(R.string.company_manager));
+		// the tabs show icons only: tap the one whose (hidden) title is the company tab's
+		TabWidget tabs = ((TabActivity) app.current()).getTabHost().getTabWidget();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			TextView title = (TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title);
+			if (s(R.string.company_manager).equals(title.getText().toString())) {
+				tabs.getChildTabViewAt(i).performClick();
+			}
+		}
+		return app.settle();
 	}
 
 	private static String s(int res) {

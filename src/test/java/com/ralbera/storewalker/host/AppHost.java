@@ -200,14 +200,15 @@ public final class AppHost implements Closeable {
 			View v = findText(root, text);
 			if (v != null) {
 				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+					// a row with a click listener of its own takes the tap, as on a device
+					if (row.isClickable()) {
+						row.performClick();
+						return settle();
+					}
 					if (row.getParent() instanceof AdapterView) {
 						AdapterView<?> list = (AdapterView<?>) row.getParent();
 						int position = list.getPositionForView(row);
 						list.performItemClick(row, position, list.getItemIdAtPosition(position));
-						return settle();
-					}
-					if (row.isClickable()) {
-						row.performClick();
 						return settle();
 					}
 				}
