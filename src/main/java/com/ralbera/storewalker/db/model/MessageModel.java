@@ -5,7 +5,7 @@ package com.ralbera.storewalker.db.model;
  */
 public class MessageModel {
 
-    private long message_id;
+    private Long message_id;
     private String title;
     private String content;
     private long date;
@@ -32,11 +32,11 @@ public class MessageModel {
         this.user_id = user_id;
     }
 
-    public long getMessage_id() {
+    public Long getMessage_id() {
         return message_id;
     }
 
-    public void setMessage_id(long message_id) {
+    public void setMessage_id(Long message_id) {
         this.message_id = message_id;
     }
 
