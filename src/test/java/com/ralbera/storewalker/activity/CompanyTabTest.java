@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -16,8 +15,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.widget.Spinner;
-import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.dao.MyAddModel;
@@ -136,16 +133,8 @@ public class CompanyTabTest {
 	/** A new user of the sample data logs in and opens the company tab. */
 	private static AppHost companyTab(String user) {
 		AppHost app = AppHost.start();
-		app.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button);
-		// the tabs show icons only: tap the one whose (hidden) title is the company tab's
-		TabWidget tabs = ((TabActivity) app.current()).getTabHost().getTabWidget();
-		for (int i = 0; i < tabs.getTabCount(); i++) {
-			TextView title = (TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title);
-			if (s(R.string.company_manager).equals(title.getText().toString())) {
-				tabs.getChildTabViewAt(i).performClick();
-			}
-		}
-		return app.settle();
+		// the second tab of the tab bar (icons only)
+		return app.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button).tab(1);
 	}
 
 	private static String s(int res) {
