@@ -106,7 +106,11 @@ public class VisitPlanListActivity extends BaseExActivity {
 	 */
 	private void setVisitListData(){
 		if(mMonthDownModel != null){
-			mMonthDownModel = mVisitPlanDayDBApi.getMonthDownModel(mUserPreferences.GetLastLoginUserId(), mMonthDownModel.getDay());
+			MonthDownModel dayModel = mVisitPlanDayDBApi.getMonthDownModel(mUserPreferences.GetLastLoginUserId(), mMonthDownModel.getDay());
+			// A day with no route has no day record: the held model (its date) stays.
+			if(dayModel != null){
+				mMonthDownModel = dayModel;
+			}
 			mTitleNameView.setText(mMonthDownModel.getDateLineName());
 			List<VisitPlanModel> visitPlanModels = mVisitPlanDBApi.getVisitPlanModelList(mUserPreferences.GetLastLoginUserId(), mMonthDownModel.getDay(), mMonthDownModel.getLine_id());
 			// Both a null list and an empty list fall through to the "no plan" page. The backing
@@ -173,7 +177,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 						// request code 1002, which onActivityResult handles by reloading today.
 						if (mUserPreferences.getBangVersion() != null && mUserPreferences.getBangVersion().equals("\u4e34\u6c7e\u5b9a\u5236\u7248"))
 						{
-							boolean flag = DateUtils.isToday(DateFormatUtil.getCurrentSystemDateTime());
+							boolean flag = DateUtils.isToday(model.getDay());
 							Intent intent = new Intent(VisitPlanListActivity.this, PDRacking.class);
 							intent.putExtra("locationId", model.getLocation_id());
 							intent.putExtra("date", DateFormatUtil.getDateTimeFromLongTime(model.getDay()));
