@@ -366,23 +366,29 @@ class Api {
                 JSONObject v = visit(pid, loc);
                 boolean done = v != null && v.getBooleanValue("submitted");
                 l.put("hasChecked", done);
-                l.put("hasCheckedIn", !s.rows("visitChecks", q.cid, c -> same(c, "visitId", pid) && same(c, "locationId", loc)
-                        && "arrive".equals(c.getString("type"))).isEmpty());
+                JSONObject arrive = s.first("visitChecks", q.cid, c -> same(c, "visitId", pid) && same(c, "locationId", loc)
+                        && "arrive".equals(c.getString("type")));
+                l.put("hasCheckedIn", arrive != null);
                 l.put("hasCheckedOut", !s.rows("visitChecks", q.cid, c -> same(c, "visitId", pid) && same(c, "locationId", loc)
                         && "leave".equals(c.getString("type"))).isEmpty());
                 l.put("hasStocked", !s.rows("stocks", q.cid, c -> same(c, "locationId", loc) && same(c, "userId", plan.getLongValue("userId"))
                         && d.equals(c.getString("day"))).isEmpty());
-                if (done) {
-                    l.put("visitFinishedCheckOnId", v.getLongValue("id"));
-                    l.put("checkDate", v.getLongValue("checkDate"));
-                    l.put("memo", v.getString("memo"));
+                // The check time and place the row shows: those of the arrive check (the app shows them once
+                // the store is checked in), else those of the finished visit.
+                JSONObject at = arrive != null ? arrive : done ? v : null;
+                if (at != null) {
+                    l.put("checkDate", arrive != null ? arrive.getLongValue("time") : v.getLongValue("checkDate"));
                     for (String k : new String[] {"province", "city", "address"}) {
-                        if (v.getString(k) != null) {
-                            l.put("check" + Character.toUpperCase(k.charAt(0)) + k.substring(1), v.getString(k));
+                        if (at.getString(k) != null) {
+                            l.put("check" + Character.toUpperCase(k.charAt(0)) + k.substring(1), at.getString(k));
                         }
                     }
-                    l.put("checkLatitude", v.getDoubleValue("latitude"));
-                    l.put("checkLongitude", v.getDoubleValue("longitude"));
+                    l.put("checkLatitude", at.getDoubleValue("latitude"));
+                    l.put("checkLongitude", at.getDoubleValue("longitude"));
+                }
+                if (done) {
+                    l.put("visitFinishedCheckOnId", v.getLongValue("id"));
+                    l.put("memo", v.getString("memo"));
                     l.put("accessories", v.getJSONArray("accessories"));
                     l.put("hasImg", !v.getJSONArray("accessories").isEmpty());
                     l.put("canDelete", day(v.getLongValue("checkDate")).equals(today()) && same(v, "userId", q.user.getLongValue("id")));
