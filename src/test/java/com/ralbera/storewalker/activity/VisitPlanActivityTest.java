@@ -1,0 +1,81 @@
+package com.ralbera.storewalker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.db.model.VisitPlanModel;
+import com.ralbera.storewalker.delaysave.DelayVisitSave;
+import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The visit check of a planned store: the server's field form, a photo, a remark; reopened read-only. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitPlanActivityTest {
+
+	@Test
+	public void checkAPlannedStore() throws Exception {
+		try (AppHost host = VisitSteps.login("13800000001")) {
+			host.clickText("惠民超市浦东店(重点客户)").clickText("巡店检查");
+			// the form of every field type, from the server
+			assertTrue(host.texts().containsAll(List.of("价格标签", "本月销售额", "下次补货", "到店时间", "平均折扣",
+					"库存箱数", "动销率", "门店态度", "联系人", "拜访小结")));
+			value(host, 0).performClick();
+			host.clickText("请选择").clickText("配合");
+			((EditText) value(host, 5)).setText("12");
+			host.click(R.id.visit_picture_add_relativeLayout);
+			VisitSteps.takePhoto(host, Color.RED);
+			host.type(R.id.visit_companion_edit_edittext, "陈列良好").clickText("完成");
+			assertEquals("上传成功", host.toast());
+
+			// the next day-plan sync shows it checked; it opens read-only, with its values and photo
+			host.clickText("惠民超市浦东店(重点客户)").clickText("查看详情");
+			assertTrue(host.texts().containsAll(List.of("查看巡店详情", "价格标签", "配合", "库存箱数", "12", "陈列良好")));
+			assertTrue(((CheckBox) value(host, 0)).isChecked());
+			assertFalse(host.current().findViewById(R.id.visit_companion_edit_edittext).isEnabled());
+			assertEquals(1, ((ViewGroup) host.current().findViewById(R.id.visit_picture_view)).getChildCount());
+		}
+	}
+
+	/** With the upload failing, the visit is kept in the offline records. */
+	@Test
+	public void aFailedUploadIsSavedForLater() throws Exception {
+		try (AppHost host = VisitSteps.login("13800000001")) {
+			host.clickText("便利多世纪大道店").clickText("巡店检查");
+			host.type(R.id.visit_companion_edit_edittext, "稍后上传");
+			String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = "http://127.0.0.1:1/bangxundian/mobile"; // nothing answers there
+			try {
+				host.clickText("完成");
+			} finally {
+				BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = server;
+			}
+			host.clickText("暂存");
+			assertEquals("已保存到离线记录，稍后上传", host.toast());
+			VisitPlanModel plan = EventBus.getDefault().getStickyEvent(VisitPlanModel.class);
+			assertEquals("便利多世纪大道店", plan.getLocation_name());
+			assertTrue(new DelayVisitSave(host.current(), plan.getUser_id()).getIsHaveThisVisit(plan.getVisitplan_id(), plan.getLocation_id()));
+		}
+	}
+
+	/** The value control of the form's field at this row. */
+	private static View value(AppHost host, int row) {
+		ViewGroup form = (ViewGroup) host.current().findViewById(R.id.activity_visit_plan_edit_listlinear);
+		return ((ViewGroup) form.getChildAt(row).findViewById(R.id.visit_field_list_item_layout)).getChildAt(0);
+	}
+}

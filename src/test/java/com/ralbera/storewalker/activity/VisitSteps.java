@@ -1,0 +1,57 @@
+package com.ralbera.storewalker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.host.AppHost;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Steps the visit-tab tests share: logging in, and the camera app's part in taking a photo. */
+final class VisitSteps {
+
+	private VisitSteps() {
+	}
+
+	/** Starts the app on a phone with its SD card in, and logs in; the visit tab (the day's plan) is then on screen. */
+	static AppHost login(String user) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
+				.click(R.id.login_activity_login_button);
+	}
+
+	/**
+	 * Plays the camera app for the photo the screen on top asked for: writes a picture to the file
+	 * it named and returns RESULT_OK.
+	 */
+	static void takePhoto(AppHost host, int color) throws Exception {
+		List<Intent> outside = host.outside();
+		Intent capture = outside.remove(outside.size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = picture.createGraphics();
+		g.setColor(new java.awt.Color(color));
+		g.fillRect(0, 0, 640, 480);
+		g.dispose();
+		ImageIO.write(picture, "jpg", file);
+		Activity screen = host.current();
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		host.settle();
+	}
+}
