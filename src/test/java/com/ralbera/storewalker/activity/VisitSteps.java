@@ -1,6 +1,7 @@
 package com.ralbera.storewalker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +12,20 @@ import android.provider.MediaStore;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.util.UserPreferences;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Steps the visit-tab tests share: logging in, and the camera app's part in taking a photo. */
@@ -32,6 +39,22 @@ final class VisitSteps {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
 				.click(R.id.login_activity_login_button);
+	}
+
+	/**
+	 * What another phone of the logged-in user sends the server: a form to a method (e.g. visitMobile).
+	 */
+	static void postFromAnotherPhone(String method, String form) throws Exception {
+		UserPreferences user = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + "/bangxundian/mobile/"
+				+ user.getSessionID() + "/" + user.GetLastLoginCompanyId() + "/" + method).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(reply, reply.contains("\"state\":0"));
 	}
 
 	/**
