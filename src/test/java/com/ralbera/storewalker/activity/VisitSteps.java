@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import com.ralbera.storewalker.R;
@@ -37,6 +38,7 @@ final class VisitSteps {
 	/** Starts the app on a phone with its SD card in, and logs in; the visit tab (the day's plan) is then on screen. */
 	static AppHost login(String user) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
 				.click(R.id.login_activity_login_button);
 	}
