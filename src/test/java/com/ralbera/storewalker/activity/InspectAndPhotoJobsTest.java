@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,9 +121,13 @@ public class InspectAndPhotoJobsTest {
 			assertEquals("堆头", values.getString("8"));
 			assertEquals("远航", values.getString("9"));
 
-			// The next one: the server can't be reached, and the user keeps it for later.
-			host.click(R.id.activity_company_manager_inspection);
-			host.click(R.id.inspect_shop_list_button).clickText("便利多世纪大道店(SH0002)");
+			// The next one, its store typed and taken from the suggestions: the server can't be
+			// reached, and the user keeps it for later.
+			host.click(R.id.activity_company_manager_inspection).type(R.id.inspect_shop_autocomplete, "便利多").settle();
+			AutoCompleteTextView shop = (AutoCompleteTextView) host.current().findViewById(R.id.inspect_shop_autocomplete);
+			shop.showDropDown();
+			ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(shop, "mPopup")).getListView();
+			suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
 			String base = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
 			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = unreachable(base);
 			try {
