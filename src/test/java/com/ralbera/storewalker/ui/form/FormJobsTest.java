@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -194,8 +193,7 @@ public class FormJobsTest {
 		AppHost host = AppHost.start();
 		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
 				.click(R.id.login_activity_login_button);
-		((TabActivity) host.current()).getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		return host.settle();
+		return host.tab(2);
 	}
 
 	/** A call to the server as the logged-in user (for data the test makes, and to read what it stored). */
