@@ -180,6 +180,14 @@ public class InspectAndPhotoJobsTest {
 			ListView list = (ListView) host.current().findViewById(R.id.activity_phonesave_listview);
 			assertEquals(7, list.getCount());
 			assertTrue(host.texts().containsAll(Arrays.asList("签到", "图片上传", "拜访检查", "巡店检查")));
+			// Started offline after a logout, the app has no session: nothing is sent, the upload stops.
+			UserPreferences prefs = UserPreferences.getInstance(app);
+			String session = prefs.getSessionID();
+			prefs.setSessionID(null);
+			host.click(R.id.activity_phonesave_upload_button);
+			assertEquals("上传", ((TextView) host.current().findViewById(R.id.activity_phonesave_upload_button)).getText().toString());
+			assertEquals(7, list.getCount());
+			prefs.setSessionID(session);
 			host.click(R.id.activity_phonesave_upload_button);
 			assertEquals("全部上传完成", host.toast());
 			assertEquals("上传", ((TextView) host.current().findViewById(R.id.activity_phonesave_upload_button)).getText().toString());
