@@ -70,8 +70,8 @@ public class SiteItemDetailActivity extends BaseExActivity {
     private ArrayList<String> mCropImagePathList = new ArrayList<String>();
 
     /**
-     * Each thumbnail gets this counter as its tag, and preview uses the tag as its index. It only
-     * ever increases, so after a delete the tags no longer match positions in mCropImagePathList.
+     * Each thumbnail gets this counter as its tag. It only ever increases, so after a delete the tags
+     * no longer match positions in mCropImagePathList.
      */
     private int mPosition = 0;
 
@@ -218,8 +218,8 @@ public class SiteItemDetailActivity extends BaseExActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // The tag set at creation is used, not the view's current index in the layout.
-                    Integer itemPosition = (Integer) mImageView.getTag();
+                    // The photo's current place in the list, which a delete before it shifts.
+                    int itemPosition = mCropImagePathList.indexOf(url);
                     PreviewActivity.goToThisActivity(mActivity, mCropImagePathList, itemPosition, true);
                 }
             });

@@ -188,10 +188,10 @@ public class SiteScoreActivity extends BaseExActivity implements View.OnClickLis
         break;
 
       case R.id.add:
-        // Add jumps straight to the maximum, so the condition below is always false and the toast
-        // always shows.
-        mCurrentScore = mMaxRate;
+        // Add jumps straight to the maximum; pressed at the maximum it shows the toast.
         if (mCurrentScore != mMaxRate) {
+          mCurrentScore = mMaxRate;
+          mScore.setText(String.valueOf(mCurrentScore));
           return;
         }
         ToastUtil.showToast(mContext, 0, "已经最大的评分值了");
