@@ -48,6 +48,15 @@ class Api {
                 s.insert("plans", plan);
             }
         }
+        // Visits of the data file dated by "day" were submitted at 10 o'clock that day, in their user's plan of that day.
+        for (JSONObject v : s.t("visits")) {
+            if (v.containsKey("day")) {
+                String d = StubServer.dataDay(v.remove("day"));
+                v.put("checkDate", parseDay(d) + 10 * 3600_000L);
+                JSONObject plan = plan(v.getLongValue("userId"), d);
+                v.put("visitId", plan == null ? 0 : plan.getLongValue("id"));
+            }
+        }
         // Rows of the data file dated by "day" (an offset from today, or a date) are made at 9 o'clock that day.
         for (String table : new String[] {"messages", "orders", "dailyNotes", "forms"}) {
             for (JSONObject m : s.t(table)) {
