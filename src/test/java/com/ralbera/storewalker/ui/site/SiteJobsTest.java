@@ -1,0 +1,220 @@
+package com.ralbera.storewalker.ui.site;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.db.model.VisitPlanModel;
+import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.util.DateFormatUtil;
+import com.ralbera.storewalker.util.UserPreferences;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Site visits of the 中策 edition (photo items, submit, delete), their photo preview, and the manager's scoring. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteJobsTest {
+
+	@Test
+	public void siteVisitAtAPlannedStore() throws IOException {
+		try (AppHost host = login("13800000002")) {
+			// the items from the server, two photos of the first one uploaded, the visit submitted with its place
+			host.clickText("惠民超市浦东店(重点客户)").clickText("巡店检查");
+			assertTrue(host.texts().containsAll(List.of("浙江杭州西湖区文三路90号", "[形象]", "门头照片", "店内全景", "[陈列]", "主推产品陈列", "价格牌")));
+			host.click(R.id.site_image);
+			takePhoto(host, 0xffcc3333);
+			host.click(R.id.add_image);
+			takePhoto(host, 0xff3333cc);
+			host.clickText("暂存");
+			assertEquals("上传成功", host.toast());
+			host.type(R.id.remark, "门头已换新").clickText("完成");
+			assertEquals("保存成功", host.toast());
+
+			VisitPlanModel plan = EventBus.getDefault().getStickyEvent(VisitPlanModel.class);
+			JSONObject visit = call("visitFinishedCheckOn/" + plan.getVisitplan_id() + "/" + plan.getLocation_id()).getJSONObject("object");
+			assertEquals("门头已换新", visit.getString("memo"));
+			assertEquals(2, visit.getJSONArray("fieldAndValues").getJSONObject(0).getString("value").split(",").length);
+			JSONObject row = call("visit/location/day/" + DateFormatUtil.getDateTimeFromLongTime(plan.getDay())).getJSONObject("object").getJSONArray("locations").getJSONObject(0);
+			assertTrue(row.getBooleanValue("hasChecked"));
+			assertEquals("西湖区文三路90号", row.getString("checkAddress"));
+
+			// reopened, it is read-only; a visit of today can be deleted
+			host.clickText("惠民超市浦东店(重点客户)").clickText("查看详情");
+			assertTrue(host.texts().containsAll(List.of("查看详情", "门头已换新", "删除")));
+			assertFalse(host.current().findViewById(R.id.remark).isEnabled());
+			host.clickText("删除");
+			assertEquals("删除成功", host.toast());
+			host.clickText("惠民超市浦东店(重点客户)");
+			assertTrue(host.texts().contains("巡店检查"));
+		}
+	}
+
+	@Test
+	public void previewThePhotosOfAnItem() throws IOException {
+		try (AppHost host = login("13800000002")) {
+			host.clickText("便利多世纪大道店").clickText("巡店检查");
+			tapPhotoOf(host, "价格牌");
+			takePhoto(host, 0xffcc3333);
+			host.click(R.id.add_image);
+			File green = takePhoto(host, 0xff33cc33);
+			host.click(R.id.add_image);
+			File blue = takePhoto(host, 0xff3333cc);
+			// the first photo deleted, the first one left opens, and the next page is the last one
+			ViewGroup thumbnails = (ViewGroup) host.current().findViewById(R.id.picture_view);
+			thumbnails.getChildAt(0).performLongClick();
+			host.settle().clickText("OK");
+			thumbnails.getChildAt(0).performClick();
+			host.settle();
+			assertTrue(host.current() instanceof PreviewActivity);
+			ViewPager pager = (ViewPager) host.current().findViewById(R.id.viewPager);
+			List<String> photos = host.current().getIntent().getStringArrayListExtra(ConstantDef.INTNET_EXTRA_IMAGEULRS);
+			assertEquals(2, photos.size());
+			assertEquals(stem(green.getPath()), stem(photos.get(pager.getCurrentItem())));
+			pager.setCurrentItem(1);
+			assertEquals(stem(blue.getPath()), stem(photos.get(pager.getCurrentItem())));
+		}
+	}
+
+	@Test
+	public void scoreASiteRecord() throws IOException {
+		try (AppHost host = login("13800000006")) {
+			host.tab(1).click(R.id.activity_company_manager_inspection);
+			assertTrue(host.current() instanceof SiteRecordActivity);
+			assertEquals(List.of("惠民超市浦东店(SH0001)", "便利多世纪大道店(SH0002)"), names(host));
+			// filtered by name, by reviewed and by not reviewed
+			host.type(R.id.search, "便利");
+			assertEquals(List.of("便利多世纪大道店(SH0002)"), names(host));
+			host.type(R.id.search, "");
+			host.click(R.id.module_activity_title_text_layout).clickText("已审核");
+			assertEquals(List.of("便利多世纪大道店(SH0002)"), names(host));
+			host.click(R.id.module_activity_title_text_layout).clickText("未审核");
+			assertEquals(List.of("惠民超市浦东店(SH0001)"), names(host));
+
+			// "+" at the maximum says so, "−" gives 0; "+" from 0 gives the maximum without a word
+			host.clickText("惠民超市浦东店(SH0001)").clickText("门头照片");
+			assertEquals(2, ((GridView) host.current().findViewById(R.id.gridView)).getCount());
+			assertTrue(host.texts().contains("5"));
+			host.click(R.id.add);
+			assertEquals("已经最大的评分值了", host.toast());
+			host.click(R.id.reduce).clickText("确定");
+			host.clickText("店内全景").click(R.id.reduce);
+			int toasts = ShadowToast.shownToastCount();
+			host.click(R.id.add);
+			assertEquals(toasts, ShadowToast.shownToastCount());
+			host.clickText("确定");
+			assertTrue(host.texts().toString(), host.texts().containsAll(List.of("0分", "5分", "5 分")));
+			host.clickText("完成");
+			assertEquals("惠民超市浦东店评分成功", host.toast());
+
+			// the record shows as reviewed, with the scores kept
+			assertTrue(host.current() instanceof SiteRecordActivity);
+			host.click(R.id.module_activity_title_text_layout).clickText("已审核");
+			assertEquals(2, names(host).size());
+			JSONArray items = call("visitCheckOn/rate/1").getJSONObject("object").getJSONArray("fieldAndValues");
+			assertEquals(0, items.getJSONObject(0).getIntValue("rate"));
+			assertEquals(5, items.getJSONObject(1).getIntValue("rate"));
+		}
+	}
+
+	// ---- helpers ----------------------------------------------------------------------------
+
+	/** Starts the app on a phone with its SD card in and logs in; the day's plan is then on screen. */
+	private static AppHost login(String user) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button);
+	}
+
+	/** The stores of the site records shown. */
+	private static List<String> names(AppHost host) {
+		List<String> names = new ArrayList<>();
+		ViewGroup list = (ViewGroup) host.current().findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.site_name);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		return names;
+	}
+
+	/** Taps the photo of the site visit's item with this name. */
+	private static void tapPhotoOf(AppHost host, String item) {
+		ViewGroup list = (ViewGroup) host.current().findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			TextView name = (TextView) row.findViewById(R.id.description);
+			if (name != null && item.equals(name.getText().toString())) {
+				row.findViewById(R.id.site_image).performClick();
+				host.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item + ": " + host.texts());
+	}
+
+	/** Plays the camera app for the photo the screen asked for: writes a picture where it said, returns OK. */
+	private static File takePhoto(AppHost host, int color) throws IOException {
+		Intent camera = host.outside().remove(host.outside().size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(color);
+		try (OutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Activity screen = host.current();
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		host.settle();
+		return file;
+	}
+
+	/** The photo's file without its extension (the app keeps a JPEG copy of what the camera wrote). */
+	private static String stem(String path) {
+		return path.substring(0, path.lastIndexOf('.'));
+	}
+
+	/** What the server keeps, read as the logged-in user. */
+	private static JSONObject call(String path) throws IOException {
+		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/" + p.GetLastLoginCompanyId() + "/" + path);
+		try (InputStream in = url.openStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
