@@ -62,6 +62,9 @@ public class SiteJobsTest {
 			takePhoto(host, 0xff3333cc);
 			host.clickText("暂存");
 			assertEquals("上传成功", host.toast());
+			tapPhotoOf(host, "门头照片");
+			assertEquals(2, ((ViewGroup) host.current().findViewById(R.id.picture_view)).getChildCount());
+			host.back();
 			host.type(R.id.remark, "门头已换新").clickText("完成");
 			assertEquals("保存成功", host.toast());
 
