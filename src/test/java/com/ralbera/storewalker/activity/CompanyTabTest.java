@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CompanyTabTest {
 
 	@Test
-	public void storeListSearchAndDetail() {
+	public void storeListSearchDetailAndPicker() {
 		try (AppHost app = companyTab("13800000001")) {
 			app.clickText(s(R.string.website_manager));
 			pull(app, R.id.activity_website_listView);
@@ -53,6 +53,12 @@ public class CompanyTabTest {
 			Intent map = app.current().getIntent();
 			assertEquals(BMapMapActivity.class.getName(), map.getComponent().getClassName());
 			assertEquals("浦东新区世纪大道100号", map.getStringExtra("detail_addr"));
+
+			// as the picker of a new visit record, the list hands back the tapped store
+			app.back().back().back().tab(0).clickText(s(R.string.create)).click(R.id.createvisit_record_shop_list_button);
+			app.clickText("金桥生活广场(SH0003)");
+			assertEquals(CreateVisitRecord.class, app.current().getClass());
+			assertTrue(app.texts().contains("金桥生活广场"));
 		}
 	}
 
