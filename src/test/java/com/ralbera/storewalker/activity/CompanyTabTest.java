@@ -39,6 +39,7 @@ public class CompanyTabTest {
 		try (AppHost app = companyTab("13800000001")) {
 			app.clickText(s(R.string.website_manager));
 			pull(app, R.id.activity_website_listView);
+			app.type(R.id.search_bar_module_editText_search, "张杨路");
 			assertTrue(app.texts().toString(), app.texts().contains("惠民超市浦东店(SH0001)"));
 			assertTrue(app.texts().contains("上海市上海市浦东新区张杨路500号"));
 
@@ -56,7 +57,7 @@ public class CompanyTabTest {
 
 			// as the picker of a new visit record, the list hands back the tapped store
 			app.back().back().back().tab(0).clickText(s(R.string.create)).click(R.id.createvisit_record_shop_list_button);
-			app.clickText("金桥生活广场(SH0003)");
+			app.type(R.id.search_bar_module_editText_search, "金桥").clickText("金桥生活广场(SH0003)");
 			assertEquals(CreateVisitRecord.class, app.current().getClass());
 			assertTrue(app.texts().contains("金桥生活广场"));
 		}

@@ -33,6 +33,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -41,6 +46,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +118,7 @@ public final class AppHost implements Closeable {
 		server();
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
+		resetSingletons();
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
@@ -119,6 +126,30 @@ public final class AppHost implements Closeable {
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
+	}
+
+	/**
+	 * The app's singletons (a static mInstance: parsers, DB and HTTP APIs, managers) start empty, as
+	 * in a new process; else they keep the UserPreferences and Context of an earlier run.
+	 */
+	private static void resetSingletons() {
+		Path root = Paths.get("target/classes");
+		try (Stream<Path> files = Files.walk(root)) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+				String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+				try {
+					Field field = Class.forName(name, false, AppHost.class.getClassLoader()).getDeclaredField("mInstance");
+					if (Modifier.isStatic(field.getModifiers())) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				} catch (ReflectiveOperationException | LinkageError e) {
+					// not a singleton
+				}
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
