@@ -12,14 +12,30 @@ import android.widget.TextView;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.host.ReceiverContext;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Arrive and leave checks at a planned store, each with this machine's location and a photo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReceiverContext.class)
 public class ArriveCheckActivityTest {
+
+	/** Each screen its own Context, as on a device: ReceiverContext hands it to the location receiver. */
+	@Before
+	public void screenContexts() {
+		System.setProperty("robolectric.createActivityContexts", "true");
+	}
+
+	@After
+	public void sharedContexts() {
+		System.clearProperty("robolectric.createActivityContexts");
+	}
 
 	@Test
 	public void arriveThenLeave() throws Exception {

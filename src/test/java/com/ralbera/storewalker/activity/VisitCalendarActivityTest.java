@@ -3,6 +3,9 @@ package com.ralbera.storewalker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
 
@@ -17,28 +20,51 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VisitCalendarActivityTest {
 
+	private static final String[] MONTHS = {"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月"};
+
 	@Test
 	public void pickADayOfTheMonth() throws Exception {
-		try (AppHost host = AppHost.start()) {
-			host.type(R.id.edit_login_user, "13800000001").type(R.id.edit_login_pwd, "123456")
-					.click(R.id.login_activity_login_button);
+		try (AppHost host = VisitSteps.login("13800000001")) {
 			host.clickText("日历");
-			System.out.println(host.describe());
+			Calendar today = Calendar.getInstance();
+			assertTrue(host.texts().contains(MONTHS[today.get(Calendar.MONTH)]));
+			// today's route: its stores visited and not yet visited
+			assertTrue(((TextView) ((ViewGroup) host.current().findViewById(cellId(today))).getChildAt(1)).getText().toString().matches("已\\d+ 未\\d+"));
 			host.click(R.id.calendar_activity_month_up);
-			System.out.println(host.describe());
+			assertTrue(host.texts().contains(MONTHS[(today.get(Calendar.MONTH) + 1) % 12]));
 			host.click(R.id.calendar_activity_month_down);
-			System.out.println(host.describe());
-			// A day next to today (a planned day of the 浦西线 route), in this month.
+
+			// a day next to today, one of the 浦西线 route
 			Calendar day = Calendar.getInstance();
 			day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 1);
-			Calendar first = (Calendar) day.clone();
-			first.set(Calendar.DAY_OF_MONTH, 1);
-			int position = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
-			host.click(5000 + position);
-			System.out.println(host.describe());
+			host.click(cellId(day));
 			assertEquals(VisitPlanListActivity.class, ((android.app.ActivityGroup) host.current()).getCurrentActivity().getClass());
-			assertTrue(host.texts().contains(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 浦西线"));
+			assertTrue(host.texts().contains(date(day) + " 浦西线"));
 			assertTrue(host.texts().contains("徐汇日用专卖店"));
 		}
+	}
+
+	/** A day without a route: the plan list shows its date and no plan (it threw before). */
+	@Test
+	public void pickADayWithoutARoute() throws Exception {
+		try (AppHost host = VisitSteps.login("13800000001")) {
+			host.clickText("日历");
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) + 5 <= day.getActualMaximum(Calendar.DAY_OF_MONTH) ? 5 : -5);
+			host.click(cellId(day));
+			assertTrue(host.texts().contains(date(day)));
+			assertTrue(host.texts().contains("当天没有拜访计划，下拉刷新"));
+		}
+	}
+
+	/** The grid cell of a day of the shown month: cells from the Sunday before the 1st, ids from 5000. */
+	private static int cellId(Calendar day) {
+		Calendar first = (Calendar) day.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		return 5000 + first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
+	}
+
+	private static String date(Calendar day) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
@@ -33,6 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -41,6 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -88,6 +96,8 @@ public final class AppHost implements Closeable {
 		final ActivityController<? extends Activity> controller;
 		final Intent intent;
 		final int requestCode;
+		/** The tab (its id in the ActivityGroup below) that started this screen for a result, or null. */
+		String who;
 		boolean stopped;
 
 		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
@@ -110,8 +120,8 @@ public final class AppHost implements Closeable {
 	/** Starts the app with the given intent (in a new process), and lets it settle. */
 	public static AppHost start(Intent intent) {
 		server();
-		// A new process: no state left by an earlier run in the same JVM.
-		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
+		// A new process: no state left by an earlier run in the same JVM (the app's singletons too).
+		forgetSingletons();
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
@@ -119,6 +129,27 @@ public final class AppHost implements Closeable {
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
+	}
+
+	/** Drops every mInstance singleton of the app's classes: a new process starts without them. */
+	private static void forgetSingletons() {
+		try {
+			// .../classes/com/ralbera/storewalker/util/UserPreferences.class
+			Path classes = Paths.get(ClassLoader.getSystemResource("com/ralbera/storewalker/util/UserPreferences.class").toURI())
+					.getParent().getParent().getParent().getParent().getParent();
+			try (Stream<Path> files = Files.walk(classes.resolve("com/ralbera"))) {
+				for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+					String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+					for (Field field : Class.forName(name, false, UserPreferences.class.getClassLoader()).getDeclaredFields()) {
+						if (field.getName().equals("mInstance") && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+							ReflectionHelpers.setStaticField(field, null);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
@@ -318,6 +349,10 @@ public final class AppHost implements Closeable {
 			below.controller.pause();
 		}
 		screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+		if (requestCode >= 0 && below != null && below.controller.get() instanceof ActivityGroup
+				&& ((ActivityGroup) below.controller.get()).getCurrentActivity() != null) {
+			screens.peek().who = ReflectionHelpers.getField(((ActivityGroup) below.controller.get()).getCurrentActivity(), "mEmbeddedID");
+		}
 		if (below != null && !below.stopped) {
 			below.controller.stop();
 			below.stopped = true;
@@ -353,7 +388,15 @@ public final class AppHost implements Closeable {
 				under.stopped = false;
 				if (s.requestCode >= 0) {
 					ShadowActivity result = shadowOf(s.controller.get());
-					shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+					if (s.who != null) {
+						// a tab's start: the group hands the result to that tab, as the system does
+						ReflectionHelpers.callInstanceMethod(Activity.class, under.controller.get(), "dispatchActivityResult",
+								ClassParameter.from(String.class, s.who), ClassParameter.from(int.class, s.requestCode),
+								ClassParameter.from(int.class, result.getResultCode()), ClassParameter.from(Intent.class, result.getResultIntent()),
+								ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+					} else {
+						shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+					}
 				}
 				under.controller.resume().postResume();
 			}
