@@ -1,9 +1,14 @@
 package com.ralbera.storewalker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
@@ -11,28 +16,31 @@ import com.ralbera.storewalker.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** A visit record for a store outside the day's route: the name from the autocomplete, a remark. */
+/** A visit record for a store outside the day's route: its name picked from the autocomplete, a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateVisitRecordTest {
 
 	@Test
 	public void recordAVisitToAnUnplannedStore() throws Exception {
-		try (AppHost host = AppHost.start()) {
-			host.type(R.id.edit_login_user, "13800000001").type(R.id.edit_login_pwd, "123456")
-					.click(R.id.login_activity_login_button);
-			host.clickText("新建");
-			System.out.println(host.describe());
-			host.type(R.id.visit_name, "徐汇");
+		try (AppHost host = VisitSteps.login("13800000001")) {
+			assertFalse(host.texts().contains("徐汇日用专卖店"));
+			host.clickText("新建").type(R.id.visit_name, "徐汇");
+			// the suggestions the field offers for what was typed (Robolectric's window has no focus,
+			// so the list is opened as the field opens it), and a tap on the first
 			AutoCompleteTextView name = (AutoCompleteTextView) host.current().findViewById(R.id.visit_name);
 			name.showDropDown();
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-			android.widget.ListPopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(name, "mPopup");
-			android.widget.ListView list = popup.getListView();
-			list.performItemClick(list.getChildAt(0), 0, 0);
-			System.out.println(host.describe());
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(name, "mPopup")).getListView();
+			assertEquals(1, suggestions.getCount());
+			suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+			assertEquals("徐汇日用专卖店", name.getText().toString());
+
 			host.type(R.id.createvisit_record_companion_edit_edittext, "店长要求补货").clickText("完成");
-			System.out.println(host.describe() + host.toast());
+			assertEquals("成功", host.toast());
+			// the store joins the day's plan
+			assertTrue(host.texts().contains("徐汇日用专卖店"));
 		}
 	}
 }

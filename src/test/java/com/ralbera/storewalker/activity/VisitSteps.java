@@ -35,7 +35,10 @@ final class VisitSteps {
 	private VisitSteps() {
 	}
 
-	/** Starts the app on a phone with its SD card in, and logs in; the visit tab (the day's plan) is then on screen. */
+	/**
+	 * Starts the app on a phone with its SD card in and its clock at today's date (Robolectric's
+	 * clock starts in 1970), and logs in; the visit tab (the day's plan) is then on screen.
+	 */
 	static AppHost login(String user) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
