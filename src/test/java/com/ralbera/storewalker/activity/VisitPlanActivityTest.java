@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,9 @@ public class VisitPlanActivityTest {
 			assertTrue(host.texts().containsAll(List.of("查看巡店详情", "价格标签", "配合", "库存箱数", "12", "陈列良好")));
 			assertTrue(((CheckBox) value(host, 0)).isChecked());
 			assertFalse(host.current().findViewById(R.id.visit_companion_edit_edittext).isEnabled());
-			assertEquals(1, ((ViewGroup) host.current().findViewById(R.id.visit_picture_view)).getChildCount());
+			ViewGroup photos = (ViewGroup) host.current().findViewById(R.id.visit_picture_view);
+			assertEquals(1, photos.getChildCount());
+			assertTrue(photos.getChildAt(0).getTag() instanceof Bitmap); // the server's thumbnail came
 		}
 	}
 
