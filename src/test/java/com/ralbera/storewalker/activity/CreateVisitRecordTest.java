@@ -25,7 +25,7 @@ public class CreateVisitRecordTest {
 	@Test
 	public void recordAVisitToAnUnplannedStore() throws Exception {
 		try (AppHost host = VisitSteps.login("13800000001")) {
-			assertFalse(host.texts().contains("徐汇日用专卖店"));
+			assertFalse(VisitSteps.plan(host).contains("徐汇日用专卖店"));
 			host.clickText("新建").type(R.id.visit_name, "徐汇");
 			// the suggestions the field offers for what was typed (Robolectric's window has no focus,
 			// so the list is opened as the field opens it), and a tap on the first
@@ -40,7 +40,7 @@ public class CreateVisitRecordTest {
 			host.type(R.id.createvisit_record_companion_edit_edittext, "店长要求补货").clickText("完成");
 			assertEquals("成功", host.toast());
 			// the store joins the day's plan
-			assertTrue(host.texts().contains("徐汇日用专卖店"));
+			assertTrue(VisitSteps.plan(host).contains("徐汇日用专卖店"));
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class VisitPlanListActivityTest {
 	public void pullToRefreshShowsAStoreAddedOnTheServer() throws Exception {
 		try (AppHost host = VisitSteps.login("13800000001")) {
 			assertTrue(host.texts().contains("惠民超市浦东店(重点客户)"));
-			assertFalse(host.texts().contains("静安日化批发部"));
+			assertFalse(VisitSteps.plan(host).contains("静安日化批发部"));
 
 			// another phone of the user records a visit to a store outside today's route
 			VisitSteps.postFromAnotherPhone("visitMobile", "location.id=5&memo=补货");
@@ -31,7 +31,7 @@ public class VisitPlanListActivityTest {
 			View layout = ((ActivityGroup) host.current()).getCurrentActivity().findViewById(R.id.visitplan_list_refresh_layout);
 			pull(layout);
 			host.settle();
-			assertTrue(host.describe(), host.texts().contains("静安日化批发部"));
+			assertTrue(VisitSteps.plan(host).contains("静安日化批发部"));
 		}
 	}
 

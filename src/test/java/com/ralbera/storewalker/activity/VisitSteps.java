@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.util.UserPreferences;
 
@@ -22,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -29,7 +33,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Steps the visit-tab tests share: logging in, and the camera app's part in taking a photo. */
+/** Steps the visit-tab tests share: logging in, the plan's stores, another phone's posts, the camera app's part. */
 final class VisitSteps {
 
 	private VisitSteps() {
@@ -44,6 +48,16 @@ final class VisitSteps {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
 				.click(R.id.login_activity_login_button);
+	}
+
+	/** The stores of the day's plan the list holds (it shows only the rows that fit the screen). */
+	static List<String> plan(AppHost host) {
+		ListView list = (ListView) ((ActivityGroup) host.current()).getCurrentActivity().findViewById(R.id.activity_visitplan_list_listView);
+		List<String> stores = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			stores.add(((VisitPlanModel) list.getItemAtPosition(i)).getLocation_name());
+		}
+		return stores;
 	}
 
 	/**
