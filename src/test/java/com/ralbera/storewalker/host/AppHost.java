@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -94,6 +96,8 @@ public final class AppHost implements Closeable {
 		final ActivityController<? extends Activity> controller;
 		final Intent intent;
 		final int requestCode;
+		/** The tab (its id in the ActivityGroup below) that started this screen for a result, or null. */
+		String who;
 		boolean stopped;
 
 		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
@@ -349,6 +353,10 @@ public final class AppHost implements Closeable {
 			below.controller.pause();
 		}
 		screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+		if (requestCode >= 0 && below != null && below.controller.get() instanceof ActivityGroup
+				&& ((ActivityGroup) below.controller.get()).getCurrentActivity() != null) {
+			screens.peek().who = ReflectionHelpers.getField(((ActivityGroup) below.controller.get()).getCurrentActivity(), "mEmbeddedID");
+		}
 		if (below != null && !below.stopped) {
 			below.controller.stop();
 			below.stopped = true;
@@ -384,7 +392,15 @@ public final class AppHost implements Closeable {
 				under.stopped = false;
 				if (s.requestCode >= 0) {
 					ShadowActivity result = shadowOf(s.controller.get());
-					shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+					if (s.who != null) {
+						// a tab's start: the group hands the result to that tab, as the system does
+						ReflectionHelpers.callInstanceMethod(Activity.class, under.controller.get(), "dispatchActivityResult",
+								ClassParameter.from(String.class, s.who), ClassParameter.from(int.class, s.requestCode),
+								ClassParameter.from(int.class, result.getResultCode()), ClassParameter.from(Intent.class, result.getResultIntent()),
+								ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+					} else {
+						shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+					}
 				}
 				under.controller.resume().postResume();
 			}
