@@ -206,14 +206,14 @@ public final class AppHost implements Closeable {
 			View v = findText(root, text);
 			if (v != null) {
 				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+					if (row.isClickable()) { // a row with its own click listener takes the tap itself
+						row.performClick();
+						return settle();
+					}
 					if (row.getParent() instanceof AdapterView) {
 						AdapterView<?> list = (AdapterView<?>) row.getParent();
 						int position = list.getPositionForView(row);
 						list.performItemClick(row, position, list.getItemIdAtPosition(position));
-						return settle();
-					}
-					if (row.isClickable()) {
-						row.performClick();
 						return settle();
 					}
 				}
