@@ -206,7 +206,8 @@ public final class AppHost implements Closeable {
 			View v = findText(root, text);
 			if (v != null) {
 				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-					if (row.isClickable()) { // a row with its own click listener takes the tap itself
+					// a row with a click listener of its own takes the tap, as on a device
+					if (row.isClickable()) {
 						row.performClick();
 						return settle();
 					}
