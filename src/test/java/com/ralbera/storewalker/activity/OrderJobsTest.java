@@ -1,0 +1,384 @@
+package com.ralbera.storewalker.activity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.host.AppHost;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.ui.MyListView;
+import com.ralbera.storewalker.util.UserPreferences;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The order jobs (forms tab, order row) against the stand-in server, as 13800000001 (张伟). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+	@Test
+	public void orderListFiltersByStatusAndRefreshes() throws IOException {
+		try (AppHost host = openOrders()) {
+			assertTrue(host.texts().containsAll(asList("D00000001", "D00000002")));
+			showStatus(host, "已完成");
+			assertTrue(host.texts().contains("D00000002"));
+			assertFalse(host.texts().contains("D00000001"));
+
+			// An order the user took on another device shows after a pull.
+			call("POST", "order", "location.id=2&orderNO=PAD-0001&total=19.6&paymentType=cash&frontmoney=0&finalPayment=19.6"
+					+ "&items[0].item.id=3&items[0].quantity=2&items[0].price=9.8");
+			showStatus(host, "全部订单");
+			pull((MyListView) host.current().findViewById(R.id.activity_order_list_listView));
+			host.settle();
+			assertTrue(host.texts().containsAll(asList("PAD-0001", "便利多世纪大道店", "D00000001")));
+		}
+	}
+
+	@Test
+	public void orderDetailShowsLinesPaymentAndPhotos() {
+		try (AppHost host = openOrders()) {
+			showStatus(host, "已完成");
+			host.clickText("D00000002");
+			assertTrue(host.current() instanceof OrderDetailActivity);
+			host.click(R.id.order_view_product_edit_relativeLayout).click(R.id.order_view_customer_pay_info_relativeLayout);
+			assertTrue(host.describe(), host.texts().containsAll(asList(
+					"静安日化批发部", "洗衣液", "420.0", "银行转账", "工商银行", "6222000000000005", "孙老板")));
+			ViewGroup photos = (ViewGroup) host.current().findViewById(R.id.order_view_picture_view);
+			assertEquals(1, photos.getChildCount());
+			photos.getChildAt(0).performClick();
+			host.settle();
+			assertTrue(host.current() instanceof PreviewImgAcitivty);
+		}
+	}
+
+	@Test
+	public void newOrderIsStoredAndListed() throws IOException {
+		try (AppHost host = openOrders()) {
+			host.click(R.id.module_activity_title_button_right).click(R.id.order_edit_button_upload_data);
+			assertTrue(host.texts().contains("请选择客户"));
+			host.back();
+			pickStoreAndWarehouse(host, "上海总仓");
+			host.click(R.id.order_edit_button_upload_data);
+			assertTrue(host.texts().contains("请添加产品"));
+			host.back();
+			host.click(R.id.order_add_product_edit_relativeLayout);
+			check(host, "清爽洗发水");
+			host.click(R.id.module_activity_title_button_right).type(R.id.count, "3");
+			host.click(R.id.order_add_gift_edit_relativeLayout);
+			check(host, "薄荷牙膏");
+			host.click(R.id.module_activity_title_button_right);
+			((TextView) host.current().findViewById(R.id.order_gift_list).findViewById(R.id.count)).setText("2");
+			takePhoto(host, R.id.order_picture_add_relativeLayout);
+			host.type(R.id.order_companion_edit_edittext, "下周一送货").click(R.id.order_edit_button_upload_data);
+
+			assertTrue(host.texts().containsAll(asList("84.0", "28.0")));
+			host.type(R.id.order_detail_front_money_value_edittext, "20");
+			host.click(R.id.order_detail_paytype_dropdown_btn).clickText("银行转账");
+			assertTrue(host.texts().contains("64.0"));
+			host.click(R.id.order_detail_edit_button_upload_data);
+
+			assertTrue(host.current() instanceof OrderListActivity);
+			assertEquals("上传成功", host.toast());
+			assertTrue(host.texts().contains("下周一送货"));
+			JSONObject order = latestOrder();
+			assertEquals("下周一送货", order.getString("memo"));
+			assertEquals("transfer", order.getString("paymentType"));
+			assertEquals("6222000000000001", order.getString("bankNo"));
+			assertEquals(20.0, order.getDoubleValue("frontmoney"), 0);
+			assertEquals(1, order.getLongValue("warehouseId"));
+			assertEquals(1, order.getJSONArray("photo").size());
+			JSONArray items = order.getJSONArray("items");
+			assertEquals(2, items.size());
+			assertEquals(3, items.getJSONObject(0).getIntValue("quantity"));
+			assertTrue(items.getJSONObject(1).getBooleanValue("isGift"));
+			assertTrue(host.texts().contains(order.getString("orderNO")));
+		}
+	}
+
+	@Test
+	public void editAuditingOrderThenCloseIt() throws IOException {
+		try (AppHost host = openOrders()) {
+			call("POST", "order", "location.id=1&orderNO=PAD-0002&total=45&paymentType=cash&frontmoney=0&finalPayment=45"
+					+ "&warehouse.id=1&items[0].item.id=5&items[0].quantity=1&items[0].price=45");
+			pull((MyListView) host.current().findViewById(R.id.activity_order_list_listView));
+			host.settle().clickText("PAD-0002");
+			assertTrue(host.current() instanceof OrderProductEditActivity);
+			assertTrue(host.texts().containsAll(asList("修改订单", "惠民超市浦东店", "上海总仓", "洗衣液")));
+			host.type(R.id.count, "4").click(R.id.order_edit_button_upload_data);
+			assertTrue(host.texts().contains("180.0"));
+			host.click(R.id.order_detail_edit_button_upload_data);
+			assertEquals("修改成功", host.toast());
+			assertEquals(4, latestOrder().getJSONArray("items").getJSONObject(0).getIntValue("quantity"));
+
+			host.clickText("PAD-0002").click(R.id.order_edit_button_upload_data).click(R.id.order_detail_edit_button_close);
+			assertTrue(host.current() instanceof OrderListActivity);
+			assertFalse(host.texts().contains("PAD-0002"));
+			assertTrue(host.texts().contains("D00000001"));
+		}
+	}
+
+	@Test
+	public void productLibraryTabsSearchAndDetail() {
+		try (AppHost host = openOrders()) {
+			host.click(R.id.module_activity_title_button_right);
+			pickStoreAndWarehouse(host, "临汾分仓");
+			host.click(R.id.order_add_product_edit_relativeLayout);
+			assertTrue(host.texts().containsAll(asList("清爽洗发水", "薄荷牙膏", "洗衣液")));
+			check(host, "清爽洗发水");
+			host.click(R.id.module_activity_title_button_right);
+			assertTrue(host.texts().contains("清爽洗发水"));
+			assertEquals("28.0", ((TextView) host.current().findViewById(R.id.price)).getText().toString()); // the last price there
+
+			host.click(R.id.order_add_product_edit_relativeLayout).type(R.id.searchbar, "牙膏");
+			assertTrue(host.texts().contains("薄荷牙膏"));
+			assertFalse(host.texts().contains("清爽洗发水"));
+			host.type(R.id.searchbar, "").clickText("清爽洗发水");
+			assertTrue(host.current() instanceof ProductDetailActivity);
+			assertTrue(host.texts().containsAll(asList("清爽洗发水", "29.9", "/瓶", "400ml")));
+			assertEquals(2, ((ViewPager) host.current().findViewById(R.id.mviewpager)).getAdapter().getCount());
+			host.back().click(R.id.product_library_tab_all);
+			assertTrue(host.texts().contains("柔顺护发素")); // in this warehouse, not on sale at the store
+			assertFalse(host.texts().contains("软毛牙刷")); // in no warehouse
+			// Back closes the library; opened again it still lists the chosen warehouse's stock.
+			host.back().click(R.id.order_add_product_edit_relativeLayout).click(R.id.product_library_tab_all);
+			assertTrue(host.texts().contains("柔顺护发素"));
+			assertFalse(host.texts().contains("软毛牙刷"));
+		}
+	}
+
+	@Test
+	public void warehousePickerSearches() {
+		try (AppHost host = openOrders()) {
+			host.click(R.id.module_activity_title_button_right).click(R.id.order_warehouse_list_button);
+			assertTrue(host.texts().containsAll(asList("上海总仓", "临汾分仓")));
+			host.type(R.id.search_bar_module_editText_search, "临汾");
+			assertFalse(host.texts().contains("上海总仓"));
+			host.clickText("临汾分仓");
+			assertTrue(host.current() instanceof OrderProductEditActivity);
+			assertTrue(host.texts().contains("临汾分仓"));
+		}
+	}
+
+	@Test
+	public void failedUploadRetriesAsNewOrSavesForLater() throws IOException {
+		try (AppHost host = openOrders()) {
+			int before = orderCount();
+			newOrder(host, "洗衣液", "1");
+			uploadWithoutNetwork(host);
+			host.click(R.id.upload); // the network is back: try again, as the new order it is
+			assertEquals(before + 1, orderCount());
+			assertTrue(host.current() instanceof OrderListActivity);
+
+			newOrder(host, "洗衣液", "2");
+			uploadWithoutNetwork(host);
+			host.click(R.id.delaysave);
+			assertEquals("已保存到离线记录，稍后上传", host.toast());
+			assertEquals(before + 1, orderCount());
+			host.back().tab(1).click(R.id.activity_company_manager_save);
+			assertTrue(host.texts().containsAll(asList("订单上传", "惠民超市浦东店", "86.0")));
+		}
+	}
+
+	private static AppHost openOrders() {
+		AppHost host = AppHost.start();
+		host.type(R.id.edit_login_user, "13800000001").type(R.id.edit_login_pwd, "123456")
+				.click(R.id.login_activity_login_button);
+		return host.tab(2).click(R.id.order_layout);
+	}
+
+	/** Picks the status from the title's list (scrolled to it, as a finger would). */
+	private static void showStatus(AppHost host, String status) {
+		host.click(R.id.module_activity_title_text_layout);
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (status.equals(list.getItemAtPosition(i))) {
+				list.setSelection(i);
+			}
+		}
+		host.settle().clickText(status);
+	}
+
+	/** On the new order: the store 惠民超市浦东店 from the store list, then the warehouse. */
+	private static void pickStoreAndWarehouse(AppHost host, String warehouse) {
+		host.click(R.id.order_shop_list_button).clickText("惠民超市浦东店(SH0001)");
+		host.click(R.id.order_warehouse_list_button).clickText(warehouse);
+	}
+
+	/** A new order at 惠民超市浦东店 from 上海总仓 of one product, through to step 2. */
+	private static void newOrder(AppHost host, String product, String count) {
+		host.click(R.id.module_activity_title_button_right);
+		pickStoreAndWarehouse(host, "上海总仓");
+		host.click(R.id.order_add_product_edit_relativeLayout);
+		check(host, product);
+		host.click(R.id.module_activity_title_button_right).type(R.id.count, count).click(R.id.order_edit_button_upload_data);
+	}
+
+	/** Taps upload while the server can't be reached. */
+	private static void uploadWithoutNetwork(AppHost host) {
+		String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
+		try {
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = "http://127.0.0.1:1/bangxundian/mobile";
+			host.click(R.id.order_detail_edit_button_upload_data);
+		} finally {
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = server;
+		}
+	}
+
+	/** Ticks the check box of the library row that shows this product. */
+	private static void check(AppHost host, String name) {
+		View row = row(host.current().getWindow().getDecorView(), name);
+		row.findViewById(R.id.checkBox).performClick();
+	}
+
+	private static View row(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			while (!(v.getParent() instanceof AdapterView)) {
+				v = (View) v.getParent();
+			}
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View row = row(((ViewGroup) v).getChildAt(i), text);
+			if (row != null) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
+	private static void takePhoto(AppHost host, int id) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		host.click(id);
+		Intent camera = host.outside().get(host.outside().size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff558844);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Files.write(file.toPath(), jpeg.toByteArray());
+		shadowOf(host.current()).receiveResult(camera, Activity.RESULT_OK, null);
+		host.settle();
+	}
+
+	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its file:// uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** A finger drags the list down and lets go. */
+	private static void pull(MyListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 10; y <= 1000; y += 10) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+	}
+
+	private static JSONObject latestOrder() throws IOException {
+		return JSON.parseObject(call("GET", "order/sync", null)).getJSONArray("list").getJSONObject(0);
+	}
+
+	private static int orderCount() throws IOException {
+		return JSON.parseObject(call("GET", "order/sync", null)).getJSONArray("list").size();
+	}
+
+	/** A call to the server as the logged-in user (data the test makes, and what the server stored). */
+	private static String call(String method, String path, String form) throws IOException {
+		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
+				+ p.GetLastLoginCompanyId() + "/" + path);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setRequestMethod(method);
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
