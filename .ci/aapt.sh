@@ -15,6 +15,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 cat > "$target/test-config/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$target" && pwd)/resources.ap_
 android_custom_package=com.ralbera.storewalker
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 PROPS
 # AARs copied by maven-dependency-plugin: their classes.jar goes on the class path as <name>.jar
 for aar in "$target"/aar/*.aar; do

@@ -271,9 +271,8 @@ public class MessageDetailActivity extends BaseExActivity {
 								intent.putExtra("slide_index",
 										BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL_PIC
 												+ URL);
-								// The "pic_bitmap" extra carries this class's name, not a bitmap.
 								intent.putExtra("pic_bitmap",
-										"MessageDetailActivity");
+										"bitmap");
 								MessageDetailActivity.this.startActivity(intent);
 							}
 						}

@@ -151,9 +151,8 @@ public class MessageListActivity extends BaseExActivity {
 				.GetLastLoginUserId());
 		if ((list != null) && (list.size() > 0)) {
 			this.mChildList.addAll(list);
-			// An empty result skips notifyDataSetChanged even though the list was cleared.
-			this.mAdapter.notifyDataSetChanged();
 		}
+		this.mAdapter.notifyDataSetChanged();
 
 		if ((this.mChildList != null) && (this.mChildList.size() > 0)) {
 			this.mMessageEditView.setVisibility(View.VISIBLE);

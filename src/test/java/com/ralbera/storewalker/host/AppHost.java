@@ -10,8 +10,10 @@ import android.app.IntentService;
 import android.app.Service;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralbera.storewalker.apk.CheckApkVersion;
+import com.ralbera.storewalker.apk.DownloadApk;
+import com.ralbera.storewalker.apk.InstallApk;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -41,6 +46,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,15 +54,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -88,12 +97,15 @@ public final class AppHost implements Closeable {
 		final ActivityController<? extends Activity> controller;
 		final Intent intent;
 		final int requestCode;
+		/** The tab (embedded activity) of the screen below that started this one, which gets the result. */
+		final String who;
 		boolean stopped;
 
-		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, String who) {
 			this.controller = controller;
 			this.intent = intent;
 			this.requestCode = requestCode;
+			this.who = who;
 		}
 	}
 
@@ -110,14 +122,18 @@ public final class AppHost implements Closeable {
 	/** Starts the app with the given intent (in a new process), and lets it settle. */
 	public static AppHost start(Intent intent) {
 		server();
+		System.setProperty("robolectric.createActivityContexts", "true"); // each activity its own context, as on a device
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		for (Class<?> apk : new Class<?>[] {CheckApkVersion.class, DownloadApk.class, InstallApk.class}) {
+			ReflectionHelpers.setStaticField(apk, "mInstance", null);
+		}
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
 		AppHost host = new AppHost();
-		host.launch(intent, -1);
+		host.launch(intent, -1, null);
 		return host.settle();
 	}
 
@@ -300,7 +316,7 @@ public final class AppHost implements Closeable {
 		services.clear();
 	}
 
-	private void launch(Intent intent, int requestCode) {
+	private void launch(Intent intent, int requestCode, String who) {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
 			outside.add(intent);
@@ -310,7 +326,7 @@ public final class AppHost implements Closeable {
 		if (below != null && !below.stopped) {
 			below.controller.pause();
 		}
-		screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+		screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode, who));
 		if (below != null && !below.stopped) {
 			below.controller.stop();
 			below.stopped = true;
@@ -323,7 +339,9 @@ public final class AppHost implements Closeable {
 		boolean any = false;
 		for (IntentForResult started; (started = ReflectionHelpers.callInstanceMethod(system, "getNextStartedActivityForResult")) != null; any = true) {
 			ReflectionHelpers.callInstanceMethod(system, "getNextStartedActivity"); // the same start, kept in step
-			launch(started.intent, started.requestCode);
+			// Only the shown tab can start anything; Robolectric keeps no note of which one did.
+			Activity tab = current() instanceof ActivityGroup ? ((ActivityGroup) current()).getCurrentActivity() : null;
+			launch(started.intent, started.requestCode, tab == null ? null : (String) ReflectionHelpers.getField(tab, "mEmbeddedID"));
 		}
 		return any;
 	}
@@ -332,6 +350,10 @@ public final class AppHost implements Closeable {
 	private boolean followFinishes() {
 		for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
 			Screen s = it.next();
+			Activity tab = s.controller.get() instanceof ActivityGroup ? ((ActivityGroup) s.controller.get()).getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing() && !s.controller.get().isFinishing()) {
+				s.controller.get().finishFromChild(tab); // a finishing tab takes its group along, as on a device
+			}
 			if (!s.controller.get().isFinishing()) {
 				continue;
 			}
@@ -346,7 +368,14 @@ public final class AppHost implements Closeable {
 				under.stopped = false;
 				if (s.requestCode >= 0) {
 					ShadowActivity result = shadowOf(s.controller.get());
-					shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+					if (s.who != null) { // the group hands it to its tab, as on a device
+						ReflectionHelpers.callInstanceMethod(Activity.class, under.controller.get(), "dispatchActivityResult",
+								ClassParameter.from(String.class, s.who), ClassParameter.from(int.class, s.requestCode),
+								ClassParameter.from(int.class, result.getResultCode()),
+								ClassParameter.from(Intent.class, result.getResultIntent()), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+					} else {
+						shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
+					}
 				}
 				under.controller.resume().postResume();
 			}
@@ -550,6 +579,55 @@ public final class AppHost implements Closeable {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
+		}
+	}
+
+	/**
+	 * A receiver gets the context that registered it in onReceive, as on a device (Robolectric hands it
+	 * the sender's context): it is registered through a stand-in that passes its registrant on (with
+	 * robolectric.createActivityContexts each activity has its own context, whose outer context it is).
+	 */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class ReceiverContext extends ShadowContextImpl {
+		private static final Map<BroadcastReceiver, BroadcastReceiver> STAND_INS = new WeakHashMap<>();
+
+		@RealObject
+		private Context context;
+
+		@Override
+		@Implementation
+		protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+			return super.registerReceiver(standIn(receiver), filter);
+		}
+
+		@Override
+		@Implementation
+		protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+			return super.registerReceiver(standIn(receiver), filter, flags);
+		}
+
+		@Override
+		@Implementation
+		protected void unregisterReceiver(BroadcastReceiver receiver) {
+			BroadcastReceiver standIn;
+			synchronized (STAND_INS) {
+				standIn = STAND_INS.remove(receiver);
+			}
+			super.unregisterReceiver(standIn == null ? receiver : standIn);
+		}
+
+		private BroadcastReceiver standIn(final BroadcastReceiver receiver) {
+			final Context registrant = ReflectionHelpers.callInstanceMethod(context, "getOuterContext");
+			BroadcastReceiver standIn = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context sender, Intent intent) {
+					receiver.onReceive(registrant, intent);
+				}
+			};
+			synchronized (STAND_INS) {
+				STAND_INS.put(receiver, standIn);
+			}
+			return standIn;
 		}
 	}
 
