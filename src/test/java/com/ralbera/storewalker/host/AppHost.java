@@ -26,9 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralbera.storewalker.apk.CheckApkVersion;
-import com.ralbera.storewalker.apk.DownloadApk;
-import com.ralbera.storewalker.apk.InstallApk;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -126,8 +123,12 @@ public final class AppHost implements Closeable {
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-		for (Class<?> apk : new Class<?>[] {CheckApkVersion.class, DownloadApk.class, InstallApk.class}) {
-			ReflectionHelpers.setStaticField(apk, "mInstance", null);
+		for (String apk : new String[] {"CheckApkVersion", "DownloadApk", "InstallApk"}) {
+			try {
+				ReflectionHelpers.setStaticField(Class.forName("com.ralbera.storewalker.apk." + apk), "mInstance", null);
+			} catch (ClassNotFoundException e) {
+				// not in the build yet
+			}
 		}
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
