@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -123,19 +125,46 @@ public final class AppHost implements Closeable {
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-		for (String apk : new String[] {"CheckApkVersion", "DownloadApk", "InstallApk"}) {
-			try {
-				ReflectionHelpers.setStaticField(Class.forName("com.ralbera.storewalker.apk." + apk), "mInstance", null);
-			} catch (ClassNotFoundException e) {
-				// not in the build yet
-			}
-		}
+		forgetSingletons();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
 		AppHost host = new AppHost();
 		host.launch(intent, -1, null);
 		return host.settle();
+	}
+
+	/**
+	 * The app's singletons (static mInstance, e.g. the parsers, which keep the preferences of the user
+	 * they were made for) are gone in a new process: each is made again on first use.
+	 */
+	private static void forgetSingletons() {
+		File classes = new File("target/classes");
+		Deque<File> dirs = new ArrayDeque<>();
+		dirs.push(new File(classes, "com/ralbera"));
+		while (!dirs.isEmpty()) {
+			for (File f : dirs.pop().listFiles()) {
+				if (f.isDirectory()) {
+					dirs.push(f);
+					continue;
+				}
+				String path = f.getPath().substring(classes.getPath().length() + 1);
+				if (!path.endsWith(".class")) {
+					continue;
+				}
+				try {
+					Class<?> c = Class.forName(path.substring(0, path.length() - 6).replace(File.separatorChar, '.'), false,
+							AppHost.class.getClassLoader());
+					Field instance = c.getDeclaredField("mInstance");
+					if (Modifier.isStatic(instance.getModifiers()) && !Modifier.isFinal(instance.getModifiers())) {
+						instance.setAccessible(true);
+						instance.set(null, null);
+					}
+				} catch (ReflectiveOperationException | LinkageError e) {
+					// no singleton
+				}
+			}
+		}
 	}
 
 	/**
@@ -216,15 +245,16 @@ public final class AppHost implements Closeable {
 		for (View root : windows()) {
 			View v = findText(root, text);
 			if (v != null) {
+				// The first clickable view under the finger takes the tap, as on a device; else the list's row.
 				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+					if (row.isClickable()) {
+						row.performClick();
+						return settle();
+					}
 					if (row.getParent() instanceof AdapterView) {
 						AdapterView<?> list = (AdapterView<?>) row.getParent();
 						int position = list.getPositionForView(row);
 						list.performItemClick(row, position, list.getItemIdAtPosition(position));
-						return settle();
-					}
-					if (row.isClickable()) {
-						row.performClick();
 						return settle();
 					}
 				}
@@ -369,11 +399,11 @@ public final class AppHost implements Closeable {
 				under.stopped = false;
 				if (s.requestCode >= 0) {
 					ShadowActivity result = shadowOf(s.controller.get());
-					if (s.who != null) { // the group hands it to its tab, as on a device
-						ReflectionHelpers.callInstanceMethod(Activity.class, under.controller.get(), "dispatchActivityResult",
-								ClassParameter.from(String.class, s.who), ClassParameter.from(int.class, s.requestCode),
-								ClassParameter.from(int.class, result.getResultCode()),
-								ClassParameter.from(Intent.class, result.getResultIntent()), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+					Activity asker = s.who == null ? null : ((ActivityGroup) under.controller.get()).getLocalActivityManager().getActivity(s.who);
+					if (asker != null) { // the group hands it to its tab, as on a device
+						ReflectionHelpers.callInstanceMethod(Activity.class, asker, "onActivityResult",
+								ClassParameter.from(int.class, s.requestCode), ClassParameter.from(int.class, result.getResultCode()),
+								ClassParameter.from(Intent.class, result.getResultIntent()));
 					} else {
 						shadowOf(under.controller.get()).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
 					}
