@@ -32,9 +32,7 @@ final class MoreSteps {
 
 	/** Logs in and taps the fourth tab, "more". */
 	static AppHost openMoreTab(String user) {
-		AppHost host = login(user);
-		((TabActivity) host.current()).getTabWidget().getChildTabViewAt(3).performClick();
-		return host.settle();
+		return login(user).tab(3);
 	}
 
 	/** The shown tab's activity when MainActivity is on top, else the screen on top. */

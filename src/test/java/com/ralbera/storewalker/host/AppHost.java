@@ -10,10 +10,8 @@ import android.app.IntentService;
 import android.app.Service;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +43,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +50,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,7 +116,7 @@ public final class AppHost implements Closeable {
 	/** Starts the app with the given intent (in a new process), and lets it settle. */
 	public static AppHost start(Intent intent) {
 		server();
-		System.setProperty("robolectric.createActivityContexts", "true"); // each activity its own context, as on a device
+		System.setProperty("robolectric.createActivityContexts", "true"); // each activity its own context (ReceiverContext)
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -240,13 +235,19 @@ public final class AppHost implements Closeable {
 		return settle();
 	}
 
+	/** Taps the tab at this index of the screen's tab bar (MainActivity shows icons only), then settles. */
+	public AppHost tab(int index) {
+		((TabActivity) current()).getTabWidget().getChildTabViewAt(index).performClick();
+		return settle();
+	}
+
 	/** Taps the shown text (a list row, a dialog or menu entry, a button), then settles. */
 	public AppHost clickText(String text) {
 		for (View root : windows()) {
 			View v = findText(root, text);
 			if (v != null) {
-				// The first clickable view under the finger takes the tap, as on a device; else the list's row.
 				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+					// a row with a click listener of its own takes the tap, as on a device
 					if (row.isClickable()) {
 						row.performClick();
 						return settle();
@@ -610,55 +611,6 @@ public final class AppHost implements Closeable {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
-		}
-	}
-
-	/**
-	 * A receiver gets the context that registered it in onReceive, as on a device (Robolectric hands it
-	 * the sender's context): it is registered through a stand-in that passes its registrant on (with
-	 * robolectric.createActivityContexts each activity has its own context, whose outer context it is).
-	 */
-	@Implements(className = ShadowContextImpl.CLASS_NAME)
-	public static class ReceiverContext extends ShadowContextImpl {
-		private static final Map<BroadcastReceiver, BroadcastReceiver> STAND_INS = new WeakHashMap<>();
-
-		@RealObject
-		private Context context;
-
-		@Override
-		@Implementation
-		protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-			return super.registerReceiver(standIn(receiver), filter);
-		}
-
-		@Override
-		@Implementation
-		protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
-			return super.registerReceiver(standIn(receiver), filter, flags);
-		}
-
-		@Override
-		@Implementation
-		protected void unregisterReceiver(BroadcastReceiver receiver) {
-			BroadcastReceiver standIn;
-			synchronized (STAND_INS) {
-				standIn = STAND_INS.remove(receiver);
-			}
-			super.unregisterReceiver(standIn == null ? receiver : standIn);
-		}
-
-		private BroadcastReceiver standIn(final BroadcastReceiver receiver) {
-			final Context registrant = ReflectionHelpers.callInstanceMethod(context, "getOuterContext");
-			BroadcastReceiver standIn = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context sender, Intent intent) {
-					receiver.onReceive(registrant, intent);
-				}
-			};
-			synchronized (STAND_INS) {
-				STAND_INS.put(receiver, standIn);
-			}
-			return standIn;
 		}
 	}
 
