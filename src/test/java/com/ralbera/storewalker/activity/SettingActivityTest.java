@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "more" tab's own jobs: log out, update, upload mode and cache, the info pages, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,7 @@ public class SettingActivityTest {
 			host.click(R.id.more_activity_part2_relativeLayout_check_update);
 			assertTrue(host.texts().contains("修复若干问题，提升同步速度。"));
 			host.clickText(app.getString(R.string.download_now));
+			assertTrue(downloadProgressShown(app.getString(R.string.download_new_client) + "100%"));
 			assertTrue(host.describe(), host.texts().contains(app.getString(R.string.install_new_client)));
 			File apk = new File(ConstantUtil.KHH_APK_STORE_DIR + "storewalker.apk");
 			assertTrue(apk.length() > 0);
@@ -121,6 +125,15 @@ public class SettingActivityTest {
 			host.clickText(app.getString(R.string.exit)).clickText("OK");
 			assertNull(host.current());
 		}
+	}
+
+	private static boolean downloadProgressShown(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && message.equals(shadowOf((ProgressDialog) d).getMessage().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The request service's answers to the log-out's unbind (callback 48). */
