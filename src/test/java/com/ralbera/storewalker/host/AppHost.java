@@ -120,6 +120,7 @@ public final class AppHost implements Closeable {
 	/** Starts the app with the given intent (in a new process), and lets it settle. */
 	public static AppHost start(Intent intent) {
 		server();
+		System.setProperty("robolectric.createActivityContexts", "true"); // each activity its own context (ReceiverContext)
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		resetSingletons();
