@@ -32,7 +32,7 @@ public class VisitPlanActivityTest {
 	@Test
 	public void checkAPlannedStore() throws Exception {
 		try (AppHost host = VisitSteps.login("13800000001")) {
-			host.clickText("惠民超市浦东店(重点客户)").clickText("巡店检查");
+			host.clickText("金桥生活广场(重点客户)").clickText("巡店检查");
 			// the form of every field type, from the server
 			assertTrue(host.texts().containsAll(List.of("价格标签", "本月销售额", "下次补货", "到店时间", "平均折扣",
 					"库存箱数", "动销率", "门店态度", "联系人", "拜访小结")));
@@ -45,7 +45,7 @@ public class VisitPlanActivityTest {
 			assertEquals("上传成功", host.toast());
 
 			// the next day-plan sync shows it checked; it opens read-only, with its values and photo
-			host.clickText("惠民超市浦东店(重点客户)").clickText("查看详情");
+			host.clickText("金桥生活广场(重点客户)").clickText("查看详情");
 			assertTrue(host.texts().containsAll(List.of("查看巡店详情", "价格标签", "配合", "库存箱数", "12", "陈列良好")));
 			assertTrue(((CheckBox) value(host, 0)).isChecked());
 			assertFalse(host.current().findViewById(R.id.visit_companion_edit_edittext).isEnabled());
