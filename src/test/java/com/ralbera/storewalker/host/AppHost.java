@@ -379,6 +379,10 @@ public final class AppHost implements Closeable {
 	private boolean followFinishes() {
 		for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
 			Screen s = it.next();
+			Activity tab = s.controller.get() instanceof ActivityGroup ? ((ActivityGroup) s.controller.get()).getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing() && !s.controller.get().isFinishing()) {
+				s.controller.get().finishFromChild(tab); // a finishing tab takes its group along, as on a device
+			}
 			if (!s.controller.get().isFinishing()) {
 				continue;
 			}
