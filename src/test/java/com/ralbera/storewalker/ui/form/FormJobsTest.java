@@ -47,6 +47,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import com.ralbera.storewalker.activity.OrderJobsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -222,7 +224,7 @@ public class FormJobsTest {
 	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
 	private static void takePhoto(AppHost host, int id) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(OrderJobsTest.MediaScanner.class, MediaStore.AUTHORITY);
 		host.click(id);
 		Intent camera = host.outside().get(host.outside().size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -238,45 +240,6 @@ public class FormJobsTest {
 		host.settle();
 	}
 
-	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its own file:// uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** The input view PromotionFormLayout put in the row of this field name. */
 	private static View input(AppHost host, String name) {
