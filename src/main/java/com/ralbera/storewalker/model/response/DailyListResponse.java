@@ -8,6 +8,7 @@ import java.util.List;
 public class DailyListResponse extends BaseModel {
 
 	private List<DailyModel> list;
+	private int totalNum;
 
 	public List<DailyModel> getList() {
 		return list;
@@ -15,5 +16,13 @@ public class DailyListResponse extends BaseModel {
 
 	public void setList(List<DailyModel> list) {
 		this.list = list;
+	}
+
+	public int getTotalNum() {
+		return totalNum;
+	}
+
+	public void setTotalNum(int totalNum) {
+		this.totalNum = totalNum;
 	}
 }

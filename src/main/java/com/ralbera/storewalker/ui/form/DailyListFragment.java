@@ -142,7 +142,7 @@ public class DailyListFragment extends BaseListFragment<DailyModel> implements V
         	removeLoadingEmptyView();
             // Throws when the response or its list is null, since both are dereferenced without a
             // check.
-            onTaskComplete(response.getList(), response.getList().size());
+            onTaskComplete(response.getList(), response.getTotalNum());
         }
 
         @Override
@@ -164,7 +164,7 @@ public class DailyListFragment extends BaseListFragment<DailyModel> implements V
 			case 1003:
 				if(mListAdapter != null){
 					mListAdapter.clearList();
-					startTask(false);
+					startTask(true);
 				}
 				break;
 

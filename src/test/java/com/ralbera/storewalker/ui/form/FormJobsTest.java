@@ -64,20 +64,24 @@ public class FormJobsTest {
 	@Test
 	public void dailyReportsListRefreshAndLoadMore() {
 		try (AppHost host = openForms("13800000005")) {
-			for (int i = 1; i <= 21; i++) {
+			for (int i = 1; i <= 41; i++) {
 				call("POST", "dailyNote", "detail=" + "巡店记录" + i + "&tmpStoreTime=" + (1700000000000L + i * 60000L));
 			}
 			host.click(R.id.daily_layout);
-			until(host, () -> host.texts().contains("巡店记录21"));
+			until(host, () -> host.texts().contains("巡店记录41"));
 			assertTrue(host.texts().stream().anyMatch(t -> t.matches("\\d{2}-\\d{2}  \\d{2}:\\d{2}:\\d{2}")));
 			ListView list = list(host);
 			assertEquals(20, rows(list));
 			list.setSelection(list.getCount() - 1); // scrolled to the end: the next page
-			until(host, () -> rows(list) == 21);
+			until(host, () -> rows(list) == 40);
+			list.setSelection(list.getCount() - 1); // and the third, by the server's total
+			until(host, () -> rows(list) == 41);
 			call("POST", "dailyNote", "detail=" + "新的巡店记录");
 			pullDown(host);
 			until(host, () -> rows(list) == 20);
 			assertTrue(host.texts().contains("新的巡店记录"));
+			host.click(R.id.create).type(R.id.work_condition, "今天的日报").click(R.id.complete); // reloads from the first page
+			until(host, () -> host.texts().contains("今天的日报"));
 		}
 	}
 
