@@ -135,6 +135,8 @@ public class DailyListFragment extends BaseListFragment<DailyModel> implements V
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData,
                 DailyListResponse response) {
         	removeLoadingEmptyView();
+        	setPullToRefreshing(false);
+        	onPTRRefreshComplete();
         }
 
         @Override

@@ -136,6 +136,8 @@ public class MyApprovaListFragment extends BaseListFragment<MyRovalListModel> {
         public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                 String rawJsonData, MyApprovalResponse response) {
             removeLoadingEmptyView();
+            setPullToRefreshing(false);
+            onPTRRefreshComplete();
         }
 
         @Override

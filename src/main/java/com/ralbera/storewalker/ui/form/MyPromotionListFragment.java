@@ -132,6 +132,8 @@ public class MyPromotionListFragment extends BaseListFragment<MyRovalListModel> 
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData,
                 MyApprovalResponse response) {
             removeLoadingEmptyView();
+            setPullToRefreshing(false);
+            onPTRRefreshComplete();
         }
 
         @Override

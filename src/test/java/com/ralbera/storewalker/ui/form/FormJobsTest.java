@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.common.request.Settings;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
@@ -76,6 +77,10 @@ public class FormJobsTest {
 			until(host, () -> rows(list) == 40);
 			list.setSelection(list.getCount() - 1); // and the third, by the server's total
 			until(host, () -> rows(list) == 41);
+			Settings.setHost(AppHost.server().baseUrl()); // a pull the server answers with 404 ends too
+			pullDown(host);
+			Settings.setHost(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL);
+			until(host, () -> !((PullToRefreshListView) host.current().findViewById(R.id.list)).isRefreshing());
 			call("POST", "dailyNote", "detail=" + "新的巡店记录");
 			pullDown(host);
 			until(host, () -> rows(list) == 20);
