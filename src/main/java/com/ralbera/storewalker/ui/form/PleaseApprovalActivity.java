@@ -19,6 +19,7 @@ import com.ralbera.storewalker.common.request.Settings;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.model.response.PleaseApprovalResponse;
 import com.ralbera.storewalker.model.response.StateResonse;
+import com.ralbera.storewalker.util.ToastUtil;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -136,7 +137,7 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                     String rawJsonData, StateResonse resonse) {
-                // TODO 请求失败后给出提示
+                ToastUtil.showToast(mContext, 0, "审批失败");
             }
 
             @Override
@@ -155,7 +156,11 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                     StateResonse resonse) {
-                // TODO 请求成功后 给出提示
+                if (resonse != null && "0".equals(resonse.getState())) {
+                    ToastUtil.showToast(mContext, 0, "审批成功");
+                } else {
+                    ToastUtil.showToast(mContext, 0, "审批失败");
+                }
             }
         });
 

@@ -187,6 +187,7 @@ public class FormJobsTest {
 			until(host, () -> host.texts().contains("长宁店堆头陈列"));
 			host.click(R.id.aggree).type(R.id.agree_promotion, "同意，注意陈列位置").click(R.id.yes);
 			until(host, () -> call("GET", "applicationForm/2", null).contains("approved"));
+			until(host, () -> "审批成功".equals(host.toast()));
 			JSONObject form = JSON.parseObject(call("GET", "applicationForm/2", null)).getJSONObject("object");
 			assertEquals("approved", form.getString("status"));
 			assertEquals("同意，注意陈列位置", form.getJSONArray("approvals").getJSONObject(0).getString("message"));
