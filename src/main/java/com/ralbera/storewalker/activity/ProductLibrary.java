@@ -250,8 +250,7 @@ public class ProductLibrary extends BaseExActivity {
 
                 if (mUserPreferences.getWareHouseAccount() != -1 && warehouseid > 0) {
 
-                    // 删除表中所有的数据 , 并重新更新表中数据
-                    mProductWareHouseDBApi.deleteAll();
+                    // 更新表中其他商品的数据 , 在售商品的数据保留
                     List<ProductWareHouseModel> productWareHouseModels = new ArrayList<>();
 
                     for (ProductModel productModel : otherModels) {

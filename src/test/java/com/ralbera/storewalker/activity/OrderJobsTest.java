@@ -180,6 +180,8 @@ public class OrderJobsTest {
 			host.back().click(R.id.product_library_tab_all);
 			assertTrue(host.texts().contains("柔顺护发素")); // in this warehouse, not on sale at the store
 			assertFalse(host.texts().contains("软毛牙刷")); // in no warehouse
+			host.click(R.id.product_library_tab_nowsale).type(R.id.searchbar, "牙膏"); // on sale still, after the switch
+			assertTrue(host.texts().contains("薄荷牙膏"));
 			// Back closes the library; opened again it still lists the chosen warehouse's stock.
 			host.back().click(R.id.order_add_product_edit_relativeLayout).click(R.id.product_library_tab_all);
 			assertTrue(host.texts().contains("柔顺护发素"));
