@@ -68,6 +68,8 @@ public class CompanyTabTest {
 		try (AppHost app = companyTab("13800000002")) {
 			app.clickText(s(R.string.website_manager)).click(R.id.module_activity_title_button_right);
 			assertEquals(CreateWebsiteActivity.class, app.current().getClass());
+			Spinner province = (Spinner) app.current().findViewById(R.id.create_website_spinner_province);
+			assertEquals("请选择", itemText(province, province.getSelectedItemPosition())); // no region chosen yet
 			app.click(R.id.module_activity_title_button_right);
 			assertEquals(s(R.string.please_input_websitename), app.toast());
 
