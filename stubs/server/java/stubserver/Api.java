@@ -736,8 +736,8 @@ class Api {
             }
             if (c.getString("address") != null) {
                 o.put("address", c.getString("address"));
-                o.put("province", String.valueOf(c.getString("province")));
-                o.put("city", String.valueOf(c.getString("city")));
+                o.put("province", c.getString("province") != null ? c.getString("province") : "");
+                o.put("city", c.getString("city") != null ? c.getString("city") : "");
                 o.put("latitude", c.getDoubleValue("latitude"));
                 o.put("longitude", c.getDoubleValue("longitude"));
             }
