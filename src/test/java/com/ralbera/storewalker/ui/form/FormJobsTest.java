@@ -125,6 +125,7 @@ public class FormJobsTest {
 			until(host, () -> rows(list(host)) == 2);
 			assertTrue(host.texts().contains("审批中"));
 			assertTrue(host.texts().contains("长宁店堆头陈列"));
+			assertTrue(host.texts().contains("特价")); // the ninth field of the other form: a row shows all its fields
 		}
 	}
 
