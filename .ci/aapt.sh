@@ -12,6 +12,15 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages com.handmark.pulltorefresh.library \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# The client update the stand-in server offers: this app's package (manifest and res) signed with the key that
+# keytool makes under target/ when missing (the host gives the installed app its certificate); the same package
+# signed with another key is an update the app must refuse.
+for alias in storewalker other; do
+  keytool -list -keystore "$target/update.keystore" -storepass storewalker -alias $alias >/dev/null 2>&1 ||
+    keytool -genkeypair -keystore "$target/update.keystore" -storepass storewalker -alias $alias -keyalg RSA -validity 36500 -dname CN=$alias
+  cp "$target/resources.ap_" "$target/$alias-update.apk"
+  jarsigner -keystore "$target/update.keystore" -storepass storewalker "$target/$alias-update.apk" $alias >/dev/null
+done
 cat > "$target/test-config/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$target" && pwd)/resources.ap_
 android_custom_package=com.ralbera.storewalker

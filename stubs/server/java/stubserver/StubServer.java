@@ -19,7 +19,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -43,8 +42,6 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -200,12 +197,8 @@ public class StubServer {
         }
         JSONObject client = data.getJSONObject("client");
         if (client != null && file(client.getString("file")) == null) {
-            // The update package the data file names: a placeholder archive that carries its version.
-            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(files, client.getString("file"))))) {
-                zip.putNextEntry(new ZipEntry("version.txt"));
-                zip.write((client.getString("version") + "\n" + client.getString("descn") + "\n").getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
+            // The update package the data file names: the signed package of this app that the build makes (.ci/aapt.sh).
+            Files.copy(new File("target", client.getString("file")).toPath(), new File(files, client.getString("file")).toPath());
         }
         new Api(this).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

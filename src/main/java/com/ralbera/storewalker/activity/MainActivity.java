@@ -721,6 +721,10 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 			if (installApk != null) {
 				String newCilentPath = ConstantUtil.KHH_APK_STORE_DIR
 							+ "storewalker.apk";
+				Activity activity = getCurrentActivity();
+				if (activity != null && SettingActivity.class.isInstance(activity)) {
+					((SettingActivity)activity).hideCheckDialog();
+				}
 				if(!isNewVersionCode(this, newCilentPath) || !isSignedAsThisApp(newCilentPath)){
 					ToastUtil.showToast(this, Toast.LENGTH_SHORT, "下载错误，请重新下载");
 					File apkfile = new File(newCilentPath);
@@ -730,10 +734,6 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 				}else{
 					mUserPreference.setIsFirstInto(true);
 					boolean result = installApk.install();
-					Activity activity = getCurrentActivity();
-					if (activity != null && SettingActivity.class.isInstance(activity)) {
-						((SettingActivity)activity).hideCheckDialog();
-					}
 					if (!result) {
 						ToastUtil.showToast(this, Toast.LENGTH_LONG, R.string.install_fail);
 					}

@@ -25,6 +25,9 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,19 +69,29 @@ public class SettingActivityTest {
 			host.click(R.id.more_activity_part2_relativeLayout_check_update);
 			assertEquals(app.getString(R.string.no_new_client_version), host.toast());
 
-			// An older one installed: the server's is offered.
+			// An older one installed: the server's is offered. Signed with another key, the app refuses it and its spinner closes.
 			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+			File update = new File(AppHost.server().filesDir(), "storewalker-update.apk");
+			Files.copy(Paths.get("target/other-update.apk"), update.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			host.click(R.id.more_activity_part2_relativeLayout_check_update);
 			assertTrue(host.texts().contains("修复若干问题，提升同步速度。"));
 			host.clickText(app.getString(R.string.download_now));
+			Files.copy(Paths.get("target/storewalker-update.apk"), update.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			assertTrue(downloadProgressShown(app.getString(R.string.download_new_client) + "100%"));
 			assertTrue(host.describe(), host.texts().contains(app.getString(R.string.install_new_client)));
 			File apk = new File(ConstantUtil.KHH_APK_STORE_DIR + "storewalker.apk");
 			assertTrue(apk.length() > 0);
-			// The stand-in's update file is no package signed like the app: the app refuses to install it.
 			host.clickText(app.getString(R.string.install_now));
 			assertEquals("下载错误，请重新下载", host.toast());
 			assertFalse(apk.exists());
+			assertFalse(host.texts().contains(app.getString(R.string.installing)));
+
+			// Signed like the app: the system's installer is asked to install it.
+			host.click(R.id.more_activity_part2_relativeLayout_check_update).clickText(app.getString(R.string.download_now));
+			host.clickText(app.getString(R.string.install_now));
+			Intent install = host.outside().get(host.outside().size() - 1);
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
 		}
 	}
 

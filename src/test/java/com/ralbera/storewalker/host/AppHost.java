@@ -13,7 +13,10 @@ import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -33,20 +36,27 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateEncodingException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -58,6 +68,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -128,6 +139,9 @@ public final class AppHost implements Closeable {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+		// The installed app is this package signed with the build's key (.ci/aapt.sh), as the server's update is.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signers("target/storewalker-update.apk");
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
@@ -585,6 +599,49 @@ public final class AppHost implements Closeable {
 			return app.getResources().getResourceEntryName(id);
 		} catch (RuntimeException e) {
 			return String.valueOf(id);
+		}
+	}
+
+	/** The certificates that signed every entry of the archive, read as the package manager does (JarFile verification), or null. */
+	static Signature[] signers(String path) {
+		try (JarFile jar = new JarFile(path, true)) {
+			Certificate[] certs = null;
+			for (JarEntry entry : Collections.list(jar.entries())) {
+				if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+					continue;
+				}
+				try (InputStream in = jar.getInputStream(entry)) {
+					in.transferTo(OutputStream.nullOutputStream()); // an entry's certificates are known once it is read
+				}
+				if (entry.getCertificates() == null || (certs != null && !Arrays.equals(certs, entry.getCertificates()))) {
+					return null;
+				}
+				certs = entry.getCertificates();
+			}
+			if (certs == null) {
+				return null;
+			}
+			Signature[] signatures = new Signature[certs.length];
+			for (int i = 0; i < certs.length; i++) {
+				signatures[i] = new Signature(certs[i].getEncoded());
+			}
+			return signatures;
+		} catch (IOException | SecurityException | CertificateEncodingException e) {
+			return null;
+		}
+	}
+
+	/** The package manager as a device's: an archive's package info carries the certificates that really signed it. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class DevicePackageManager extends ShadowApplicationPackageManager {
+		@Implementation
+		@Override
+		protected PackageInfo getPackageArchiveInfo(String path, int flags) {
+			PackageInfo info = super.getPackageArchiveInfo(path, flags & ~PackageManager.GET_SIGNATURES);
+			if (info != null && (flags & PackageManager.GET_SIGNATURES) != 0) {
+				info.signatures = signers(path);
+			}
+			return info;
 		}
 	}
 
