@@ -50,6 +50,9 @@ public class MessageListActivityTest {
 
 			host.back().clickText("删除").clickText("OK");
 			assertEquals(Arrays.asList("拜访规范更新", "月度例会"), titles(host, R.id.message_list_item_module_second_line_textView));
+			host.back(); // the more page, and the "more" tab's badge with it, counts the one left unread
+			assertEquals("1", ((TextView) MoreSteps.shown(host).findViewById(R.id.more_page_message)).getText().toString());
+			assertEquals("1", ((TextView) host.current().findViewById(R.drawable.message)).getText().toString());
 		}
 	}
 
