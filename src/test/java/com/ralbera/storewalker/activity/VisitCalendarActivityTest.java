@@ -3,8 +3,10 @@ package com.ralbera.storewalker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
@@ -30,9 +32,19 @@ public class VisitCalendarActivityTest {
 			assertTrue(host.texts().contains(MONTHS[today.get(Calendar.MONTH)]));
 			// today's route: its stores visited and not yet visited
 			assertTrue(((TextView) ((ViewGroup) host.current().findViewById(cellId(today))).getChildAt(1)).getText().toString().matches("已\\d+ 未\\d+"));
-			host.click(R.id.calendar_activity_month_up);
-			assertTrue(host.texts().contains(MONTHS[(today.get(Calendar.MONTH) + 1) % 12]));
-			host.click(R.id.calendar_activity_month_down);
+			// the plan 31 days on, in the next month or the one after: the arrows to its month show its counts
+			Calendar later = Calendar.getInstance();
+			later.add(Calendar.DAY_OF_MONTH, 31);
+			int months = later.get(Calendar.MONTH) == (today.get(Calendar.MONTH) + 1) % 12 ? 1 : 2;
+			for (int i = 0; i < months; i++) {
+				host.click(R.id.calendar_activity_month_up);
+			}
+			assertTrue(host.texts().contains(MONTHS[later.get(Calendar.MONTH)]));
+			View shown = ((ViewAnimator) host.current().findViewById(55)).getCurrentView(); // the month grids' flipper
+			assertEquals("已0 未2", ((TextView) ((ViewGroup) shown.findViewById(cellId(later))).getChildAt(1)).getText().toString());
+			for (int i = 0; i < months; i++) {
+				host.click(R.id.calendar_activity_month_down);
+			}
 
 			// a day next to today, one of the 浦西线 route
 			Calendar day = Calendar.getInstance();

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -672,6 +673,11 @@ public final class AppHost implements Closeable {
 	/** Lets the real TabHost run (Robolectric's shadow builds no tab views and starts no tab activities). */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	/** Lets the real ViewAnimator run (Robolectric's shadow switches children without their slide animations). */
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 
 	/** Tab activities start through ActivityThread.startActivityNow, which asks the absent system about SDK sandboxes. */
