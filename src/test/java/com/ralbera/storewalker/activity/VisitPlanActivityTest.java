@@ -36,6 +36,9 @@ public class VisitPlanActivityTest {
 			// the form of every field type, from the server
 			assertTrue(host.texts().containsAll(List.of("价格标签", "本月销售额", "下次补货", "到店时间", "平均折扣",
 					"库存箱数", "动销率", "门店态度", "联系人", "拜访小结")));
+			host.back(); // the unsaved form asks before it closes
+			assertTrue(host.texts().contains("内容尚未保存，确定要返回吗？"));
+			host.clickText("Cancel");
 			value(host, 0).performClick();
 			host.clickText("请选择").clickText("配合");
 			((EditText) value(host, 5)).setText("12");

@@ -20,6 +20,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -276,14 +277,15 @@ public final class AppHost implements Closeable {
 		throw new AssertionError("\"" + text + "\" is not on the screen: " + texts());
 	}
 
-	/** The back key: closes a shown dialog, else goes to the screen on top. Then settles. */
+	/**
+	 * The Back key, down and up, as a device sends it to the window on top (a shown dialog, else the screen); a window
+	 * that opens on the key down takes the focus, and the system cancels the key for the one it left. Then settles.
+	 */
 	public AppHost back() {
-		List<Dialog> dialogs = dialogs();
-		if (!dialogs.isEmpty()) {
-			dialogs.get(dialogs.size() - 1).onBackPressed();
-		} else {
-			current().onBackPressed();
-		}
+		View top = windows().get(0);
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		top.dispatchKeyEvent(windows().get(0) == top ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
 		return settle();
 	}
 
