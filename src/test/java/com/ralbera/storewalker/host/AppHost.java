@@ -11,8 +11,10 @@ import android.app.IntentService;
 import android.app.Service;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -367,6 +369,9 @@ public final class AppHost implements Closeable {
 			outside.add(intent);
 			return;
 		}
+		if (bringForward(type, intent)) {
+			return;
+		}
 		Screen below = screens.peek();
 		if (below != null && !below.stopped) {
 			below.controller.pause();
@@ -380,6 +385,38 @@ public final class AppHost implements Closeable {
 			below.controller.stop();
 			below.stopped = true;
 		}
+	}
+
+	/**
+	 * A singleTask activity already open is brought forward as the system does: the screens above it close,
+	 * it gets the intent (onNewIntent) and comes back. False when the activity is of another mode or not open.
+	 */
+	private boolean bringForward(Class<? extends Activity> type, Intent intent) {
+		Screen target = null;
+		for (Screen s : screens) {
+			target = s.controller.get().getClass() == type ? s : target;
+		}
+		try {
+			if (target == null || app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+				return false;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		while (screens.peek() != target) {
+			Screen s = screens.pop();
+			if (!s.stopped) {
+				s.controller.pause().stop();
+			}
+			s.controller.destroy();
+		}
+		target.controller.newIntent(intent);
+		if (target.stopped) {
+			target.controller.restart();
+			target.stopped = false;
+		}
+		target.controller.resume().postResume();
+		return true;
 	}
 
 	/** Opens the screen of each activity started since the last look. */

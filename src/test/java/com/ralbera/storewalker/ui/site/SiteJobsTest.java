@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.activity.MainActivity;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
@@ -151,6 +152,8 @@ public class SiteJobsTest {
 			JSONArray items = call("visitCheckOn/rate/1").getJSONObject("object").getJSONArray("fieldAndValues");
 			assertEquals(0, items.getJSONObject(0).getIntValue("rate"));
 			assertEquals(5, items.getJSONObject(1).getIntValue("rate"));
+			host.back(); // the one list, brought forward after the score: Back leaves it for the tabs
+			assertTrue(host.current() instanceof MainActivity);
 		}
 	}
 
