@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -89,10 +90,11 @@ import stubserver.StubServer;
  * It plays the part of the system that Robolectric leaves out: it opens the launcher activity that
  * the manifest names, runs every service the app starts (an IntentService's work on its own
  * thread, waited for), follows each startActivity to the next screen (results go back to
- * startActivityForResult), pauses, stops and destroys screens as they are covered or finish, and
+ * startActivityForResult; an open singleTask screen comes forward), pauses, stops and destroys screens
+ * as they are covered or finish, sends the Back key, plays the package manager's signature checks, and
  * lets the main looper run with its clock moving as real time does. Bound services are the real
- * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs run
- * through the shadows below (named in robolectric.properties).
+ * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs and the real
+ * ViewAnimator run through the shadows below (named in robolectric.properties).
  */
 public final class AppHost implements Closeable {
 
@@ -329,6 +331,9 @@ public final class AppHost implements Closeable {
 		View root = current().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		for (View window : windows()) {
+			endAnimations(window);
+		}
 		root.draw(canvas);
 		for (Dialog dialog : dialogs()) {
 			View view = dialog.getWindow().getDecorView();
@@ -344,6 +349,25 @@ public final class AppHost implements Closeable {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/**
+	 * A removed view stays drawn for its animation until a frame sees that animation end; Robolectric ends view
+	 * animations without frames, so the group lets go of them here, as a device's next frame does.
+	 */
+	private static void endAnimations(View v) {
+		if (v instanceof ViewGroup) {
+			List<View> kept = ReflectionHelpers.getField(v, "mDisappearingChildren");
+			for (View gone : kept == null ? List.<View>of() : new ArrayList<>(kept)) {
+				if (gone.getAnimation() == null) {
+					ReflectionHelpers.callInstanceMethod(ViewGroup.class, v, "finishAnimatingView",
+							ClassParameter.from(View.class, gone), ClassParameter.from(Animation.class, null));
+				}
+			}
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				endAnimations(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	/** Ends the run: every screen is paused, stopped and destroyed, every running service destroyed. */
