@@ -668,7 +668,7 @@ public final class AppHost implements Closeable {
 	}
 
 	/** The certificates that signed every entry of the archive, read as the package manager does (JarFile verification), or null. */
-	static Signature[] signers(String path) {
+	private static Signature[] signers(String path) {
 		try (JarFile jar = new JarFile(path, true)) {
 			Certificate[] certs = null;
 			for (JarEntry entry : Collections.list(jar.entries())) {
