@@ -11,17 +11,25 @@ import android.app.IntentService;
 import android.app.Service;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,20 +41,27 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateEncodingException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -55,9 +70,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,10 +90,11 @@ import stubserver.StubServer;
  * It plays the part of the system that Robolectric leaves out: it opens the launcher activity that
  * the manifest names, runs every service the app starts (an IntentService's work on its own
  * thread, waited for), follows each startActivity to the next screen (results go back to
- * startActivityForResult), pauses, stops and destroys screens as they are covered or finish, and
+ * startActivityForResult; an open singleTask screen comes forward), pauses, stops and destroys screens
+ * as they are covered or finish, sends the Back key, plays the package manager's signature checks, and
  * lets the main looper run with its clock moving as real time does. Bound services are the real
- * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs run
- * through the shadows below (named in robolectric.properties).
+ * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs and the real
+ * ViewAnimator run through the shadows below (named in robolectric.properties).
  */
 public final class AppHost implements Closeable {
 
@@ -128,6 +146,9 @@ public final class AppHost implements Closeable {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+		// The installed app is this package signed with the build's key (.ci/aapt.sh), as the server's update is.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signers("target/storewalker-update.apk");
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
@@ -260,14 +281,15 @@ public final class AppHost implements Closeable {
 		throw new AssertionError("\"" + text + "\" is not on the screen: " + texts());
 	}
 
-	/** The back key: closes a shown dialog, else goes to the screen on top. Then settles. */
+	/**
+	 * The Back key, down and up, as a device sends it to the window on top (a shown dialog, else the screen); a window
+	 * that opens on the key down takes the focus, and the system cancels the key for the one it left. Then settles.
+	 */
 	public AppHost back() {
-		List<Dialog> dialogs = dialogs();
-		if (!dialogs.isEmpty()) {
-			dialogs.get(dialogs.size() - 1).onBackPressed();
-		} else {
-			current().onBackPressed();
-		}
+		View top = windows().get(0);
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		top.dispatchKeyEvent(windows().get(0) == top ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
 		return settle();
 	}
 
@@ -309,6 +331,9 @@ public final class AppHost implements Closeable {
 		View root = current().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		for (View window : windows()) {
+			endAnimations(window);
+		}
 		root.draw(canvas);
 		for (Dialog dialog : dialogs()) {
 			View view = dialog.getWindow().getDecorView();
@@ -324,6 +349,25 @@ public final class AppHost implements Closeable {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/**
+	 * A removed view stays drawn for its animation until a frame sees that animation end; Robolectric ends view
+	 * animations without frames, so the group lets go of them here, as a device's next frame does.
+	 */
+	private static void endAnimations(View v) {
+		if (v instanceof ViewGroup) {
+			List<View> kept = ReflectionHelpers.getField(v, "mDisappearingChildren");
+			for (View gone : kept == null ? List.<View>of() : new ArrayList<>(kept)) {
+				if (gone.getAnimation() == null) {
+					ReflectionHelpers.callInstanceMethod(ViewGroup.class, v, "finishAnimatingView",
+							ClassParameter.from(View.class, gone), ClassParameter.from(Animation.class, null));
+				}
+			}
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				endAnimations(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	/** Ends the run: every screen is paused, stopped and destroyed, every running service destroyed. */
@@ -349,6 +393,9 @@ public final class AppHost implements Closeable {
 			outside.add(intent);
 			return;
 		}
+		if (bringForward(type, intent)) {
+			return;
+		}
 		Screen below = screens.peek();
 		if (below != null && !below.stopped) {
 			below.controller.pause();
@@ -362,6 +409,38 @@ public final class AppHost implements Closeable {
 			below.controller.stop();
 			below.stopped = true;
 		}
+	}
+
+	/**
+	 * A singleTask activity already open is brought forward as the system does: the screens above it close,
+	 * it gets the intent (onNewIntent) and comes back. False when the activity is of another mode or not open.
+	 */
+	private boolean bringForward(Class<? extends Activity> type, Intent intent) {
+		Screen target = null;
+		for (Screen s : screens) {
+			target = s.controller.get().getClass() == type ? s : target;
+		}
+		try {
+			if (target == null || app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+				return false;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		while (screens.peek() != target) {
+			Screen s = screens.pop();
+			if (!s.stopped) {
+				s.controller.pause().stop();
+			}
+			s.controller.destroy();
+		}
+		target.controller.newIntent(intent);
+		if (target.stopped) {
+			target.controller.restart();
+			target.stopped = false;
+		}
+		target.controller.resume().postResume();
+		return true;
 	}
 
 	/** Opens the screen of each activity started since the last look. */
@@ -588,9 +667,65 @@ public final class AppHost implements Closeable {
 		}
 	}
 
+	/** The certificates that signed every entry of the archive, read as the package manager does (JarFile verification), or null. */
+	private static Signature[] signers(String path) {
+		try (JarFile jar = new JarFile(path, true)) {
+			Certificate[] certs = null;
+			for (JarEntry entry : Collections.list(jar.entries())) {
+				if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+					continue;
+				}
+				try (InputStream in = jar.getInputStream(entry)) {
+					in.transferTo(OutputStream.nullOutputStream()); // an entry's certificates are known once it is read
+				}
+				if (entry.getCertificates() == null || (certs != null && !Arrays.equals(certs, entry.getCertificates()))) {
+					return null;
+				}
+				certs = entry.getCertificates();
+			}
+			if (certs == null) {
+				return null;
+			}
+			Signature[] signatures = new Signature[certs.length];
+			for (int i = 0; i < certs.length; i++) {
+				signatures[i] = new Signature(certs[i].getEncoded());
+			}
+			return signatures;
+		} catch (IOException | SecurityException | CertificateEncodingException e) {
+			return null;
+		}
+	}
+
+	/** The package manager as a device's: an archive's package info carries the certificates that really signed it. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class DevicePackageManager extends ShadowApplicationPackageManager {
+		@Implementation
+		@Override
+		protected PackageInfo getPackageArchiveInfo(String path, int flags) {
+			PackageInfo info = super.getPackageArchiveInfo(path, flags & ~PackageManager.GET_SIGNATURES);
+			if (info != null && (flags & PackageManager.GET_SIGNATURES) != 0) {
+				info.signatures = signers(path);
+			}
+			return info;
+		}
+	}
+
+	/** A tab's activity has its ActivityGroup as parent, as the system gives it (Robolectric's shadow keeps its own, null). */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Implementation
+		@Override
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(activity, "mParent");
+		}
+	}
+
 	/** Lets the real ActivityGroup run (Robolectric's shadow fakes getCurrentActivity). */
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends RealParent {
 	}
 
 	/** Lets the real TabActivity run (Robolectric's shadow hands out a detached TabHost). */
@@ -601,6 +736,11 @@ public final class AppHost implements Closeable {
 	/** Lets the real TabHost run (Robolectric's shadow builds no tab views and starts no tab activities). */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	/** Lets the real ViewAnimator run (Robolectric's shadow switches children without their slide animations). */
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 
 	/** Tab activities start through ActivityThread.startActivityNow, which asks the absent system about SDK sandboxes. */
