@@ -1,43 +1,15 @@
 package com.ralbera.storewalker.ui.form;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralbera.storewalker.R;
-import com.ralbera.storewalker.common.base.BaseListAdapter;
-import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
 
 /**
  * The fields of the form waiting for approval: name and value.
  */
-public class PleaseApprovalListAdapter extends BaseListAdapter<ApprovalFieldResponse> {
+public class PleaseApprovalListAdapter extends PromotionFormItemAdapter {
 
 	public PleaseApprovalListAdapter(Context context) {
-		super(context);
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.please_approval_item, null);
-			viewHolder = new ViewHolder();
-			viewHolder.mName = (TextView) convertView.findViewById(R.id.name);
-			viewHolder.mValue = (TextView) convertView.findViewById(R.id.value);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		ApprovalFieldResponse field = getItem(position);
-		viewHolder.mName.setText(field.getName());
-		viewHolder.mValue.setText(field.getValue());
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		TextView mName;
-		TextView mValue;
+		super(context, R.layout.please_approval_item);
 	}
 }

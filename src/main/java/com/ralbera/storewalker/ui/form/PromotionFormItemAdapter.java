@@ -10,19 +10,27 @@ import com.ralbera.storewalker.common.base.BaseListAdapter;
 import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
 
 /**
- * The fields of one application form in a list row: name and value.
+ * The fields of one application form in a list row: name and value (PleaseApprovalListAdapter
+ * shows them in its own row layout).
  */
 public class PromotionFormItemAdapter extends BaseListAdapter<ApprovalFieldResponse> {
 
+	private final int mLayout;
+
 	public PromotionFormItemAdapter(Context context) {
+		this(context, R.layout.promotion_form_dynamic_item);
+	}
+
+	protected PromotionFormItemAdapter(Context context, int layout) {
 		super(context);
+		mLayout = layout;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.promotion_form_dynamic_item, null);
+			convertView = mInflater.inflate(mLayout, null);
 			viewHolder = new ViewHolder();
 			viewHolder.mName = (TextView) convertView.findViewById(R.id.name);
 			viewHolder.mValue = (TextView) convertView.findViewById(R.id.value);
