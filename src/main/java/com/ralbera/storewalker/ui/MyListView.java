@@ -1,24 +1,24 @@
 package com.ralbera.storewalker.ui;
 
+import static com.ralbera.storewalker.ui.RefreshHeader.DONE;
+import static com.ralbera.storewalker.ui.RefreshHeader.LOADING;
+import static com.ralbera.storewalker.ui.RefreshHeader.PULL_TO_REFRESH;
+import static com.ralbera.storewalker.ui.RefreshHeader.RATIO;
+import static com.ralbera.storewalker.ui.RefreshHeader.REFRESHING;
+import static com.ralbera.storewalker.ui.RefreshHeader.RELEASE_TO_REFRESH;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralbera.storewalker.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * A ListView with a pull-down refresh header (layout head) and an optional load-more footer
@@ -27,7 +27,7 @@ import java.util.Date;
  * Screens set 2 by hand when they start a request themselves, and close states 2 and 4 with
  * onRefreshComplete.
  */
-public class MyListView extends ListView implements AbsListView.OnScrollListener {
+public class MyListView extends ListView implements AbsListView.OnScrollListener, RefreshHeader.Owner {
 
 	public interface OnRefreshListener {
 		void onRefresh();
@@ -37,26 +37,11 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		void onLoadingMore();
 	}
 
-	private static final int RELEASE_TO_REFRESH = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int REFRESHING = 2;
-	private static final int DONE = 3;
-	private static final int LOADING = 4;
-
-	// the header follows the finger at a third of its move
-	private static final int RATIO = 3;
-
-	private LinearLayout mHeadView;
-	private ImageView mArrowImageView;
-	private ProgressBar mProgressBar;
-	private TextView mTipsTextView;
-	private TextView mLastUpdatedTextView;
-	private int mHeadContentHeight;
+	private RefreshHeader mHeader;
 
 	private View mFooterView;
 	private boolean mIsFooterAdded;
 
-	private int mState = DONE;
 	private boolean mIsRecored;
 	private int mStartY;
 	private int mFirstItemIndex;
@@ -78,39 +63,13 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	private void init(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		mHeadView = (LinearLayout) inflater.inflate(R.layout.head, this, false);
-		mArrowImageView = (ImageView) mHeadView.findViewById(R.id.head_arrowImageView);
-		mProgressBar = (ProgressBar) mHeadView.findViewById(R.id.head_progressBar);
-		mTipsTextView = (TextView) mHeadView.findViewById(R.id.head_tipsTextView);
-		mLastUpdatedTextView = (TextView) mHeadView.findViewById(R.id.head_lastUpdatedTextView);
+		mHeader = new RefreshHeader(this);
+		addHeaderView(mHeader.mHeadView, null, false);
 
-		measureView(mHeadView);
-		mHeadContentHeight = mHeadView.getMeasuredHeight();
-		mHeadView.setPadding(0, -mHeadContentHeight, 0, 0);
-		addHeaderView(mHeadView, null, false);
-
-		mFooterView = inflater.inflate(R.layout.list_footer, this, false);
+		mFooterView = LayoutInflater.from(context).inflate(R.layout.list_footer, this, false);
 		((TextView) mFooterView.findViewById(R.id.txt_footer)).setText("正在加载...");
 
 		setOnScrollListener(this);
-		changeHeaderViewByState();
-	}
-
-	private void measureView(View child) {
-		ViewGroup.LayoutParams p = child.getLayoutParams();
-		if (p == null) {
-			p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-		int childHeightSpec;
-		if (p.height > 0) {
-			childHeightSpec = MeasureSpec.makeMeasureSpec(p.height, MeasureSpec.EXACTLY);
-		} else {
-			childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		}
-		child.measure(childWidthSpec, childHeightSpec);
 	}
 
 	@Override
@@ -124,7 +83,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE && mIsLoadMore && mIsFooterAdded
-				&& mLoadingMoreListener != null && mState != REFRESHING && mState != LOADING
+				&& mLoadingMoreListener != null && mHeader.mState != REFRESHING && mHeader.mState != LOADING
 				&& mFooterView.getVisibility() == View.VISIBLE
 				&& getLastVisiblePosition() == getCount() - 1) {
 			mLoadingMoreListener.onLoadingMore();
@@ -145,12 +104,10 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if (mState == PULL_TO_REFRESH) {
-					mState = DONE;
-					changeHeaderViewByState();
-				} else if (mState == RELEASE_TO_REFRESH) {
-					mState = REFRESHING;
-					changeHeaderViewByState();
+				if (mHeader.mState == PULL_TO_REFRESH) {
+					mHeader.setState(DONE);
+				} else if (mHeader.mState == RELEASE_TO_REFRESH) {
+					mHeader.setState(REFRESHING);
 					onRefresh();
 				}
 				mIsRecored = false;
@@ -162,70 +119,33 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 					mIsRecored = true;
 					mStartY = tempY;
 				}
-				if (mIsRecored && mState != REFRESHING && mState != LOADING) {
+				if (mIsRecored && mHeader.mState != REFRESHING && mHeader.mState != LOADING) {
 					int pulled = (tempY - mStartY) / RATIO;
-					if (mState == RELEASE_TO_REFRESH) {
+					if (mHeader.mState == RELEASE_TO_REFRESH) {
 						setSelection(0);
-						if (pulled < mHeadContentHeight && pulled > 0) {
-							mState = PULL_TO_REFRESH;
-							changeHeaderViewByState();
+						if (pulled < mHeader.mHeadContentHeight && pulled > 0) {
+							mHeader.setState(PULL_TO_REFRESH);
 						} else if (pulled <= 0) {
-							mState = DONE;
-							changeHeaderViewByState();
+							mHeader.setState(DONE);
 						}
-					} else if (mState == PULL_TO_REFRESH) {
+					} else if (mHeader.mState == PULL_TO_REFRESH) {
 						setSelection(0);
-						if (pulled >= mHeadContentHeight) {
-							mState = RELEASE_TO_REFRESH;
-							changeHeaderViewByState();
+						if (pulled >= mHeader.mHeadContentHeight) {
+							mHeader.setState(RELEASE_TO_REFRESH);
 						} else if (pulled <= 0) {
-							mState = DONE;
-							changeHeaderViewByState();
+							mHeader.setState(DONE);
 						}
-					} else if (mState == DONE && pulled > 0) {
-						mState = PULL_TO_REFRESH;
-						changeHeaderViewByState();
+					} else if (mHeader.mState == DONE && pulled > 0) {
+						mHeader.setState(PULL_TO_REFRESH);
 					}
-					if (mState == PULL_TO_REFRESH || mState == RELEASE_TO_REFRESH) {
-						mHeadView.setPadding(0, pulled - mHeadContentHeight, 0, 0);
+					if (mHeader.mState == PULL_TO_REFRESH || mHeader.mState == RELEASE_TO_REFRESH) {
+						mHeader.mHeadView.setPadding(0, pulled - mHeader.mHeadContentHeight, 0, 0);
 					}
 				}
 				break;
 			}
 		}
 		return super.onTouchEvent(event);
-	}
-
-	private void changeHeaderViewByState() {
-		switch (mState) {
-		case RELEASE_TO_REFRESH:
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(180);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("松开刷新");
-			break;
-		case PULL_TO_REFRESH:
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(0);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("下拉刷新");
-			break;
-		case REFRESHING:
-		case LOADING:
-			mHeadView.setPadding(0, 0, 0, 0);
-			mArrowImageView.setVisibility(View.GONE);
-			mProgressBar.setVisibility(View.VISIBLE);
-			mTipsTextView.setText(mState == REFRESHING ? "正在刷新..." : "正在加载...");
-			break;
-		case DONE:
-		default:
-			mHeadView.setPadding(0, -mHeadContentHeight, 0, 0);
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(0);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("下拉刷新");
-			break;
-		}
 	}
 
 	/**
@@ -240,28 +160,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (mRefreshListener != null) {
 			mRefreshListener.onRefresh();
 		}
-	}
-
-	public int getRefreshState() {
-		return mState;
-	}
-
-	/**
-	 * Sets the refresh state by hand and shows it in the header.
-	 */
-	public void changeListViewRefreshStatus(int state) {
-		mState = state;
-		changeHeaderViewByState();
-	}
-
-	/**
-	 * Closes the header and stamps the time of this update.
-	 */
-	@SuppressLint("SimpleDateFormat")
-	public void onRefreshComplete() {
-		mState = DONE;
-		mLastUpdatedTextView.setText("最近更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		changeHeaderViewByState();
 	}
 
 	public void setLoadMore(boolean isLoadMore) {
@@ -290,5 +188,10 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	public View getFooterView() {
 		return mFooterView;
+	}
+
+	@Override
+	public RefreshHeader refreshHeader() {
+		return mHeader;
 	}
 }

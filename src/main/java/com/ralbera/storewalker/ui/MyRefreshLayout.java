@@ -1,22 +1,20 @@
 package com.ralbera.storewalker.ui;
 
+import static com.ralbera.storewalker.ui.RefreshHeader.DONE;
+import static com.ralbera.storewalker.ui.RefreshHeader.LOADING;
+import static com.ralbera.storewalker.ui.RefreshHeader.PULL_TO_REFRESH;
+import static com.ralbera.storewalker.ui.RefreshHeader.RATIO;
+import static com.ralbera.storewalker.ui.RefreshHeader.REFRESHING;
+import static com.ralbera.storewalker.ui.RefreshHeader.RELEASE_TO_REFRESH;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.ralbera.storewalker.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Pull-to-refresh layout of the visit plan list: a vertical layout whose content (the list, or
@@ -26,57 +24,26 @@ import java.util.Date;
  * 3 done, 4 loading. The screen sets 2 by hand when it starts a request itself, and closes
  * states 2 and 4 with onRefreshComplete.
  */
-public class MyRefreshLayout extends LinearLayout {
+public class MyRefreshLayout extends LinearLayout implements RefreshHeader.Owner {
 
 	public interface OnRefreshListener {
 		void onRefresh();
 	}
 
-	private static final int RELEASE_TO_REFRESH = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int REFRESHING = 2;
-	private static final int DONE = 3;
-	private static final int LOADING = 4;
+	private final RefreshHeader mHeader;
 
-	// the header follows the finger at a third of its move
-	private static final int RATIO = 3;
-
-	private View mHeadView;
-	private ImageView mArrowImageView;
-	private ProgressBar mProgressBar;
-	private TextView mTipsTextView;
-	private TextView mLastUpdatedTextView;
-	private int mHeadContentHeight;
-
-	private int mState = DONE;
 	private int mStartY;
-	private int mTouchSlop;
+	private final int mTouchSlop;
 	private OnRefreshListener mRefreshListener;
 
-	public MyRefreshLayout(Context context) {
-		super(context);
-		init(context);
-	}
-
+	/** Inflated from the layout file (the visit plan list's). */
 	public MyRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setOrientation(VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		mHeadView = LayoutInflater.from(context).inflate(R.layout.head, this, false);
-		mArrowImageView = (ImageView) mHeadView.findViewById(R.id.head_arrowImageView);
-		mProgressBar = (ProgressBar) mHeadView.findViewById(R.id.head_progressBar);
-		mTipsTextView = (TextView) mHeadView.findViewById(R.id.head_tipsTextView);
-		mLastUpdatedTextView = (TextView) mHeadView.findViewById(R.id.head_lastUpdatedTextView);
-		mHeadView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		mHeadContentHeight = mHeadView.getMeasuredHeight();
+		mHeader = new RefreshHeader(this);
 		// The header goes first; the children of the layout file are added after it.
-		addView(mHeadView, 0);
-		changeHeaderViewByState();
+		addView(mHeader.mHeadView, 0);
 	}
 
 	/**
@@ -100,7 +67,7 @@ public class MyRefreshLayout extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (mRefreshListener == null || mState == REFRESHING || mState == LOADING) {
+		if (mRefreshListener == null || mHeader.mState == REFRESHING || mHeader.mState == LOADING) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -117,7 +84,7 @@ public class MyRefreshLayout extends LinearLayout {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mRefreshListener == null || mState == REFRESHING || mState == LOADING) {
+		if (mRefreshListener == null || mHeader.mState == REFRESHING || mHeader.mState == LOADING) {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
@@ -126,88 +93,36 @@ public class MyRefreshLayout extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			int pulled = ((int) event.getY() - mStartY) / RATIO;
-			if (pulled >= mHeadContentHeight) {
-				mState = RELEASE_TO_REFRESH;
+			if (pulled >= mHeader.mHeadContentHeight) {
+				mHeader.setState(RELEASE_TO_REFRESH);
 			} else if (pulled > 0) {
-				mState = PULL_TO_REFRESH;
+				mHeader.setState(PULL_TO_REFRESH);
 			} else {
-				mState = DONE;
+				mHeader.setState(DONE);
 			}
-			changeHeaderViewByState();
-			if (mState != DONE) {
-				mHeadView.setPadding(0, pulled - mHeadContentHeight, 0, 0);
+			if (mHeader.mState != DONE) {
+				mHeader.mHeadView.setPadding(0, pulled - mHeader.mHeadContentHeight, 0, 0);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mState == RELEASE_TO_REFRESH) {
-				mState = REFRESHING;
-				changeHeaderViewByState();
+			if (mHeader.mState == RELEASE_TO_REFRESH) {
+				mHeader.setState(REFRESHING);
 				mRefreshListener.onRefresh();
 			} else {
-				mState = DONE;
-				changeHeaderViewByState();
+				mHeader.setState(DONE);
 			}
 			return true;
 		}
 		return super.onTouchEvent(event);
 	}
 
-	private void changeHeaderViewByState() {
-		switch (mState) {
-		case RELEASE_TO_REFRESH:
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(180);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("松开刷新");
-			break;
-		case PULL_TO_REFRESH:
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(0);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("下拉刷新");
-			break;
-		case REFRESHING:
-		case LOADING:
-			mHeadView.setPadding(0, 0, 0, 0);
-			mArrowImageView.setVisibility(View.GONE);
-			mProgressBar.setVisibility(View.VISIBLE);
-			mTipsTextView.setText(mState == REFRESHING ? "正在刷新..." : "正在加载...");
-			break;
-		case DONE:
-		default:
-			mHeadView.setPadding(0, -mHeadContentHeight, 0, 0);
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(0);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("下拉刷新");
-			break;
-		}
-	}
-
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		mRefreshListener = refreshListener;
 	}
 
-	public int getRefreshState() {
-		return mState;
-	}
-
-	/**
-	 * Sets the refresh state by hand and shows it in the header.
-	 */
-	public void changeListViewRefreshStatus(int state) {
-		mState = state;
-		changeHeaderViewByState();
-	}
-
-	/**
-	 * Closes the header and stamps the time of this update.
-	 */
-	@SuppressLint("SimpleDateFormat")
-	public void onRefreshComplete() {
-		mState = DONE;
-		mLastUpdatedTextView.setText("最近更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		changeHeaderViewByState();
+	@Override
+	public RefreshHeader refreshHeader() {
+		return mHeader;
 	}
 }
