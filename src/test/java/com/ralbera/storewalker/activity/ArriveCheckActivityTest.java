@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityGroup;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.host.ReceiverContext;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,32 +23,19 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ReceiverContext.class)
 public class ArriveCheckActivityTest {
 
-	/** Each screen its own Context, as on a device: ReceiverContext hands it to the location receiver. */
-	@Before
-	public void screenContexts() {
-		System.setProperty("robolectric.createActivityContexts", "true");
-	}
-
-	@After
-	public void sharedContexts() {
-		System.clearProperty("robolectric.createActivityContexts");
-	}
-
 	@Test
 	public void arriveThenLeave() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("金桥生活广场(重点客户)").clickText("到店签到");
 			assertTrue(host.texts().contains("杭州西湖区文三路90号"));
-			host.click(R.id.arrive_check_picture_add_relativeLayout);
-			VisitSteps.takePhoto(host, Color.BLUE);
+			AppHost.takePhoto(host, R.id.arrive_check_picture_add_relativeLayout);
 			host.clickText("完成");
 			assertEquals("成功", host.toast());
 			// the day-plan sync shows where and when the store was checked in
 			assertTrue(host.texts().contains("浙江杭州西湖区文三路90号"));
 
 			host.clickText("金桥生活广场(重点客户)").clickText("离店签到");
-			host.click(R.id.arrive_check_picture_add_relativeLayout);
-			VisitSteps.takePhoto(host, Color.GREEN);
+			AppHost.takePhoto(host, R.id.arrive_check_picture_add_relativeLayout);
 			host.clickText("完成");
 			assertEquals("成功", host.toast());
 			host.clickText("金桥生活广场(重点客户)");

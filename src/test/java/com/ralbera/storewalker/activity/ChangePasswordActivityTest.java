@@ -29,7 +29,7 @@ public class ChangePasswordActivityTest {
 
 			host.type(R.id.edit_login_pwd, "654321").click(R.id.login_activity_login_button);
 			assertTrue(host.current() instanceof MainActivity);
-			MoreSteps.asUser("user/modpwd", "orignalPassword=654321&newPassword=123456"); // the sample account as it was
+			AppHost.call("POST", "user/modpwd", "orignalPassword=654321&newPassword=123456"); // the sample account as it was
 		}
 	}
 }

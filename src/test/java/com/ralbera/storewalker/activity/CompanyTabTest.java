@@ -137,11 +137,9 @@ public class CompanyTabTest {
 		}
 	}
 
-	/** A new user of the sample data logs in and opens the company tab. */
+	/** A new user of the sample data logs in and opens the company tab (the tab bar's second). */
 	private static AppHost companyTab(String user) {
-		AppHost app = AppHost.start();
-		// the second tab of the tab bar (icons only)
-		return app.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button).tab(1);
+		return AppHost.login(user).tab(1);
 	}
 
 	private static String s(int res) {

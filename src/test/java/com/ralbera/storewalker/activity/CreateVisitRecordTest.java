@@ -24,7 +24,7 @@ public class CreateVisitRecordTest {
 
 	@Test
 	public void recordAVisitToAnUnplannedStore() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			assertFalse(VisitSteps.plan(host).contains("徐汇日用专卖店"));
 			host.clickText("新建").type(R.id.visit_name, "徐汇");
 			// the suggestions the field offers for what was typed (Robolectric's window has no focus,

@@ -1,20 +1,16 @@
 package com.ralbera.storewalker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.ralbera.storewalker.host.AppHost.call;
+import static com.ralbera.storewalker.host.AppHost.takePhoto;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,33 +37,22 @@ import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.host.ReceiverContext;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
-import com.ralbera.storewalker.ui.manager.MyLocationManager;
-import com.ralbera.storewalker.util.MyLocationUtil;
 import com.ralbera.storewalker.util.UserPreferences;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -77,22 +62,6 @@ import roboguice.RoboGuice;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContext.class)
 public class InspectAndPhotoJobsTest {
-
-	/**
-	 * Each screen has its own Context, as on a device (ReceiverContext hands it to the location
-	 * receiver); and a new process: the location singletons keep the Context of an earlier run.
-	 */
-	@Before
-	public void newProcess() {
-		System.setProperty("robolectric.createActivityContexts", "true");
-		ReflectionHelpers.setStaticField(MyLocationManager.class, "mInstance", null);
-		ReflectionHelpers.setStaticField(MyLocationUtil.class, "mInstance", null);
-	}
-
-	@After
-	public void oneContext() {
-		System.clearProperty("robolectric.createActivityContexts");
-	}
 
 	@Test
 	public void inspectAStoreThenSaveOneForLaterWhenTheUploadFails() throws IOException {
@@ -149,7 +118,7 @@ public class InspectAndPhotoJobsTest {
 			long user = UserPreferences.getInstance(app).GetLastLoginUserId();
 			Injector injector = RoboGuice.getBaseApplicationInjector(app);
 			VisitPlanModel plan = injector.getInstance(IVisitPlanDBApi.class).getVisitPlanModelList(user).get(0);
-			List<String> photo = Collections.singletonList(photoFile().getPath());
+			List<String> photo = Collections.singletonList(AppHost.jpeg(File.createTempFile("photo", ".jpg")).getPath());
 			List<String> time = Collections.singletonList("2024-05-06 09:00:00");
 
 			new ImageUploadDelaySave(app, user).normalDelaySave("3", photo, "到店签到", time, "上海市", "上海市", "张杨路500号", 121.52, 31.23);
@@ -240,9 +209,9 @@ public class InspectAndPhotoJobsTest {
 			first.set(Calendar.DAY_OF_MONTH, 1);
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(first.getTime());
 			long nine = time(day + " 09:00");
-			post("checkIn", "type=3&tmpStoreTime=" + nine);
-			post("checkIn", "type=3&tmpStoreTime=" + (nine + 90 * 60_000L));
-			post("checkIn", "type=3&tmpStoreTime=" + (nine - 3 * 86400_000L)); // last month's
+			for (long time : new long[] {nine, nine + 90 * 60_000L, nine - 3 * 86400_000L}) { // the last one last month's
+				assertTrue(call("POST", "checkIn", "type=3&tmpStoreTime=" + time).contains("\"state\":0"));
+			}
 			int count = 0;
 			for (JSONObject c : rows("checkIns")) {
 				String d = new SimpleDateFormat("yyyy-MM-dd").format(c.getLongValue("time"));
@@ -263,11 +232,9 @@ public class InspectAndPhotoJobsTest {
 
 	// ---- helpers ----------------------------------------------------------------------------
 
-	/** Starts the app on a phone with its storage card in, logs in and opens the second tab (企业管家, or 管理 in the photo edition). */
+	/** Starts the app, logs in and opens the second tab (企业管家, or 管理 in the photo edition). */
 	private static AppHost openCompanyTab(String user) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppHost host = AppHost.start();
-		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button);
+		AppHost host = AppHost.login(user);
 		for (String answer : new String[] {"下次再说", "OK"}) { // the update check's answer at start
 			if (host.texts().contains(answer)) {
 				host.clickText(answer);
@@ -287,30 +254,6 @@ public class InspectAndPhotoJobsTest {
 			}
 		}
 		throw new AssertionError("no field " + name + ": " + host.texts());
-	}
-
-	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
-	private static void takePhoto(AppHost host, int id) throws IOException {
-		host.click(id);
-		Intent camera = host.outside().get(host.outside().size() - 1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Files.copy(photoFile().toPath(), file.toPath());
-		Activity screen = host.current();
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		host.settle();
-	}
-
-	/** A JPEG such as a camera writes. */
-	private static File photoFile() throws IOException {
-		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff558844);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		File file = File.createTempFile("photo", ".jpg");
-		Files.write(file.toPath(), jpeg.toByteArray());
-		return file;
 	}
 
 	/** The base URL with the server's address replaced by a port nothing listens on. */
@@ -339,18 +282,5 @@ public class InspectAndPhotoJobsTest {
 		} catch (java.text.ParseException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** A POST to the server as the logged-in user, as another device of theirs sends it. */
-	private static void post(String path, String form) throws IOException {
-		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/" + p.GetLastLoginCompanyId() + "/" + path);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"state\":0"));
 	}
 }

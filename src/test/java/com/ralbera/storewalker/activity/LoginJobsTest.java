@@ -1,5 +1,6 @@
 package com.ralbera.storewalker.activity;
 
+import static com.ralbera.storewalker.host.AppHost.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,10 +109,6 @@ public class LoginJobsTest {
 			assertEquals(LoginActivity.class, app.current().getClass());
 			assertEquals(s(R.string.session_expired), app.toast());
 		}
-	}
-
-	private static AppHost login(String user, String pwd) {
-		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, pwd).click(R.id.login_activity_login_button);
 	}
 
 	private static String error(AppHost app, int id) {

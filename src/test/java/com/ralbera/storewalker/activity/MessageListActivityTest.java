@@ -35,7 +35,7 @@ public class MessageListActivityTest {
 			assertEquals(Arrays.asList("月度例会", "拜访规范更新", "本周促销通知"), titles(host, R.id.message_list_item_module_second_line_textView));
 
 			// Read on another device: a pull down shows it read, after the unread ones.
-			MoreSteps.asUser("message/views/3", null);
+			AppHost.call("GET", "message/views/3", null);
 			pull(host.current().findViewById(R.id.activity_message_list_listView));
 			host.settle();
 			assertEquals(Arrays.asList("拜访规范更新", "本周促销通知", "月度例会"), titles(host, R.id.message_list_item_module_second_line_textView));
@@ -85,7 +85,7 @@ public class MessageListActivityTest {
 	}
 
 	private static boolean viewedOnServer(long id) throws Exception {
-		for (Object m : JSON.parseObject(MoreSteps.asUser("message", null)).getJSONArray("list")) {
+		for (Object m : JSON.parseObject(AppHost.call("GET", "message", null)).getJSONArray("list")) {
 			if (((JSONObject) m).getLongValue("id") == id) {
 				return ((JSONObject) m).getBooleanValue("viewed");
 			}

@@ -29,7 +29,7 @@ public class MyPushMessageReceiverTest {
 	@Test
 	public void aPushedMessageNotifiesAndTheNotificationOpensTheMessages() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		try (AppHost host = MoreSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			assertNotNull(UserPreferences.getInstance(app).getPushUserId()); // bound at the start
 
 			app.sendBroadcast(new Intent(MyPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())

@@ -1,23 +1,14 @@
 package com.ralbera.storewalker.activity;
 
 import static java.util.Arrays.asList;
+import static com.ralbera.storewalker.host.AppHost.call;
+import static com.ralbera.storewalker.host.AppHost.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,25 +24,13 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.ui.MyListView;
-import com.ralbera.storewalker.util.UserPreferences;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The order jobs (forms tab, order row) against the stand-in server, as 13800000001 (张伟). */
 @RunWith(RobolectricTestRunner.class)
@@ -221,10 +200,7 @@ public class OrderJobsTest {
 	}
 
 	private static AppHost openOrders() {
-		AppHost host = AppHost.start();
-		host.type(R.id.edit_login_user, "13800000001").type(R.id.edit_login_pwd, "123456")
-				.click(R.id.login_activity_login_button);
-		return host.tab(2).click(R.id.order_layout);
+		return AppHost.login("13800000001").tab(2).click(R.id.order_layout);
 	}
 
 	/** Picks the status from the title's list (scrolled to it, as a finger would). */
@@ -287,64 +263,6 @@ public class OrderJobsTest {
 		return null;
 	}
 
-	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
-	private static void takePhoto(AppHost host, int id) throws IOException {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		host.click(id);
-		Intent camera = host.outside().get(host.outside().size() - 1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff558844);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		Files.write(file.toPath(), jpeg.toByteArray());
-		shadowOf(host.current()).receiveResult(camera, Activity.RESULT_OK, null);
-		host.settle();
-	}
-
-	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its file:// uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	/** A finger drags the list down and lets go. */
 	private static void pull(MyListView list) {
 		long t = SystemClock.uptimeMillis();
@@ -361,24 +279,5 @@ public class OrderJobsTest {
 
 	private static int orderCount() throws IOException {
 		return JSON.parseObject(call("GET", "order/sync", null)).getJSONArray("list").size();
-	}
-
-	/** A call to the server as the logged-in user (data the test makes, and what the server stored). */
-	private static String call(String method, String path, String form) throws IOException {
-		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
-				+ p.GetLastLoginCompanyId() + "/" + path);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setRequestMethod(method);
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

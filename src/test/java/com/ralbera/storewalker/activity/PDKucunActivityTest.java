@@ -22,7 +22,7 @@ public class PDKucunActivityTest {
 
 	@Test
 	public void countTheStock() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("惠民超市浦东店(重点客户)").clickText("盘点库存");
 			assertTrue(host.texts().containsAll(List.of("清爽洗发水", "薄荷牙膏", "洗衣液")));
 			count(host, 0, "12");
@@ -39,10 +39,10 @@ public class PDKucunActivityTest {
 	/** A second count of the store the same day (another phone counted first) is refused. */
 	@Test
 	public void aSecondCountTheSameDayIsRefused() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("便利多世纪大道店").clickText("盘点库存");
 			count(host, 0, "5");
-			VisitSteps.postFromAnotherPhone("locationItemStock/2", "ids=1&stocks=4.0");
+			assertTrue(AppHost.call("POST", "locationItemStock/2", "ids=1&stocks=4.0").contains("\"state\":0"));
 			host.clickText("完成");
 			assertEquals("该门店今天已上报库存", host.toast());
 		}

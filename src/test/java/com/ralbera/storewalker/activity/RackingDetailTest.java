@@ -3,7 +3,6 @@ package com.ralbera.storewalker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -23,13 +22,12 @@ public class RackingDetailTest {
 
 	@Test
 	public void checkAShelf() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000005")) {
+		try (AppHost host = AppHost.login("13800000005")) {
 			host.clickText("临汾鼓楼超市(重点客户)").clickText("货架盘点");
 			assertTrue(host.texts().containsAll(List.of("收银台端架", "主通道堆头")));
 			host.clickText("主通道堆头");
 			host.type(R.id.update_number_value_textview, "6").type(R.id.remark_edit_edittext, "堆头已补满");
-			host.click(R.id.racking_detail_add_relativeLayout);
-			VisitSteps.takePhoto(host, Color.YELLOW);
+			AppHost.takePhoto(host, R.id.racking_detail_add_relativeLayout);
 			host.clickText("完成");
 			assertEquals("上传成功", host.toast());
 			ListView shelves = (ListView) host.current().findViewById(R.id.listview);

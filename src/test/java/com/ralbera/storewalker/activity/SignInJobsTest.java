@@ -1,15 +1,11 @@
 package com.ralbera.storewalker.activity;
 
+import static com.ralbera.storewalker.host.AppHost.call;
+import static com.ralbera.storewalker.host.AppHost.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -23,27 +19,16 @@ import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.host.ReceiverContext;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
-import com.ralbera.storewalker.ui.manager.MyLocationManager;
-import com.ralbera.storewalker.util.MyLocationUtil;
 import com.ralbera.storewalker.util.UserPreferences;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Attendance sign-in, its records and detail, the map screen and the location refresh, from the app's start. */
@@ -51,20 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = ReceiverContext.class)
 public class SignInJobsTest {
 
-	/**
-	 * Each screen has its own Context, as on a device (ReceiverContext hands it to the location
-	 * receiver); and a new process: the location singletons keep the Context of an earlier run.
-	 */
-	@Before
-	public void newProcess() {
-		System.setProperty("robolectric.createActivityContexts", "true");
-		ReflectionHelpers.setStaticField(MyLocationManager.class, "mInstance", null);
-		ReflectionHelpers.setStaticField(MyLocationUtil.class, "mInstance", null);
-	}
-
 	@After
 	public void devicePosition() {
-		System.clearProperty("robolectric.createActivityContexts");
 		System.clearProperty("baidu.location.latitude");
 		System.clearProperty("baidu.location.longitude");
 		System.clearProperty("baidu.location.address");
@@ -84,7 +57,7 @@ public class SignInJobsTest {
 			host.click(R.id.activity_company_manager_sign_manager).click(R.id.signin_btn_check_in);
 			assertEquals("成功", host.toast());
 
-			JSONArray list = JSON.parseObject(call("GET", "checkIn/sync")).getJSONArray("list");
+			JSONArray list = JSON.parseObject(call("GET", "checkIn/sync", null)).getJSONArray("list");
 			assertEquals(3, list.size());
 			JSONObject onDuty = list.getJSONObject(2);
 			assertEquals("上班", onDuty.getString("checkInType"));
@@ -124,7 +97,7 @@ public class SignInJobsTest {
 			assertEquals("已保存到离线记录，稍后上传", host.toast());
 			long user = UserPreferences.getInstance(host.current()).GetLastLoginUserId();
 			assertTrue(new ImageUploadDelaySave(host.current(), user).getIsHaveThisCheck("2"));
-			assertEquals(0, JSON.parseObject(call("GET", "checkIn/sync")).getJSONArray("list").size());
+			assertEquals(0, JSON.parseObject(call("GET", "checkIn/sync", null)).getJSONArray("list").size());
 		}
 	}
 
@@ -183,12 +156,9 @@ public class SignInJobsTest {
 
 	// ---- helpers ----------------------------------------------------------------------------
 
-	/** Starts the app on a phone with its SD card in, logs in, opens the company tab and its sign-in row. */
+	/** Starts the app, logs in, opens the company tab and its sign-in row. */
 	private static AppHost openSignIn(String user) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppHost host = AppHost.start();
-		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
-				.click(R.id.login_activity_login_button).tab(1).click(R.id.activity_company_manager_sign_manager);
+		AppHost host = AppHost.login(user).tab(1).click(R.id.activity_company_manager_sign_manager);
 		assertTrue(host.current() instanceof SingInActivity);
 		return host;
 	}
@@ -200,34 +170,5 @@ public class SignInJobsTest {
 		assertEquals(latE6, centre.getLatitudeE6());
 		assertEquals(lonE6, centre.getLongitudeE6());
 		assertEquals(1, map.getOverlays().size());
-	}
-
-	/** A call to the server as the logged-in user, to read what it stored. */
-	private static String call(String method, String path) throws IOException {
-		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
-				+ p.GetLastLoginCompanyId() + "/" + path);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setRequestMethod(method);
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
-	private static void takePhoto(AppHost host, int id) throws IOException {
-		host.click(id);
-		Intent camera = host.outside().get(host.outside().size() - 1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff336699);
-		try (OutputStream out = new FileOutputStream(file)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Activity screen = host.current();
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		host.settle();
 	}
 }

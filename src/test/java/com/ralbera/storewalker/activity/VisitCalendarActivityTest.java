@@ -24,7 +24,7 @@ public class VisitCalendarActivityTest {
 
 	@Test
 	public void pickADayOfTheMonth() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("日历");
 			Calendar today = Calendar.getInstance();
 			assertTrue(host.texts().contains(MONTHS[today.get(Calendar.MONTH)]));
@@ -47,7 +47,7 @@ public class VisitCalendarActivityTest {
 	/** A day without a route: the plan list shows its date and no plan (it threw before). */
 	@Test
 	public void pickADayWithoutARoute() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("日历");
 			Calendar day = Calendar.getInstance();
 			day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) + 5 <= day.getActualMaximum(Calendar.DAY_OF_MONTH) ? 5 : -5);

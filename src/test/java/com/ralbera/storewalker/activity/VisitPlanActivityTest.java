@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,7 +30,7 @@ public class VisitPlanActivityTest {
 
 	@Test
 	public void checkAPlannedStore() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("金桥生活广场(重点客户)").clickText("巡店检查");
 			// the form of every field type, from the server
 			assertTrue(host.texts().containsAll(List.of("价格标签", "本月销售额", "下次补货", "到店时间", "平均折扣",
@@ -39,8 +38,7 @@ public class VisitPlanActivityTest {
 			value(host, 0).performClick();
 			host.clickText("请选择").clickText("配合");
 			((EditText) value(host, 5)).setText("12");
-			host.click(R.id.visit_picture_add_relativeLayout);
-			VisitSteps.takePhoto(host, Color.RED);
+			AppHost.takePhoto(host, R.id.visit_picture_add_relativeLayout);
 			host.type(R.id.visit_companion_edit_edittext, "陈列良好").clickText("完成");
 			assertEquals("上传成功", host.toast());
 
@@ -58,7 +56,7 @@ public class VisitPlanActivityTest {
 	/** With the upload failing, the visit is kept in the offline records. */
 	@Test
 	public void aFailedUploadIsSavedForLater() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("便利多世纪大道店").clickText("巡店检查");
 			host.type(R.id.visit_companion_edit_edittext, "稍后上传");
 			String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;

@@ -21,12 +21,12 @@ public class VisitPlanListActivityTest {
 
 	@Test
 	public void pullToRefreshShowsAStoreAddedOnTheServer() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			assertTrue(host.texts().contains("惠民超市浦东店(重点客户)"));
 			assertFalse(VisitSteps.plan(host).contains("静安日化批发部"));
 
 			// another phone of the user records a visit to a store outside today's route
-			VisitSteps.postFromAnotherPhone("visitMobile", "location.id=5&memo=补货");
+			assertTrue(AppHost.call("POST", "visitMobile", "location.id=5&memo=补货").contains("\"state\":0"));
 
 			View layout = ((ActivityGroup) host.current()).getCurrentActivity().findViewById(R.id.visitplan_list_refresh_layout);
 			pull(layout);

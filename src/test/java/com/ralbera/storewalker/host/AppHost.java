@@ -11,12 +11,20 @@ import android.app.IntentService;
 import android.app.Service;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -34,8 +43,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,6 +72,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +90,8 @@ import stubserver.StubServer;
  * startActivityForResult), pauses, stops and destroys screens as they are covered or finish, and
  * lets the main looper run with its clock moving as real time does. Bound services are the real
  * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs run
- * through the shadows below (named in robolectric.properties).
+ * through the shadows below (named in robolectric.properties). The phone has its SD card in, its
+ * clock at today's date and a media scanner; the camera app is played by takePhoto.
  */
 public final class AppHost implements Closeable {
 
@@ -121,6 +136,9 @@ public final class AppHost implements Closeable {
 	public static AppHost start(Intent intent) {
 		server();
 		System.setProperty("robolectric.createActivityContexts", "true"); // each activity its own context (ReceiverContext)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // Robolectric's clock starts in 1970
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		resetSingletons();
@@ -131,6 +149,70 @@ public final class AppHost implements Closeable {
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
+	}
+
+	/** Starts the app and logs in with the sample accounts' password; the main screen is then on top. */
+	public static AppHost login(String user) {
+		return login(user, "123456");
+	}
+
+	/** Starts the app, types the user and password on the login screen and taps login. */
+	public static AppHost login(String user, String password) {
+		return start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, password).click(R.id.login_activity_login_button);
+	}
+
+	/**
+	 * A request to the server as the logged-in user, as another device of theirs sends it (a form
+	 * POSTed, or null); the server's answer. For data a test makes, and to read what the server keeps.
+	 */
+	public static String call(String method, String path, String form) {
+		UserPreferences user = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/bangxundian/mobile/"
+					+ user.getSessionID() + "/" + user.GetLastLoginCompanyId() + "/" + path).openConnection();
+			c.setRequestMethod(method);
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Taps the view with this id, then plays the camera app as takePhoto(host) does. */
+	public static File takePhoto(AppHost host, int id) throws IOException {
+		return takePhoto(host.click(id));
+	}
+
+	/**
+	 * Plays the camera app for the photo the screen on top asked for: writes a photo to the file it
+	 * named and returns RESULT_OK; then settles. The photo's file.
+	 */
+	public static File takePhoto(AppHost host) throws IOException {
+		Intent camera = host.outside.remove(host.outside.size() - 1);
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+			throw new AssertionError("no photo asked for: " + camera);
+		}
+		File file = jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(host.current()).receiveResult(camera, Activity.RESULT_OK, null);
+		host.settle();
+		return file;
+	}
+
+	/** Writes a JPEG such as a camera writes (640x480, one colour) to the file; the file. */
+	public static File jpeg(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff558844);
+		try (OutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
 	}
 
 	/**
@@ -585,6 +667,46 @@ public final class AppHost implements Closeable {
 			return app.getResources().getResourceEntryName(id);
 		} catch (RuntimeException e) {
 			return String.valueOf(id);
+		}
+	}
+
+	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its file:// uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
 		}
 	}
 

@@ -1,22 +1,13 @@
 package com.ralbera.storewalker.ui.form;
 
+import static com.ralbera.storewalker.host.AppHost.call;
+import static com.ralbera.storewalker.host.AppHost.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,34 +19,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
 import com.ralbera.storewalker.model.response.MyRovalListModel;
 import com.ralbera.storewalker.ui.site.PreviewActivity;
-import com.ralbera.storewalker.util.UserPreferences;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import com.ralbera.storewalker.activity.OrderJobsTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The jobs of the forms tab, each from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,54 +167,8 @@ public class FormJobsTest {
 
 	/** Starts the app, logs in and opens the forms tab. */
 	private static AppHost openForms(String user) {
-		AppHost host = AppHost.start();
-		host.type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456")
-				.click(R.id.login_activity_login_button);
-		return host.tab(2);
+		return AppHost.login(user).tab(2);
 	}
-
-	/** A call to the server as the logged-in user (for data the test makes, and to read what it stored). */
-	private static String call(String method, String path, String form) {
-		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-		try {
-			URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/"
-					+ p.GetLastLoginCompanyId() + "/" + path);
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
-			c.setRequestMethod(method);
-			if (form != null) {
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(form.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
-	/** Taps the view, then plays the camera app: writes a photo where the app asked and returns OK. */
-	private static void takePhoto(AppHost host, int id) throws IOException {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
-		Robolectric.setupContentProvider(OrderJobsTest.MediaScanner.class, MediaStore.AUTHORITY);
-		host.click(id);
-		Intent camera = host.outside().get(host.outside().size() - 1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff558844);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		Files.write(file.toPath(), jpeg.toByteArray());
-		Activity screen = host.current();
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		host.settle();
-	}
-
 
 	/** The input view PromotionFormLayout put in the row of this field name. */
 	private static View input(AppHost host, String name) {

@@ -1,16 +1,12 @@
 package com.ralbera.storewalker.ui.site;
 
+import static com.ralbera.storewalker.host.AppHost.call;
+import static com.ralbera.storewalker.host.AppHost.login;
+import static com.ralbera.storewalker.host.AppHost.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,27 +19,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.host.AppHost;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.util.DateFormatUtil;
-import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Site visits of the 中策 edition (photo items, submit, delete), their photo preview, and the manager's scoring. */
@@ -56,10 +43,8 @@ public class SiteJobsTest {
 			// the items from the server, two photos of the first one uploaded, the visit submitted with its place
 			host.clickText("惠民超市浦东店(重点客户)").clickText("巡店检查");
 			assertTrue(host.texts().containsAll(List.of("浙江杭州西湖区文三路90号", "[形象]", "门头照片", "店内全景", "[陈列]", "主推产品陈列", "价格牌")));
-			host.click(R.id.site_image);
-			takePhoto(host, 0xffcc3333);
-			host.click(R.id.add_image);
-			takePhoto(host, 0xff3333cc);
+			takePhoto(host, R.id.site_image);
+			takePhoto(host, R.id.add_image);
 			host.clickText("暂存");
 			assertEquals("上传成功", host.toast());
 			tapPhotoOf(host, "门头照片");
@@ -69,10 +54,10 @@ public class SiteJobsTest {
 			assertEquals("保存成功", host.toast());
 
 			VisitPlanModel plan = EventBus.getDefault().getStickyEvent(VisitPlanModel.class);
-			JSONObject visit = call("visitFinishedCheckOn/" + plan.getVisitplan_id() + "/" + plan.getLocation_id()).getJSONObject("object");
+			JSONObject visit = JSON.parseObject(call("GET", "visitFinishedCheckOn/" + plan.getVisitplan_id() + "/" + plan.getLocation_id(), null)).getJSONObject("object");
 			assertEquals("门头已换新", visit.getString("memo"));
 			assertEquals(2, visit.getJSONArray("fieldAndValues").getJSONObject(0).getString("value").split(",").length);
-			JSONObject row = call("visit/location/day/" + DateFormatUtil.getDateTimeFromLongTime(plan.getDay())).getJSONObject("object").getJSONArray("locations").getJSONObject(0);
+			JSONObject row = JSON.parseObject(call("GET", "visit/location/day/" + DateFormatUtil.getDateTimeFromLongTime(plan.getDay()), null)).getJSONObject("object").getJSONArray("locations").getJSONObject(0);
 			assertTrue(row.getBooleanValue("hasChecked"));
 			assertEquals("西湖区文三路90号", row.getString("checkAddress"));
 
@@ -92,11 +77,9 @@ public class SiteJobsTest {
 		try (AppHost host = login("13800000002")) {
 			host.clickText("便利多世纪大道店").clickText("巡店检查");
 			tapPhotoOf(host, "价格牌");
-			takePhoto(host, 0xffcc3333);
-			host.click(R.id.add_image);
-			File green = takePhoto(host, 0xff33cc33);
-			host.click(R.id.add_image);
-			File blue = takePhoto(host, 0xff3333cc);
+			takePhoto(host);
+			File second = takePhoto(host, R.id.add_image);
+			File third = takePhoto(host, R.id.add_image);
 			// the first photo deleted, the first one left opens, and the next page is the last one
 			ViewGroup thumbnails = (ViewGroup) host.current().findViewById(R.id.picture_view);
 			thumbnails.getChildAt(0).performLongClick();
@@ -107,9 +90,9 @@ public class SiteJobsTest {
 			ViewPager pager = (ViewPager) host.current().findViewById(R.id.viewPager);
 			List<String> photos = host.current().getIntent().getStringArrayListExtra(ConstantDef.INTNET_EXTRA_IMAGEULRS);
 			assertEquals(2, photos.size());
-			assertEquals(stem(green.getPath()), stem(photos.get(pager.getCurrentItem())));
+			assertEquals(stem(second.getPath()), stem(photos.get(pager.getCurrentItem())));
 			pager.setCurrentItem(1);
-			assertEquals(stem(blue.getPath()), stem(photos.get(pager.getCurrentItem())));
+			assertEquals(stem(third.getPath()), stem(photos.get(pager.getCurrentItem())));
 		}
 	}
 
@@ -148,19 +131,13 @@ public class SiteJobsTest {
 			assertTrue(host.current() instanceof SiteRecordActivity);
 			host.click(R.id.module_activity_title_text_layout).clickText("已审核");
 			assertEquals(2, names(host).size());
-			JSONArray items = call("visitCheckOn/rate/1").getJSONObject("object").getJSONArray("fieldAndValues");
+			JSONArray items = JSON.parseObject(call("GET", "visitCheckOn/rate/1", null)).getJSONObject("object").getJSONArray("fieldAndValues");
 			assertEquals(0, items.getJSONObject(0).getIntValue("rate"));
 			assertEquals(5, items.getJSONObject(1).getIntValue("rate"));
 		}
 	}
 
 	// ---- helpers ----------------------------------------------------------------------------
-
-	/** Starts the app on a phone with its SD card in and logs in; the day's plan is then on screen. */
-	private static AppHost login(String user) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return AppHost.start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, "123456").click(R.id.login_activity_login_button);
-	}
 
 	/** The stores of the site records shown. */
 	private static List<String> names(AppHost host) {
@@ -190,34 +167,8 @@ public class SiteJobsTest {
 		throw new AssertionError("no item " + item + ": " + host.texts());
 	}
 
-	/** Plays the camera app for the photo the screen asked for: writes a picture where it said, returns OK. */
-	private static File takePhoto(AppHost host, int color) throws IOException {
-		Intent camera = host.outside().remove(host.outside().size() - 1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(color);
-		try (OutputStream out = new FileOutputStream(file)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Activity screen = host.current();
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		host.settle();
-		return file;
-	}
-
 	/** The photo's file without its extension (the app keeps a JPEG copy of what the camera wrote). */
 	private static String stem(String path) {
 		return path.substring(0, path.lastIndexOf('.'));
-	}
-
-	/** What the server keeps, read as the logged-in user. */
-	private static JSONObject call(String path) throws IOException {
-		UserPreferences p = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-		URL url = new URL(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL + "/" + p.getSessionID() + "/" + p.GetLastLoginCompanyId() + "/" + path);
-		try (InputStream in = url.openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 }
