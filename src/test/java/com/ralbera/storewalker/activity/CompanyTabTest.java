@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.widget.Spinner;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.dao.MyAddModel;
 import com.ralbera.storewalker.host.AppHost;
-import com.ralbera.storewalker.ui.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +35,7 @@ public class CompanyTabTest {
 	public void storeListSearchDetailAndPicker() {
 		try (AppHost app = companyTab("13800000001")) {
 			app.clickText(s(R.string.website_manager));
-			pull(app, R.id.activity_website_listView);
+			app.pull(R.id.activity_website_listView);
 			app.type(R.id.search_bar_module_editText_search, "张杨路");
 			assertTrue(app.texts().toString(), app.texts().contains("惠民超市浦东店(SH0001)"));
 			assertTrue(app.texts().contains("上海市上海市浦东新区张杨路500号"));
@@ -90,7 +87,7 @@ public class CompanyTabTest {
 	public void addressBook() {
 		try (AppHost app = companyTab("13800000001")) {
 			app.clickText(s(R.string.company_contact));
-			pull(app, R.id.module_contact_list_listView);
+			app.pull(R.id.module_contact_list_listView);
 			assertTrue(app.texts().toString(), app.texts().containsAll(List.of("销售一部", "销售二部", "总经办", "张伟", "李娜")));
 
 			app.clickText("销售二部");
@@ -111,7 +108,7 @@ public class CompanyTabTest {
 		Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		try (AppHost app = companyTab("13800000001")) {
 			app.clickText(s(R.string.company_contact));
-			pull(app, R.id.module_contact_list_listView);
+			app.pull(R.id.module_contact_list_listView);
 			app.clickText("张伟");
 			assertEquals(EmployeeDetailActivity.class, app.current().getClass());
 			assertTrue(app.texts().containsAll(List.of("销售经理", "销售一部", "021-50000001", "zhangwei@example.com")));
@@ -144,18 +141,6 @@ public class CompanyTabTest {
 
 	private static String s(int res) {
 		return RuntimeEnvironment.getApplication().getString(res);
-	}
-
-	/** Pulls the list down far enough to refresh it, as a finger does. */
-	private static void pull(AppHost app, int listId) {
-		MyListView list = (MyListView) app.current().findViewById(listId);
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 10; y <= 1000; y += 10) {
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
-		app.settle();
 	}
 
 	/** Picks the entry with this text in a spinner. */

@@ -36,12 +36,10 @@ import com.ralbera.storewalker.delaysave.DelayVisitSave;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.host.ReceiverContext;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -97,13 +95,7 @@ public class InspectAndPhotoJobsTest {
 			shop.showDropDown();
 			ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(shop, "mPopup")).getListView();
 			suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
-			String base = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
-			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = unreachable(base);
-			try {
-				host.click(R.id.module_activity_title_button_right);
-			} finally {
-				BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = base;
-			}
+			host.withoutServer(() -> host.click(R.id.module_activity_title_button_right));
 			host.click(R.id.delaysave);
 			assertEquals("已保存到离线记录，稍后上传", host.toast());
 			host.click(R.id.activity_company_manager_save);
@@ -254,15 +246,6 @@ public class InspectAndPhotoJobsTest {
 			}
 		}
 		throw new AssertionError("no field " + name + ": " + host.texts());
-	}
-
-	/** The base URL with the server's address replaced by a port nothing listens on. */
-	private static String unreachable(String base) throws IOException {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		return base.replace(AppHost.server().baseUrl(), "http://127.0.0.1:" + port);
 	}
 
 	/** What the stand-in server keeps in a table. */

@@ -3,8 +3,6 @@ package com.ralbera.storewalker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,8 +34,7 @@ public class MessageListActivityTest {
 
 			// Read on another device: a pull down shows it read, after the unread ones.
 			AppHost.call("GET", "message/views/3", null);
-			pull(host.current().findViewById(R.id.activity_message_list_listView));
-			host.settle();
+			host.pull(R.id.activity_message_list_listView);
 			assertEquals(Arrays.asList("拜访规范更新", "本周促销通知", "月度例会"), titles(host, R.id.message_list_item_module_second_line_textView));
 
 			host.clickText("本周促销通知");
@@ -91,15 +88,5 @@ public class MessageListActivityTest {
 			}
 		}
 		throw new AssertionError("no message " + id + " on the server");
-	}
-
-	/** A finger drags the list down by half the screen and lets go. */
-	private static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 100; y <= 650; y += 50) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
 	}
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,8 +20,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.host.AppHost;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
-import com.ralbera.storewalker.ui.MyListView;
 
 import java.io.IOException;
 
@@ -48,8 +44,7 @@ public class OrderJobsTest {
 			call("POST", "order", "location.id=2&orderNO=PAD-0001&total=19.6&paymentType=cash&frontmoney=0&finalPayment=19.6"
 					+ "&items[0].item.id=3&items[0].quantity=2&items[0].price=9.8");
 			showStatus(host, "全部订单");
-			pull((MyListView) host.current().findViewById(R.id.activity_order_list_listView));
-			host.settle();
+			host.pull(R.id.activity_order_list_listView);
 			assertTrue(host.texts().containsAll(asList("PAD-0001", "便利多世纪大道店", "D00000001")));
 		}
 	}
@@ -120,8 +115,7 @@ public class OrderJobsTest {
 		try (AppHost host = openOrders()) {
 			call("POST", "order", "location.id=1&orderNO=PAD-0002&total=45&paymentType=cash&frontmoney=0&finalPayment=45"
 					+ "&warehouse.id=1&items[0].item.id=5&items[0].quantity=1&items[0].price=45");
-			pull((MyListView) host.current().findViewById(R.id.activity_order_list_listView));
-			host.settle().clickText("PAD-0002");
+			host.pull(R.id.activity_order_list_listView).clickText("PAD-0002");
 			assertTrue(host.current() instanceof OrderProductEditActivity);
 			assertTrue(host.texts().containsAll(asList("修改订单", "惠民超市浦东店", "上海总仓", "洗衣液")));
 			host.type(R.id.count, "4").click(R.id.order_edit_button_upload_data);
@@ -232,13 +226,7 @@ public class OrderJobsTest {
 
 	/** Taps upload while the server can't be reached. */
 	private static void uploadWithoutNetwork(AppHost host) {
-		String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
-		try {
-			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = "http://127.0.0.1:1/bangxundian/mobile";
-			host.click(R.id.order_detail_edit_button_upload_data);
-		} finally {
-			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = server;
-		}
+		host.withoutServer(() -> host.click(R.id.order_detail_edit_button_upload_data));
 	}
 
 	/** Ticks the check box of the library row that shows this product. */
@@ -261,16 +249,6 @@ public class OrderJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** A finger drags the list down and lets go. */
-	private static void pull(MyListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 10; y <= 1000; y += 10) {
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 
 	private static JSONObject latestOrder() throws IOException {

@@ -18,7 +18,6 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.host.ReceiverContext;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import java.io.IOException;
@@ -86,13 +85,7 @@ public class SignInJobsTest {
 	public void failedUploadIsSavedForLater() throws IOException {
 		try (AppHost host = openSignIn("13800000005")) {
 			takePhoto(host, R.id.signin_picture_add_relativeLayout);
-			String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
-			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = "http://127.0.0.1:9/bangxundian/mobile"; // nothing listens there
-			try {
-				host.click(R.id.signin_btn_off_check_in);
-			} finally {
-				BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = server;
-			}
+			host.withoutServer(() -> host.click(R.id.signin_btn_off_check_in));
 			host.click(R.id.delaysave);
 			assertEquals("已保存到离线记录，稍后上传", host.toast());
 			long user = UserPreferences.getInstance(host.current()).GetLastLoginUserId();

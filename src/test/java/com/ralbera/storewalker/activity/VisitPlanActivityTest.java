@@ -14,7 +14,6 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.delaysave.DelayVisitSave;
 import com.ralbera.storewalker.host.AppHost;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
 
 import java.util.List;
 
@@ -59,13 +58,7 @@ public class VisitPlanActivityTest {
 		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("便利多世纪大道店").clickText("巡店检查");
 			host.type(R.id.visit_companion_edit_edittext, "稍后上传");
-			String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
-			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = "http://127.0.0.1:1/bangxundian/mobile"; // nothing answers there
-			try {
-				host.clickText("完成");
-			} finally {
-				BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = server;
-			}
+			host.withoutServer(() -> host.clickText("完成"));
 			host.clickText("暂存");
 			assertEquals("已保存到离线记录，稍后上传", host.toast());
 			VisitPlanModel plan = EventBus.getDefault().getStickyEvent(VisitPlanModel.class);

@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,6 +35,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -47,6 +49,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -309,6 +312,34 @@ public final class AppHost implements Closeable {
 	/** Taps the view with this id, then lets the app settle. */
 	public AppHost click(int id) {
 		find(id).performClick();
+		return settle();
+	}
+
+	/** A finger drags the view with this id down by half the screen and lets go; then settles. */
+	public AppHost pull(int id) {
+		View v = find(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 100; y <= 650; y += 50) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+		return settle();
+	}
+
+	/** Runs the step (a tap) while the server can't be reached: the app's address has a port nothing listens on. */
+	public AppHost withoutServer(Runnable step) {
+		String base = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
+		try (ServerSocket s = new ServerSocket(0)) {
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = base.replace(server().baseUrl(), "http://127.0.0.1:" + s.getLocalPort());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		try {
+			step.run();
+		} finally {
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = base;
+		}
 		return settle();
 	}
 

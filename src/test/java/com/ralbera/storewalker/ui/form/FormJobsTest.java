@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -191,15 +189,7 @@ public class FormJobsTest {
 	/** Scrolls the list to its top and pulls it down with a finger, then lets go. */
 	private static void pullDown(AppHost host) {
 		list(host).setSelection(0);
-		host.settle();
-		View ptr = host.current().findViewById(R.id.list);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 430; y += 40) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 430, 0));
-		host.settle();
+		host.settle().pull(R.id.list);
 	}
 
 	private static ListView list(AppHost host) {
