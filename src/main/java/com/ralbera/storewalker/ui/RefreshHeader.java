@@ -72,16 +72,11 @@ final class RefreshHeader {
 		mState = state;
 		switch (state) {
 		case RELEASE_TO_REFRESH:
-			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(180);
-			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("松开刷新");
-			break;
 		case PULL_TO_REFRESH:
 			mArrowImageView.setVisibility(View.VISIBLE);
-			mArrowImageView.setRotation(0);
+			mArrowImageView.setRotation(state == RELEASE_TO_REFRESH ? 180 : 0);
 			mProgressBar.setVisibility(View.GONE);
-			mTipsTextView.setText("下拉刷新");
+			mTipsTextView.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : "下拉刷新");
 			break;
 		case REFRESHING:
 		case LOADING:
