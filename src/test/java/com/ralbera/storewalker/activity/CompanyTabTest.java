@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -170,14 +169,9 @@ public class CompanyTabTest {
 	}
 
 	/** The phone's contacts (Robolectric has none): the rows written, a phone number looked up. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends AppHost.Provider {
 		private final List<ContentValues> rows = new ArrayList<>();
 		private final List<Uri> tables = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
@@ -212,21 +206,6 @@ public class CompanyTabTest {
 				}
 			}
 			return false;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

@@ -702,14 +702,17 @@ public final class AppHost implements Closeable {
 	}
 
 	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its file:// uri. */
-	public static class MediaScanner extends ContentProvider {
+	public static class MediaScanner extends Provider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
+	}
 
+	/** A provider of another app that holds nothing; a test's own provider overrides what it plays. */
+	public static class Provider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
 			return true;
