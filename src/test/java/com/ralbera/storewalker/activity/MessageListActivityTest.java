@@ -3,8 +3,6 @@ package com.ralbera.storewalker.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,9 +33,8 @@ public class MessageListActivityTest {
 			assertEquals(Arrays.asList("月度例会", "拜访规范更新", "本周促销通知"), titles(host, R.id.message_list_item_module_second_line_textView));
 
 			// Read on another device: a pull down shows it read, after the unread ones.
-			MoreSteps.asUser("message/views/3", null);
-			pull(host.current().findViewById(R.id.activity_message_list_listView));
-			host.settle();
+			AppHost.call("GET", "message/views/3", null);
+			host.pull(R.id.activity_message_list_listView);
 			assertEquals(Arrays.asList("拜访规范更新", "本周促销通知", "月度例会"), titles(host, R.id.message_list_item_module_second_line_textView));
 
 			host.clickText("本周促销通知");
@@ -88,21 +85,11 @@ public class MessageListActivityTest {
 	}
 
 	private static boolean viewedOnServer(long id) throws Exception {
-		for (Object m : JSON.parseObject(MoreSteps.asUser("message", null)).getJSONArray("list")) {
+		for (Object m : JSON.parseObject(AppHost.call("GET", "message", null)).getJSONArray("list")) {
 			if (((JSONObject) m).getLongValue("id") == id) {
 				return ((JSONObject) m).getBooleanValue("viewed");
 			}
 		}
 		throw new AssertionError("no message " + id + " on the server");
-	}
-
-	/** A finger drags the list down by half the screen and lets go. */
-	private static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 100; y <= 650; y += 50) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,7 +14,6 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.delaysave.DelayVisitSave;
 import com.ralbera.storewalker.host.AppHost;
-import com.ralbera.storewalker.http.BaseHttpRestAPI;
 
 import java.util.List;
 
@@ -31,7 +29,7 @@ public class VisitPlanActivityTest {
 
 	@Test
 	public void checkAPlannedStore() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("金桥生活广场(重点客户)").clickText("巡店检查");
 			// the form of every field type, from the server
 			assertTrue(host.texts().containsAll(List.of("价格标签", "本月销售额", "下次补货", "到店时间", "平均折扣",
@@ -42,8 +40,7 @@ public class VisitPlanActivityTest {
 			value(host, 0).performClick();
 			host.clickText("请选择").clickText("配合");
 			((EditText) value(host, 5)).setText("12");
-			host.click(R.id.visit_picture_add_relativeLayout);
-			VisitSteps.takePhoto(host, Color.RED);
+			AppHost.takePhoto(host, R.id.visit_picture_add_relativeLayout);
 			host.type(R.id.visit_companion_edit_edittext, "陈列良好").clickText("完成");
 			assertEquals("上传成功", host.toast());
 
@@ -61,16 +58,10 @@ public class VisitPlanActivityTest {
 	/** With the upload failing, the visit is kept in the offline records. */
 	@Test
 	public void aFailedUploadIsSavedForLater() throws Exception {
-		try (AppHost host = VisitSteps.login("13800000001")) {
+		try (AppHost host = AppHost.login("13800000001")) {
 			host.clickText("便利多世纪大道店").clickText("巡店检查");
 			host.type(R.id.visit_companion_edit_edittext, "稍后上传");
-			String server = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
-			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = "http://127.0.0.1:1/bangxundian/mobile"; // nothing answers there
-			try {
-				host.clickText("完成");
-			} finally {
-				BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = server;
-			}
+			host.withoutServer(() -> host.clickText("完成"));
 			host.clickText("暂存");
 			assertEquals("已保存到离线记录，稍后上传", host.toast());
 			VisitPlanModel plan = EventBus.getDefault().getStickyEvent(VisitPlanModel.class);

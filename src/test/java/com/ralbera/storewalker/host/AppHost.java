@@ -12,6 +12,8 @@ import android.app.Service;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,10 +21,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -33,6 +42,8 @@ import android.widget.ViewAnimator;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralbera.storewalker.R;
+import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.util.UserPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -43,8 +54,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -76,6 +92,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +111,8 @@ import stubserver.StubServer;
  * as they are covered or finish, sends the Back key, plays the package manager's signature checks, and
  * lets the main looper run with its clock moving as real time does. Bound services are the real
  * ones (surefire runs with -Drobolectric.bindRealServices=true); MainActivity's real tabs and the real
- * ViewAnimator run through the shadows below (named in robolectric.properties).
+ * ViewAnimator run through the shadows below (named in robolectric.properties). The phone has its SD
+ * card in, its clock at today's date and a media scanner; the camera app is played by takePhoto.
  */
 public final class AppHost implements Closeable {
 
@@ -139,6 +157,9 @@ public final class AppHost implements Closeable {
 	public static AppHost start(Intent intent) {
 		server();
 		System.setProperty("robolectric.createActivityContexts", "true"); // each activity its own context (ReceiverContext)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // Robolectric's clock starts in 1970
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		// A new process: no state left by an earlier run in the same JVM.
 		ReflectionHelpers.setStaticField(UserPreferences.class, "mInstance", null);
 		resetSingletons();
@@ -152,6 +173,70 @@ public final class AppHost implements Closeable {
 		AppHost host = new AppHost();
 		host.launch(intent, -1);
 		return host.settle();
+	}
+
+	/** Starts the app and logs in with the sample accounts' password; the main screen is then on top. */
+	public static AppHost login(String user) {
+		return login(user, "123456");
+	}
+
+	/** Starts the app, types the user and password on the login screen and taps login. */
+	public static AppHost login(String user, String password) {
+		return start().type(R.id.edit_login_user, user).type(R.id.edit_login_pwd, password).click(R.id.login_activity_login_button);
+	}
+
+	/**
+	 * A request to the server as the logged-in user, as another device of theirs sends it (a form
+	 * POSTed, or null); the server's answer. For data a test makes, and to read what the server keeps.
+	 */
+	public static String call(String method, String path, String form) {
+		UserPreferences user = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/bangxundian/mobile/"
+					+ user.getSessionID() + "/" + user.GetLastLoginCompanyId() + "/" + path).openConnection();
+			c.setRequestMethod(method);
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Taps the view with this id, then plays the camera app as takePhoto(host) does. */
+	public static File takePhoto(AppHost host, int id) throws IOException {
+		return takePhoto(host.click(id));
+	}
+
+	/**
+	 * Plays the camera app for the photo the screen on top asked for: writes a photo to the file it
+	 * named and returns RESULT_OK; then settles. The photo's file.
+	 */
+	public static File takePhoto(AppHost host) throws IOException {
+		Intent camera = host.outside.remove(host.outside.size() - 1);
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+			throw new AssertionError("no photo asked for: " + camera);
+		}
+		File file = jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(host.current()).receiveResult(camera, Activity.RESULT_OK, null);
+		host.settle();
+		return file;
+	}
+
+	/** Writes a JPEG such as a camera writes (640x480, one colour) to the file; the file. */
+	public static File jpeg(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff558844);
+		try (OutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
 	}
 
 	/**
@@ -248,6 +333,34 @@ public final class AppHost implements Closeable {
 	/** Taps the view with this id, then lets the app settle. */
 	public AppHost click(int id) {
 		find(id).performClick();
+		return settle();
+	}
+
+	/** A finger drags the view with this id down by half the screen and lets go; then settles. */
+	public AppHost pull(int id) {
+		View v = find(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 100; y <= 650; y += 50) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+		return settle();
+	}
+
+	/** Runs the step (a tap) while the server can't be reached: the app's address has a port nothing listens on. */
+	public AppHost withoutServer(Runnable step) {
+		String base = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL;
+		try (ServerSocket s = new ServerSocket(0)) {
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = base.replace(server().baseUrl(), "http://127.0.0.1:" + s.getLocalPort());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		try {
+			step.run();
+		} finally {
+			BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL = base;
+		}
 		return settle();
 	}
 
@@ -720,6 +833,49 @@ public final class AppHost implements Closeable {
 		@Override
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(activity, "mParent");
+		}
+	}
+
+	/** The system's media scanner, which Robolectric lacks: a scanned file keeps its file:// uri. */
+	public static class MediaScanner extends Provider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+	}
+
+	/** A provider of another app that holds nothing; a test's own provider overrides what it plays. */
+	public static class Provider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
 		}
 	}
 
