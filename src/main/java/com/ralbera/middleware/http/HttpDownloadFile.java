@@ -171,7 +171,7 @@ public class HttpDownloadFile {
 								fos.flush();
 								fos.close();
 								
-								if(nHasRead > 0 && nProgress >= KHH_DOWNLOAD_FILE_DEFAULT_MAX_PROGRESS_VALUE 
+								if(nHasRead > 0 && (nLength <= 0 || nProgress >= KHH_DOWNLOAD_FILE_DEFAULT_MAX_PROGRESS_VALUE) 
 										&& !mIsCancel){
 									nStatus = DownloadCallBack.KHH_DOWNLOAD_STATUS_SUCCESS;
 								}else if(mIsCancel){
