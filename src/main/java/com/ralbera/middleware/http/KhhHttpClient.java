@@ -29,9 +29,16 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -77,7 +84,12 @@ public class KhhHttpClient {
       // socket silence before failing.
       HttpConnectionParams.setConnectionTimeout(httpParams, KHH_HTTP_CONNECT_TIMEOUT);
       HttpConnectionParams.setSoTimeout(httpParams, KHH_HTTP_SOCKET_TIMEOUT);
-      mHttpClient = new DefaultHttpClient(httpParams);
+      ConnManagerParams.setMaxTotalConnections(httpParams, KHH_HTTP_MAX_TOTAL_CONNECTIONS);
+      ConnManagerParams.setMaxConnectionsPerRoute(httpParams, new ConnPerRouteBean(KHH_HTTP_MAX_TOTAL_CONNECTIONS));
+      SchemeRegistry schemeRegistry = new SchemeRegistry();
+      schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), KHH_HTTP_PORT));
+      schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+      mHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, schemeRegistry), httpParams);
     }
   }
   
@@ -162,9 +174,9 @@ public class KhhHttpClient {
     
     //Credentials 
     Credentials credentials = new UsernamePasswordCredentials(user, pwd); 
-    // These credentials are set on the shared client for any host and any port (-1). They stay in
-    // place for every later request, including calls that take no user, until replaced.
-    mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, -1), credentials);
+    // These credentials are set on the shared client for the request's host and any port (-1). They
+    // stay in place for every later request to that host, including calls that take no user, until replaced.
+    mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(httpGet.getURI().getHost(), -1), credentials);
     
     if (null != headers) {
       Set<Entry<String,String>> entries = headers.entrySet();
@@ -212,7 +224,7 @@ public class KhhHttpClient {
     
     //Credentials 
     Credentials credentials = new UsernamePasswordCredentials(user, pwd); 
-    mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, -1), credentials);
+    mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(httpPost.getURI().getHost(), -1), credentials);
     // The interceptor is added again on every call, so repeated posts stack up copies of it. Index
     // 0 makes it run before the other interceptors.
     mHttpClient.addRequestInterceptor(preemptiveAuth, 0);
