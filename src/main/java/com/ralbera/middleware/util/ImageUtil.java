@@ -176,8 +176,8 @@ public class ImageUtil {
 					break;
 				}
 
-				// "rw" mode does not truncate, so an existing longer file keeps its trailing bytes
-				// after the write.
+				// "rw" mode does not truncate, so the length is cut to the data size after the
+				// write.
 				writeFlie = new RandomAccessFile(imgFile, "rw");
 				if (writeFlie == null) {
 					result = false;
@@ -186,6 +186,7 @@ public class ImageUtil {
 
 				// 启动写
 				writeFlie.write(data);
+				writeFlie.setLength(data.length);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -210,7 +211,7 @@ public class ImageUtil {
 	
 	/**
 	 * Downsamples with RGB_565 and saves as JPEG at quality 50. A file that cannot be decoded
-	 * leaves orgBitmap null, and compress then throws.
+	 * leaves orgBitmap null, and the method then returns false.
 	 */
 	public static boolean deflateImage(final String imgPath,final String outPutPath,final int maxWidth,final int maxHeight) 
 	{
@@ -263,6 +264,10 @@ public class ImageUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				break;
+			}
+
+			if (orgBitmap == null) {
 				break;
 			}
 
@@ -352,6 +357,10 @@ public class ImageUtil {
 				break;
 			}
 			
+			if (orgBitmap == null) {
+				break;
+			}
+
 			//旋转
 			int rotateDegree = 0;
 			// A null or empty angle means no rotation; a non-numeric value throws
@@ -447,6 +456,10 @@ public class ImageUtil {
 				break;
 			}
 			
+			if (orgBitmap == null) {
+				break;
+			}
+
 			//旋转
 			int rd = rotateDegree;
 			
@@ -542,6 +555,10 @@ public class ImageUtil {
 				break;
 			}
 			
+			if (orgBitmap == null) {
+				break;
+			}
+
 			//旋转
 			int rd = rotateDegree;
 			
@@ -641,6 +658,10 @@ public class ImageUtil {
 				break;
 			}
 			
+			if (orgBitmap == null) {
+				break;
+			}
+
 			//旋转
 			int rd = rotateDegree;
 			

@@ -198,8 +198,7 @@ public class ExternalStorageUtil {
 
     /**
      * Returns true only when both the write and the close succeed. An existing file is opened in
-     * "rw" mode and overwritten from the start without being truncated, so a longer old file keeps
-     * its trailing bytes.
+     * "rw" mode, overwritten from the start and cut to the new length.
      */
     public boolean writeImageExternal(byte[] buf, String fileName) {
         if (buf == null || buf.length <= 0) {
@@ -231,6 +230,7 @@ public class ExternalStorageUtil {
             }
 
             randomAccessFile.write(buf);
+            randomAccessFile.setLength(buf.length);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
