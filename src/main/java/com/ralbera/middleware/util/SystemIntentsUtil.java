@@ -275,13 +275,13 @@ public class SystemIntentsUtil {
 	public static Intent getLcationSettingIntent() {
 		Intent networkSettingIntent = null;
 
-		networkSettingIntent = new Intent(Intent.ACTION_VIEW);
+		networkSettingIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		
 		if(null == networkSettingIntent) {
 			return null;
 		}
 		
-		// Explicit component with the settings package; the class name given is what is resolved,
+		// Limited to the settings package; the location settings action is what is resolved,
 		// and a device lacking it makes the start fail.
 		ComponentName cn = new ComponentName("com.android.settings",
 				"android.provider.Settings.SecuritySettings");
@@ -289,7 +289,7 @@ public class SystemIntentsUtil {
 			return null;
 		}
 		
-		networkSettingIntent.setComponent(cn);
+		networkSettingIntent.setPackage(cn.getPackageName());
 		return networkSettingIntent;
 	}
 }
