@@ -118,6 +118,8 @@ public class CreateWebsiteActivity extends BaseExActivity {
 				if(!provinceList.get(province_spinner.getSelectedItemPosition()).getName().equals(selectProvince)){
 					provinceName = provinceList.get(province_spinner.getSelectedItemPosition()).getName();
 				}
+				cityName = null;
+				districtName = null;
 				int provinceItem = province_spinner.getSelectedItemPosition();
 				//获取对应的省份id
 				String provinceId = provinceList.get(provinceItem).getId();
@@ -135,6 +137,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 						if(!cityList.get(city_spinner.getSelectedItemPosition()).getName().equals(selectCity)){
 							cityName = cityList.get(city_spinner.getSelectedItemPosition()).getName();
 						}
+						districtName = null;
 						int cityItem = city_spinner.getSelectedItemPosition();
 						//获取对应的市id
 						String cityId = cityList.get(cityItem).getId();
@@ -350,7 +353,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 				}else if (message == 44) {
 					// An empty or missing brand list hides the brand row entirely.
 					BrandResponse response = JSONObject.parseObject(jsonStr,BrandResponse.class);
-					if (null == response.getList() || response.getList().isEmpty()) {
+					if (null == response || null == response.getList() || response.getList().isEmpty()) {
 						mBrandLayout.setVisibility(View.GONE);
 					} else {
 						mBrandList = response.getList();
