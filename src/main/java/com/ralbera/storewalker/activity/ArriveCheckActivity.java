@@ -750,7 +750,10 @@ public class ArriveCheckActivity extends BaseExActivity{
         task = new TimerTask(){
             @Override
             public void run() {
-                handler.sendEmptyMessage(0);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(0);
+                }
             }
         };
     }

@@ -109,7 +109,10 @@ public class ImageUploadActivity extends BaseExActivity
 
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(0);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(0);
+				}
 			}
 
 		};
@@ -524,7 +527,10 @@ public class ImageUploadActivity extends BaseExActivity
 
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(0);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(0);
+				}
 			}
 			
 		};

@@ -339,6 +339,9 @@ public class InspectActivity extends BaseExActivity {
 				boolean result = eventResult.getResult();
 				getTitleButton(false).setText(getString(R.string.finish));
 				mIsUploading = false;
+				if(timer!=null){
+					timer.cancel();
+				}
 				if (result) {
 					ToastUtil.showToast(InspectActivity.this, 0, R.string.upload_success);	
 					finish();
@@ -420,7 +423,10 @@ public class InspectActivity extends BaseExActivity {
 
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(0);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(0);
+				}
 			}
 		};
 	}

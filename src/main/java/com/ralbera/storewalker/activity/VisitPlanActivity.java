@@ -197,7 +197,10 @@ public class VisitPlanActivity extends BaseExActivity {
 		        public void run() {   
 		            // Posts to the main thread, because TimerTask.run executes on the Timer's own
 		            // background thread.
-		            handler.sendEmptyMessage(0);   
+		            Handler h = handler;
+		            if (h != null) {
+		                h.sendEmptyMessage(0);
+		            }
 		        }   
 		    };
 	   }
@@ -617,7 +620,10 @@ public class VisitPlanActivity extends BaseExActivity {
 		task = new TimerTask() {   
 		     @Override   
 		     public void run() {   
-		         VisitPlanActivity.this.handler.sendEmptyMessage(0);   
+		         Handler h = VisitPlanActivity.this.handler;
+		         if (h != null) {
+		             h.sendEmptyMessage(0);
+		         }
 		     }   
 		 };
 	}
