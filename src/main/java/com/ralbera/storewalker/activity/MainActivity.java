@@ -184,7 +184,7 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mBound) {
+		if (Boolean.TRUE.equals(mBound)) {
 			unbindService(mConnection);
 			mBound = false;
 		}
