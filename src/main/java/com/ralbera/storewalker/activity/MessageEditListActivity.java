@@ -306,6 +306,8 @@ public class MessageEditListActivity extends BaseExActivity {
 						dialog.dismiss();
 					}
 
+					MessageEditListActivity.this.unsellectAll();
+					MessageEditListActivity.this.refreshList();
 				}
 			};
 
@@ -321,6 +323,7 @@ public class MessageEditListActivity extends BaseExActivity {
 			// mSelectedList still names them.
 			this.deleteMessgaes();
 			this.mChildList.removeAll(this.mSelectedList);
+			this.mSelectedList.clear();
 			this.refreshList();
 		}
 	}
