@@ -107,6 +107,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
 
     private String mPayType = null;
     private boolean mIsUploading = false;
+    private boolean mIsClosing = false;
 
     private Timer timer;
     private TimerTask task;
@@ -143,7 +144,11 @@ public class OrderDetailEditActivity extends BaseExActivity {
 
         // An empty deposit or final money field is stored as 0.0.
         if (frontMoneyStr != null && frontMoneyStr.length() > 0) {
-            mOrderModel.setFront_money(Double.valueOf(frontMoneyStr));
+            try {
+                mOrderModel.setFront_money(Double.valueOf(frontMoneyStr));
+            } catch (NumberFormatException e) {
+                mOrderModel.setFront_money(0.0);
+            }
 
         } else {
             mOrderModel.setFront_money(0.0);
@@ -241,7 +246,11 @@ public class OrderDetailEditActivity extends BaseExActivity {
                 String valueStr = s.toString();
 
                 if (valueStr != null && valueStr.length() > 0) {
-                    frontMoney = Double.valueOf(valueStr);
+                    try {
+                        frontMoney = Double.valueOf(valueStr);
+                    } catch (NumberFormatException e) {
+                        frontMoney = 0;
+                    }
                 }
 
                 // Final money is the order total minus the deposit, rounded with get2fDouble; e.g.
@@ -290,6 +299,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                             R.string.uploading_tips);
 
                 } else {
+                    mIsClosing = false;
                     // In getIsShengliuliangMode the order is queued with DelayOrderSave, no
                     // request is sent, and the screen closes at once.
                     if (mUserPreferences.getIsShengliuliangMode()) {
@@ -339,6 +349,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                 } else {
                     showProgressBar(R.string.closeing);
                     mIsUploading = true;
+                    mIsClosing = true;
                     ((Button) v).setText(getString(R.string.uploading));
 
                     OrderCloseApi.getInstance(OrderDetailEditActivity.this).orderClose(
@@ -465,7 +476,10 @@ public class OrderDetailEditActivity extends BaseExActivity {
                                     preparSaveOrder();
                                     showProgressBar(R.string.updating);
                                     mIsUploading = true;
-                                    if (mIsEdit) {
+                                    if (mIsClosing) {
+                                        OrderCloseApi.getInstance(OrderDetailEditActivity.this)
+                                                .orderClose(mOrderModel.getOrder_id(), 20);
+                                    } else if (mIsEdit) {
                                         OrderUpdateApi.getInstance(OrderDetailEditActivity.this)
                                                 .orderSubmit(mOrderModel, 20);
                                     } else {
