@@ -62,6 +62,8 @@ public class ProductLibrary extends BaseExActivity {
     private List<ProductModel> nowSaleModels ;
     // 其他商品列表
     private List<ProductModel> otherModels ;
+    // 已选中但不在当前过滤结果中的商品
+    private List<ProductModel> mHiddenCheckedModels = new ArrayList<ProductModel>();
     // 进销存开启时  填单所选的网点 
     private long warehouseid = 0;
     @Inject IWarehouseItemDBApi mWarehouseItemDBApi;
@@ -168,6 +170,7 @@ public class ProductLibrary extends BaseExActivity {
     }
 
     private void doFilter(String text) {
+        List<ProductModel> oldModels = isNowSale ? nowSaleModels : otherModels;
         List<ProductModel> productModels = new ArrayList<ProductModel>();
         // 启用进消存  
         if (mUserPreferences.getWareHouseAccount() != -1 && warehouseid > 0 ) {
@@ -179,8 +182,8 @@ public class ProductLibrary extends BaseExActivity {
                 productWareHouseModels = mProductWareHouseDBApi.queryAllProduct(warehouseid, text, isNowSale);
             }
             
-            // Rows are copied field by field into new ProductModel objects. Any is_checked state
-            // on the earlier list objects does not carry over to the filtered list.
+            // Rows are copied field by field into new ProductModel objects. The is_checked state
+            // of the earlier list objects is carried over by keepCheckedState.
             for (ProductWareHouseModel productWareHouseModel : productWareHouseModels) {
                 ProductModel model = new ProductModel();
                 model.setProduct_name(productWareHouseModel.getProduct_name());
@@ -196,7 +199,7 @@ public class ProductLibrary extends BaseExActivity {
             }
 
             // The filtered result replaces the list of the current tab. selectProductModels later
-            // reads checked items only from these lists.
+            // reads checked items from these lists and from mHiddenCheckedModels.
             if (isNowSale) {
                 nowSaleModels = productModels ;
             } else {
@@ -214,8 +217,36 @@ public class ProductLibrary extends BaseExActivity {
             }
         }
         
+        keepCheckedState(oldModels, productModels);
         mProductList = productModels;
         mAdapter.updateList(mProductList, true);
+    }
+
+    private void keepCheckedState(List<ProductModel> oldModels, List<ProductModel> newModels) {
+        if (newModels == null) {
+            return;
+        }
+        List<ProductModel> checked = new ArrayList<ProductModel>(mHiddenCheckedModels);
+        if (oldModels != null) {
+            for (ProductModel model : oldModels) {
+                if (model.getIs_checked()) {
+                    checked.add(model);
+                }
+            }
+        }
+        mHiddenCheckedModels.clear();
+        for (ProductModel model : checked) {
+            boolean found = false;
+            for (ProductModel newModel : newModels) {
+                if (newModel.getProduct_id() == model.getProduct_id()) {
+                    newModel.setIs_checked(true);
+                    found = true;
+                }
+            }
+            if (!found) {
+                mHiddenCheckedModels.add(model);
+            }
+        }
     }
     
     private void initListView() {
@@ -511,6 +542,7 @@ public class ProductLibrary extends BaseExActivity {
                 }
             }
         }
+        models.addAll(mHiddenCheckedModels);
     }
 
     @Override
