@@ -236,11 +236,16 @@ public class RackingDetail extends BaseExActivity {
                     boolean result = eventResult.getResult();
                     
                     if (result) {
-                        // On a failed detail request nothing is shown and the progress bar stays
-                        // visible.
+                        // On a failed detail request a message is shown, the progress bar is
+                        // hidden and the add controls are enabled.
                         mRackingDetailModel = new RackingDetailParse().parseRackingDetail(eventResult.getResponseStr());
                         
                         downLoadImage(mRackingDetailModel);
+                    } else {
+                        ToastUtil.showToast(RackingDetail.this, 0, "数据错误,请重新进入");
+                        mProgressBar.setVisibility(View.GONE);
+                        mAddPicLayout.setClickable(true);
+                        mEditPictureBtn.setClickable(true);
                     }
                     break;
                 // 排插上传
@@ -605,8 +610,7 @@ public class RackingDetail extends BaseExActivity {
                             // been recorded. For example, with three URLs, sizeList is [1,2,3],
                             // and the clickable state and progress bar change only after the
                             // callback for the last of 1, 2 and 3 arrives, in any order. A failed
-                            // save never records its index, so in that case the views stay
-                            // unclickable.
+                            // save still records its index, so the views become clickable.
                             if (finishDownloadAllPic(temp, sizeList)) {
                                 //等图片全部加载完 View才可点
                                 mAddPicLayout.setClickable(true);
@@ -619,6 +623,12 @@ public class RackingDetail extends BaseExActivity {
                             
                         } catch (final FileNotFoundException e) {
                             e.printStackTrace();
+                            if (finishDownloadAllPic((Integer) imageView.getTag(), sizeList)) {
+                                mAddPicLayout.setClickable(true);
+                                mEditPictureBtn.setClickable(true);
+                                mProgressBar.setVisibility(View.GONE);
+                                mSizeList.clear();
+                            }
                         }
                     }
                 });
