@@ -65,7 +65,6 @@ public class DBBackup {
 						fo.close();
 						buf = null;
 						
-						sqlfile.delete();
 						ret = true;
 						
 					}
