@@ -245,7 +245,10 @@ public final class DownloadApk {
 				}
 			} catch (Exception e) {
 				mIsDownloadingAPK = false;
+				mIsCancel = false;
 				e.printStackTrace();
+				ApkBroadcastReceiver.sendBroadcast(mContext,
+						ApkBroadcastReceiver.JHH_APK_MESSAGE_TYPE_DOWNLOAD_FAIL);
 			}
 			
 			
