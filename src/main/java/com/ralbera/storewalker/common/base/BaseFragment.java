@@ -212,8 +212,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Counts the child manager's back stack but reads entries from the parent manager, so the two
-     * may refer to different stacks.
+     * Counts and reads entries from the child manager's back stack.
      */
     public boolean isExist(String name) {
         int count = 0;
@@ -226,13 +225,13 @@ public abstract class BaseFragment extends Fragment {
         FragmentManager.BackStackEntry backStackEntry;
         boolean isExist = false;
         for (int i = 0; i < count; i++) {
-            backStackEntry = getFragmentManager().getBackStackEntryAt(i);
+            backStackEntry = getChildFragmentManager().getBackStackEntryAt(i);
             if (name.equals(backStackEntry.getName())) {
                 isExist = true;
                 // When the named entry is found, every entry above it is popped, leaving that
                 // entry on top.
                 if (i + 1 < count) {
-                    getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(i + 1).getId(),
+                    getChildFragmentManager().popBackStack(getChildFragmentManager().getBackStackEntryAt(i + 1).getId(),
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 break;
