@@ -501,15 +501,15 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 	};
 
 	/**
-	 * The server is asked for page 0, while mLoadedPage is set to 1 to record that page as already
-	 * loaded.
+	 * The server is asked for page 0, with mLoadedPage reset to BEGIN_PAGE as startTask does for a
+	 * first-page load.
 	 */
 	protected void onRefreshList() {
 		if (mPullToRefreshEnabled) {
 			mIsPullToRefreshing = true;
 			if (!mPagingDisabled) {
-				mLoadedPage = BEGIN_PAGE + 1;
-				mRequestParams.put("page.page", mLoadedPage - 1);
+				mLoadedPage = BEGIN_PAGE;
+				mRequestParams.put("page.page", mLoadedPage);
 				mRequestParams.put("page.size", PAGE_SIZE);
 			}
 
