@@ -41,7 +41,7 @@ public class RequestUrlDef {
     /**
      * 获取表单详情
      */
-    public static final String MOBILE_FORM_DETIAL = " /applicationForm/%d";
+    public static final String MOBILE_FORM_DETIAL = "/applicationForm/%d";
 
     /**
      * 动态表单更新（编辑）
@@ -56,7 +56,7 @@ public class RequestUrlDef {
     /**
      * 动态表单生成（新建）
      */
-    public static final String MOBILE_APPLICATION_FORM_NEW = "applicationForm/%d/new";
+    public static final String MOBILE_APPLICATION_FORM_NEW = "/applicationForm/%d/new";
     /**
      * 动态表单提交
      */
