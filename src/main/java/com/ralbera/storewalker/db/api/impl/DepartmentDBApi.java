@@ -28,11 +28,13 @@ public class DepartmentDBApi implements IDepartmentDBApi {
 			}
             
         	// Without this call endTransaction rolls the work back; an exception skips it, so
-        	// everything is undone, and the empty catch means the caller is not told.
+        	// everything is undone, and the exception is passed on to the caller.
         	mMyDao.setTransactionSuccessful();
         }
         catch (Exception e)
-        {}
+        {
+        	throw new RuntimeException(e);
+        }
         finally
         {
         	// Runs on success and failure alike, so the transaction is always closed.
@@ -54,7 +56,9 @@ public class DepartmentDBApi implements IDepartmentDBApi {
         	mMyDao.setTransactionSuccessful();
         }
         catch (Exception e)
-        {}
+        {
+        	throw new RuntimeException(e);
+        }
         finally
         {
         	mMyDao.endTransaction();
@@ -74,7 +78,9 @@ public class DepartmentDBApi implements IDepartmentDBApi {
         	mMyDao.setTransactionSuccessful();
         }
         catch (Exception e)
-        {}
+        {
+        	throw new RuntimeException(e);
+        }
         finally
         {
         	mMyDao.endTransaction();
@@ -86,7 +92,7 @@ public class DepartmentDBApi implements IDepartmentDBApi {
 		 try{
 	        	mMyDao.beginTransaction();
 	        	// Removes the department and its employee rows in one transaction; an exception
-	        	// rolls both back without reaching the caller.
+	        	// rolls both back and is passed on to the caller.
 	        	mMyDao.getDepartmentModelDao().deleteInTx(departmentModel);
 	        	if(departmentModel.getEmployees() != null && departmentModel.getEmployees().size() > 0){
 					mMyDao.getEmployeeModelDao().deleteInTx(departmentModel.getEmployees());
@@ -94,7 +100,9 @@ public class DepartmentDBApi implements IDepartmentDBApi {
 	        	mMyDao.setTransactionSuccessful();
 	        }
 	        catch (Exception e)
-	        {}
+	        {
+	        	throw new RuntimeException(e);
+	        }
 	        finally
 	        {
 	        	mMyDao.endTransaction();
@@ -124,7 +132,9 @@ public class DepartmentDBApi implements IDepartmentDBApi {
         	mMyDao.setTransactionSuccessful();
         }
         catch (Exception e)
-        {}
+        {
+        	throw new RuntimeException(e);
+        }
         finally
         {
         	mMyDao.endTransaction();
