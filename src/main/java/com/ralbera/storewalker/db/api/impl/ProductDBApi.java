@@ -210,8 +210,12 @@ public class ProductDBApi implements IProductDBApi {
         Iterator<ProductModel> iterator = productModelList.iterator();
         while (iterator.hasNext()) {
             ProductModel model = iterator.next();
+            if (!reutnrLongs.contains(model.getProduct_id())) {
+                iterator.remove();
+                continue;
+            }
             for (ProductModel removeModel: productModels){
-                if(removeModel.getProduct_id()==model.getProduct_id()||!reutnrLongs.contains(removeModel.getProduct_id())){
+                if(removeModel.getProduct_id()==model.getProduct_id()){
                     iterator.remove();
                     break;
                 }
