@@ -42,7 +42,8 @@ public class ProducteWareHouseDBApi implements IProductWareHouseDBApi {
     public void delete(long wareHouseId) {
         try {
             mMyDao.beginTransaction();
-            mMyDao.getProductWareHouseModelDao().deleteByKeyInTx(wareHouseId);
+            mMyDao.getProductWareHouseModelDao().deleteInTx(mMyDao.getProductWareHouseModelDao().queryBuilder()
+                    .where(ProductWareHouseModelDao.Properties.Ware_hourse_id.eq(wareHouseId)).list());
             mMyDao.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
