@@ -118,7 +118,7 @@ public class KhhHttpClient {
 		}
 		
 		Credentials creds = new UsernamePasswordCredentials(userName,userPassword);
-		mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, -1), creds);
+		mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(httpGet.getURI().getHost(), -1), creds);
 		if (additionalHeaders != null) {
 			Iterator<Entry<String, String>> iterator = additionalHeaders
 					.entrySet().iterator();
@@ -156,7 +156,7 @@ public class KhhHttpClient {
 			HttpPost httpPost = new HttpPost(url);
 			if (null != httpPost) {
 				Credentials creds = new UsernamePasswordCredentials(userName, userPassword);
-				mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, -1), creds);
+				mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(httpPost.getURI().getHost(), -1), creds);
 				mHttpClient.addRequestInterceptor(preemptiveAuth, 0);
 				if (null != entity) {
 					httpPost.setEntity(entity);
