@@ -12,6 +12,7 @@ import com.ralbera.storewalker.util.UserPreferences;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -513,8 +514,8 @@ public class HttpIntentService extends RoboIntentService {
 								}
 							}
 						} else if (value != null) {
-							// Text fields are sent as UTF-8 string parts under the same key.
-							StringBody stringBody = new StringBody(value,
+							// Text fields come URL-encoded and are sent decoded, as UTF-8 string parts under the same key.
+							StringBody stringBody = new StringBody(URLDecoder.decode(value, "UTF-8"),
 									Charset.forName("UTF-8"));
 							multipartEntity.addPart(key, stringBody);
 						}

@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
@@ -50,11 +51,11 @@ public class ChangePwdApi extends BaseHttpRestAPI{
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("orignalPassword");
 		buffer.append("=");
-		buffer.append(oldPwd);
+		buffer.append(Uri.encode(oldPwd));
 		buffer.append("&");
 		buffer.append("newPassword");
 		buffer.append("=");
-		buffer.append(newPwd);
+		buffer.append(Uri.encode(newPwd));
 		return buffer.toString();
 	}
 

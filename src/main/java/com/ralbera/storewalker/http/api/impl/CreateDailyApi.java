@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralbera.middleware.util.StringUtil;
@@ -43,13 +44,13 @@ public class CreateDailyApi extends BaseHttpRestAPI{
 	private String createEntity(String workCondition, String workPlan, String workSummary, List<String> imageUrls){
 		StringBuffer buffer = new StringBuffer();
 		if(!TextUtils.isEmpty(workCondition)){
-			buffer.append("detail").append("=").append(workCondition);
+			buffer.append("detail").append("=").append(Uri.encode(workCondition));
 		}
 		if(!TextUtils.isEmpty(workSummary)){
-			buffer.append("&").append("summary=").append(workSummary);
+			buffer.append("&").append("summary=").append(Uri.encode(workSummary));
 		}
 		if(!TextUtils.isEmpty(workPlan)){
-			buffer.append("&").append("plan=").append(workPlan);
+			buffer.append("&").append("plan=").append(Uri.encode(workPlan));
 		}
 		if(imageUrls != null && imageUrls.size() > 0){
 			buffer.append("&").append("file://").append("imgs").append("=").append(StringUtil.transformListToString(imageUrls));	

@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
@@ -66,7 +67,7 @@ public class CreatePromotionSubmitApi extends BaseHttpRestAPI {
 					buffer.append("&");
 					buffer.append("fieldAndValues["+i+"].left");
 					buffer.append("=");
-					buffer.append(model.getValue());
+					buffer.append(Uri.encode(model.getValue()));
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
@@ -65,46 +66,46 @@ public class CreateWebsiteApi extends BaseHttpRestAPI {
 	private String createEntity(String websiteName, String provinceName, String cityName, String districtName,
 			String otherinfo, String webstyleName, boolean isImportant, String contact, String contactWay,
 			String openingbankName, String bankaccount, String bankaccountName,String brand) {
-		// Builds a form-style body of key=value pairs joined by "&". Values are appended as given,
-		// with no URL encoding, so a value holding "&" or "=" would split into extra pairs.
+		// Builds a form-style body of key=value pairs joined by "&". Values are URL encoded, so a
+		// value holding "&" or "=" stays in its own pair.
 		StringBuffer buffer = new StringBuffer();
 
 		// name is always first and always present, so every later pair can safely start with "&".
 		// A null websiteName is written as the text "null".
 		buffer.append("name");
 		buffer.append("=");
-		buffer.append(websiteName);
+		buffer.append(Uri.encode(websiteName));
 		// Province, city, county and brand are skipped when null or empty; the other optional
 		// fields are skipped only when null, so an empty string still sends "key=".
 		if (!TextUtils.isEmpty(provinceName)) {
 			buffer.append("&");
 			buffer.append("province");
 			buffer.append("=");
-			buffer.append(provinceName);
+			buffer.append(Uri.encode(provinceName));
 		}
 		if (!TextUtils.isEmpty(cityName)) {
 			buffer.append("&");
 			buffer.append("city");
 			buffer.append("=");
-			buffer.append(cityName);
+			buffer.append(Uri.encode(cityName));
 		}
 		if (!TextUtils.isEmpty(districtName)) {
 			buffer.append("&");
 			buffer.append("county");
 			buffer.append("=");
-			buffer.append(districtName);
+			buffer.append(Uri.encode(districtName));
 		}
 		if (otherinfo != null) {
 			buffer.append("&");
 			buffer.append("otherAddress");
 			buffer.append("=");
-			buffer.append(otherinfo);
+			buffer.append(Uri.encode(otherinfo));
 		}
 		if (webstyleName != null) {
 			buffer.append("&");
 			buffer.append("locationTypeName");
 			buffer.append("=");
-			buffer.append(webstyleName);
+			buffer.append(Uri.encode(webstyleName));
 		}
 		buffer.append("&");
 		buffer.append("importanceProperty");
@@ -116,38 +117,38 @@ public class CreateWebsiteApi extends BaseHttpRestAPI {
 			buffer.append("&");
 			buffer.append("chargerName");
 			buffer.append("=");
-			buffer.append(contact);
+			buffer.append(Uri.encode(contact));
 		}
 		if (contactWay != null) {
 			buffer.append("&");
 			buffer.append("contact");
 			buffer.append("=");
-			buffer.append(contactWay);
+			buffer.append(Uri.encode(contactWay));
 		}
 
 		if (openingbankName != null) {
 			buffer.append("&");
 			buffer.append("bank");
 			buffer.append("=");
-			buffer.append(openingbankName);
+			buffer.append(Uri.encode(openingbankName));
 		}
 		if (bankaccount != null) {
 			buffer.append("&");
 			buffer.append("bankNo");
 			buffer.append("=");
-			buffer.append(bankaccount);
+			buffer.append(Uri.encode(bankaccount));
 		}
 		if (bankaccountName != null) {
 			buffer.append("&");
 			buffer.append("bankUsername");
 			buffer.append("=");
-			buffer.append(bankaccountName);
+			buffer.append(Uri.encode(bankaccountName));
 		}
 		if (!TextUtils.isEmpty(brand)) {
 			buffer.append("&");
 			buffer.append("brand");
 			buffer.append("=");
-			buffer.append(brand);
+			buffer.append(Uri.encode(brand));
 		}
 		return buffer.toString();
 	}

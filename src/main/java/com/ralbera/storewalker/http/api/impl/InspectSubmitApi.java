@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.db.model.DelayInspectModel;
@@ -97,7 +98,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 	}
 	
 	/**
-	 * Builds a form-style body: key=value pairs joined by "&", with no URL encoding of values.
+	 * Builds a form-style body: key=value pairs joined by "&", with the text values URL encoded.
 	 */
 	private String createEntity(InspectModel inspectModel)
 	{
@@ -117,7 +118,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("memo");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.mRemark);
+			stringBuffer.append(Uri.encode(inspectModel.mRemark));
 		}
 		//province
 		{
@@ -126,7 +127,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("province");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.mProvince);	
+			stringBuffer.append(Uri.encode(inspectModel.mProvince));	
 		}
 		
 		//city
@@ -134,7 +135,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("city");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.mCity);	
+			stringBuffer.append(Uri.encode(inspectModel.mCity));	
 		}
 		
 		//address
@@ -142,7 +143,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("address");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.mAddress);	
+			stringBuffer.append(Uri.encode(inspectModel.mAddress));	
 		}
 		//lon
 		{
@@ -189,7 +190,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 					stringBuffer.append("&");
 					stringBuffer.append("fieldAndValues["+index+"].right");
 					stringBuffer.append("=");
-					stringBuffer.append(inspectFieldEXModel.mValue);
+					stringBuffer.append(Uri.encode(inspectFieldEXModel.mValue));
 				}
 			}
 		}
@@ -218,14 +219,14 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("memo");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.getContent());
+			stringBuffer.append(Uri.encode(inspectModel.getContent()));
 		}
 		//province
 		{
 			stringBuffer.append("&");
 			stringBuffer.append("province");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.getProvince());	
+			stringBuffer.append(Uri.encode(inspectModel.getProvince()));	
 		}
 		
 		//city
@@ -233,7 +234,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("city");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.getCity());	
+			stringBuffer.append(Uri.encode(inspectModel.getCity()));	
 		}
 		
 		//address
@@ -241,7 +242,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 			stringBuffer.append("&");
 			stringBuffer.append("address");
 			stringBuffer.append("=");
-			stringBuffer.append(inspectModel.getAddress());	
+			stringBuffer.append(Uri.encode(inspectModel.getAddress()));	
 		}
 		//lon
 		{
@@ -293,7 +294,7 @@ public class InspectSubmitApi extends BaseHttpRestAPI{
 					stringBuffer.append("&");
 					stringBuffer.append("fieldAndValues["+i+"].right");
 					stringBuffer.append("=");
-					stringBuffer.append(model.getVisit_field_value());
+					stringBuffer.append(Uri.encode(model.getVisit_field_value()));
 				}
 			}
 		}

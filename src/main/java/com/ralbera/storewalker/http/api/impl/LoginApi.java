@@ -7,6 +7,8 @@ import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.util.DeviceUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,14 +87,14 @@ public class LoginApi extends BaseHttpRestAPI{
 	    {
 	    	stringBuffer.append("username");
 	    	stringBuffer.append("=");
-	    	stringBuffer.append(userName);
+	    	stringBuffer.append(encodeValue(userName));
 	    }
 	    if(password != null)
 	    {
 	    	stringBuffer.append("&");
 	    	stringBuffer.append("password");
 	    	stringBuffer.append("=");
-	    	stringBuffer.append(password);
+	    	stringBuffer.append(encodeValue(password));
 	    }
 	    
 	    String deviceToken = DeviceUtil.getDeviceToken(mContext);
@@ -105,6 +107,18 @@ public class LoginApi extends BaseHttpRestAPI{
 		}
 	    	
 		return stringBuffer.toString();
+	}
+	
+	private static String encodeValue(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
 	}
 	
 }

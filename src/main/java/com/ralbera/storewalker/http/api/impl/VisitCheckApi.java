@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
@@ -105,11 +106,11 @@ public class VisitCheckApi extends BaseHttpRestAPI {
 		stringbuffer.append("&").append("location.id").append("=").append(location_id);
 		stringbuffer.append("&").append("visitCheckOnType").append("=").append(visit_check_type);
 		if (province != null && province.length() > 0)
-			stringbuffer.append("&").append("province").append("=").append(province);
+			stringbuffer.append("&").append("province").append("=").append(Uri.encode(province));
 		if (city != null && city.length() > 0)
-			stringbuffer.append("&").append("city").append("=").append(city);
+			stringbuffer.append("&").append("city").append("=").append(Uri.encode(city));
 		if (address != null && address.length() > 0)
-			stringbuffer.append("&").append("address").append("=").append(address);
+			stringbuffer.append("&").append("address").append("=").append(Uri.encode(address));
 		// A value of exactly zero is treated as no fix and is skipped.
 		if (longitude != 0)
 			stringbuffer.append("&").append("longitude").append("=").append(longitude);
@@ -131,11 +132,11 @@ public class VisitCheckApi extends BaseHttpRestAPI {
 		stringbuffer.append("&").append("location.id").append("=").append(location_id);
 		stringbuffer.append("&").append("visitCheckOnType").append("=").append(visit_check_type);
 		if (province != null && province.length() > 0)
-			stringbuffer.append("&").append("province").append("=").append(province);
+			stringbuffer.append("&").append("province").append("=").append(Uri.encode(province));
 		if (city != null && city.length() > 0)
-			stringbuffer.append("&").append("city").append("=").append(city);
+			stringbuffer.append("&").append("city").append("=").append(Uri.encode(city));
 		if (address != null && address.length() > 0)
-			stringbuffer.append("&").append("address").append("=").append(address);
+			stringbuffer.append("&").append("address").append("=").append(Uri.encode(address));
 		if (longitude != 0)
 			stringbuffer.append("&").append("longitude").append("=").append(longitude);
 		if (latitude != 0)

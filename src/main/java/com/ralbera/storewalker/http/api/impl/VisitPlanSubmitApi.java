@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.storewalker.db.model.DelayVisitFieldValueModel;
 import com.ralbera.storewalker.db.model.DelayVisitModel;
@@ -64,7 +65,7 @@ public class VisitPlanSubmitApi extends BaseHttpRestAPI {
 		VisitPlanModel tmp = visitPlan.mVisitPlanModel;
 		StringBuffer stringbuffer = new StringBuffer();
 		if(tmp.getRemark() != null && tmp.getRemark().length() > 0)
-			stringbuffer.append("&").append("memo").append("=").append(tmp.getRemark());
+			stringbuffer.append("&").append("memo").append("=").append(Uri.encode(tmp.getRemark()));
 		if(tmp.getImg_url() != null && tmp.getImg_url().length() > 0)
 			stringbuffer.append("&").append("file://").append("imgs").append("=").append(tmp.getImg_url());
 		if(visitPlan.mInspectFieldEXList != null && visitPlan.mInspectFieldEXList.size() > 0){
@@ -75,7 +76,7 @@ public class VisitPlanSubmitApi extends BaseHttpRestAPI {
 				// followed by fieldAndValues[2].
 				if(model.mInspectField != null && model.mValue != null){
 					stringbuffer.append("&").append("fieldAndValues[" + i + "].id").append("=").append(model.mInspectField.getField_id());
-					stringbuffer.append("&").append("fieldAndValues[" + i + "].value").append("=").append(model.mValue);
+					stringbuffer.append("&").append("fieldAndValues[" + i + "].value").append("=").append(Uri.encode(model.mValue));
 				}
 			}
 		}
@@ -109,7 +110,7 @@ public class VisitPlanSubmitApi extends BaseHttpRestAPI {
 	private String createEntity(DelayVisitModel tmp,String img_urls,List<DelayVisitFieldValueModel> values) {
 		StringBuffer stringbuffer = new StringBuffer();
 		if(tmp.getContent() != null && tmp.getContent().length() > 0)
-			stringbuffer.append("&").append("memo").append("=").append(tmp.getContent());
+			stringbuffer.append("&").append("memo").append("=").append(Uri.encode(tmp.getContent()));
 		// The time is sent as tmpStoreTime after conversion by DateFormatUtil.dateToLong. It is
 		// skipped only when null.
 		if(tmp.getTime() != null)
@@ -123,7 +124,7 @@ public class VisitPlanSubmitApi extends BaseHttpRestAPI {
 				// reused.
 				if(model.getVisit_field_id() != 0&& model.getVisit_field_value() !=null){
 					stringbuffer.append("&").append("fieldAndValues[" + i + "].id").append("=").append(model.getVisit_field_id());
-					stringbuffer.append("&").append("fieldAndValues[" + i + "].value").append("=").append(model.getVisit_field_value());
+					stringbuffer.append("&").append("fieldAndValues[" + i + "].value").append("=").append(Uri.encode(model.getVisit_field_value()));
 				}
 			}
 		}
