@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.RackingDetailModel;
@@ -52,8 +53,7 @@ public class RackingUpAPI extends BaseHttpRestAPI {
 	
 	
 	/**
-	 * Values are appended unencoded, so an "&" or "=" inside the remark would split into extra
-	 * fields.
+	 * The remark is percent-encoded, so an "&" or "=" inside it stays within the memo field.
 	 */
 	private String createEntity(RackingDetailModel rackingDetailModel) {
 		StringBuffer stringBuffer = new StringBuffer();
@@ -77,7 +77,7 @@ public class RackingUpAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("memo");
 			stringBuffer.append("=");
-			stringBuffer.append(rackingDetailModel.getRemark());
+			stringBuffer.append(Uri.encode(rackingDetailModel.getRemark()));
 		}
 		
 		if(rackingDetailModel.getNativePath() != null && rackingDetailModel.getNativePath().size() > 0){
