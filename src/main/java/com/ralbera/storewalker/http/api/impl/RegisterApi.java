@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
@@ -73,14 +74,14 @@ public class RegisterApi extends BaseHttpRestAPI {
 		if(userName != null){
 			stringBuffer.append("username");
 			stringBuffer.append("=");
-			stringBuffer.append(userName);
+			stringBuffer.append(Uri.encode(userName));
 		}
 		
 		if(password != null){
 			stringBuffer.append("&");
 			stringBuffer.append("password");
 			stringBuffer.append("=");
-			stringBuffer.append(password);
+			stringBuffer.append(Uri.encode(password));
 		}
 		
 		// Optional fields are skipped only when null, so an empty string is still sent, for
@@ -89,14 +90,14 @@ public class RegisterApi extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("trueName");
 			stringBuffer.append("=");
-			stringBuffer.append(trueName);
+			stringBuffer.append(Uri.encode(trueName));
 		}
 		
 		if(companyName != null){
 			stringBuffer.append("&");
 			stringBuffer.append("companyName");
 			stringBuffer.append("=");
-			stringBuffer.append(companyName);
+			stringBuffer.append(Uri.encode(companyName));
 		}
 		
 		return stringBuffer.toString();
