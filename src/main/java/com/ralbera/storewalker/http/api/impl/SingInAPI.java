@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
@@ -152,21 +153,21 @@ public class SingInAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("province");
 			stringBuffer.append("=");
-			stringBuffer.append(province);
+			stringBuffer.append(Uri.encode(province));
 		}
 		
 		if(city!=null && city.length()>0){
 			stringBuffer.append("&");
 			stringBuffer.append("city");
 			stringBuffer.append("=");
-			stringBuffer.append(city);
+			stringBuffer.append(Uri.encode(city));
 		}
 		
 		if(detailAddress!=null && detailAddress.length()>0){
 			stringBuffer.append("&");
 			stringBuffer.append("address");
 			stringBuffer.append("=");
-			stringBuffer.append(detailAddress);
+			stringBuffer.append(Uri.encode(detailAddress));
 		}
 		
 		// A coordinate of exactly 0 is treated as missing and left out, so a real 0.0 longitude or
@@ -189,7 +190,7 @@ public class SingInAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("content");
 			stringBuffer.append("=");
-			stringBuffer.append(content);
+			stringBuffer.append(Uri.encode(content));
 		}
 		
 		if (imgs != null && imgs.size() > 0) {
@@ -237,21 +238,21 @@ public class SingInAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("province");
 			stringBuffer.append("=");
-			stringBuffer.append(province);
+			stringBuffer.append(Uri.encode(province));
 		}
 
 		if (city != null && city.length() > 0) {
 			stringBuffer.append("&");
 			stringBuffer.append("city");
 			stringBuffer.append("=");
-			stringBuffer.append(city);
+			stringBuffer.append(Uri.encode(city));
 		}
 
 		if (detailAddress != null && detailAddress.length() > 0) {
 			stringBuffer.append("&");
 			stringBuffer.append("address");
 			stringBuffer.append("=");
-			stringBuffer.append(detailAddress);
+			stringBuffer.append(Uri.encode(detailAddress));
 		}
 
 		if (longtitude != 0) {
@@ -272,7 +273,7 @@ public class SingInAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("content");
 			stringBuffer.append("=");
-			stringBuffer.append(content);
+			stringBuffer.append(Uri.encode(content));
 		}
 
 		if (time != null && time.length() > 0) {
@@ -317,7 +318,7 @@ public class SingInAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("content");
 			stringBuffer.append("=");
-			stringBuffer.append(content);
+			stringBuffer.append(Uri.encode(content));
 		}
 		
 		if (imgs != null && imgs.size() > 0) {
@@ -351,7 +352,7 @@ public class SingInAPI extends BaseHttpRestAPI {
 			stringBuffer.append("&");
 			stringBuffer.append("content");
 			stringBuffer.append("=");
-			stringBuffer.append(content);
+			stringBuffer.append(Uri.encode(content));
 		}
 		
 		// An uptime of 0 means no stored time, so tmpStoreTime is left out.
