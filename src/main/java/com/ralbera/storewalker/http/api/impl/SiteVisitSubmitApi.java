@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -57,11 +58,11 @@ public class SiteVisitSubmitApi extends BaseHttpRestAPI {
 	private String createEntity(String remark, String province, String city, String address) {
 
 		StringBuffer stringBuffer = new StringBuffer();
-		if (!TextUtils.isEmpty(province)) stringBuffer.append("province").append("=").append(province);
-		if (!TextUtils.isEmpty(city)) stringBuffer.append("&city").append("=").append(city);
-		if (!TextUtils.isEmpty(address)) stringBuffer.append("&address").append("=").append(address);
+		if (!TextUtils.isEmpty(province)) stringBuffer.append("province").append("=").append(Uri.encode(province));
+		if (!TextUtils.isEmpty(city)) stringBuffer.append("&city").append("=").append(Uri.encode(city));
+		if (!TextUtils.isEmpty(address)) stringBuffer.append("&address").append("=").append(Uri.encode(address));
 		// "memo=" is appended in one piece and holds the remark.
-		if (!TextUtils.isEmpty(remark)) stringBuffer.append("&memo=").append(remark);
+		if (!TextUtils.isEmpty(remark)) stringBuffer.append("&memo=").append(Uri.encode(remark));
 		return stringBuffer.toString();
 	}
 
