@@ -9,6 +9,8 @@ import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.parse.ParseState;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class VisitShopRecordApi extends BaseHttpRestAPI {
 		
 		/**
 		 * With a site, the body carries the site name, id and memo; without one, it carries the
-		 * typed location and memo. Values are appended without URL encoding.
+		 * typed location and memo, URL encoded.
 		 */
 		private String createEntity(WebSiteModel website,String customlocation,String content) {
 			StringBuffer buffer = new StringBuffer();
@@ -76,7 +78,7 @@ public class VisitShopRecordApi extends BaseHttpRestAPI {
 				if (!TextUtils.isEmpty(website.getSite_name())) {
 					buffer.append("location.name");
 					buffer.append("=");
-					buffer.append(website.getSite_name());
+					buffer.append(encodeValue(website.getSite_name()));
 				}
 				// String.valueOf on the id never yields an empty string, so location.id is always
 				// sent, even when site_name is empty and the body then starts with "&".
@@ -90,23 +92,31 @@ public class VisitShopRecordApi extends BaseHttpRestAPI {
 					buffer.append("&");
 					buffer.append("memo");
 					buffer.append("=");
-					buffer.append(content);
+					buffer.append(encodeValue(content));
 				}
 			}else{
 				if (!TextUtils.isEmpty(customlocation)) {
 					buffer.append("location.name");
 					buffer.append("=");
-					buffer.append(customlocation);
+					buffer.append(encodeValue(customlocation));
 				}
 				// If customlocation is empty the body begins with "&memo=".
 				if (!TextUtils.isEmpty(content)) {
 					buffer.append("&");
 					buffer.append("memo");
 					buffer.append("=");
-					buffer.append(content);
+					buffer.append(encodeValue(content));
 				}
 			}
 			return buffer.toString();
+		}
+		
+		private static String encodeValue(String value) {
+			try {
+				return URLEncoder.encode(value, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return value;
+			}
 		}
 		
 		@Override
