@@ -76,8 +76,11 @@ public class WebsiteParse {
                     final JSONObject oneWebsiteJson = resultArray
                             .getJSONObject(index);
                     final WebSiteModel oneWebsiteModel = parseNode(oneWebsiteJson);
-                    // Each node goes into exactly one list, chosen by its "deleted" flag.
-                    if (oneWebsiteModel.mIsDelete) {
+                    // Each parsed node goes into exactly one list, chosen by its "deleted" flag;
+                    // a node that fails to parse is skipped.
+                    if (null == oneWebsiteModel) {
+                        continue;
+                    } else if (oneWebsiteModel.mIsDelete) {
                         delList.add(oneWebsiteModel);
                     } else {
                         addList.add(oneWebsiteModel);
