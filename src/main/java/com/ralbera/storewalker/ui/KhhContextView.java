@@ -85,11 +85,11 @@ public class KhhContextView<T> extends LinearLayout{
 	}
 	
 	/**
-	 * Overrides ViewGroup.getChildCount to return the tracked visible count, not the real number
-	 * of child views.
+	 * Overrides ViewGroup.getChildCount and returns the real number of child views; the tracked
+	 * visible count is kept separately for height.
 	 */
 	public int getChildCount() {
-		return mChildCount;
+		return super.getChildCount();
 	}
 	
 	public void updateModel(final T model){
