@@ -100,7 +100,12 @@ public class LinearLayoutForKucunList extends LinearLayout {
             public void afterTextChanged(Editable s) {  
                 // 同步输入的数量到商品
                 if(!TextUtils.isEmpty(s.toString())){
-                	model.setProduct_no(Double.valueOf(s.toString()));
+                	try {
+                		model.setProduct_no(Double.valueOf(s.toString()));
+                	} catch (NumberFormatException e) {
+                		// A lone "." sets the quantity to 0, as an empty field does.
+                		model.setProduct_no(0.0);
+                	}
                 }else{
                 	// Clearing the field sets the product quantity to 0.
                 	model.setProduct_no(0.0);
