@@ -24,6 +24,7 @@ import com.ralbera.storewalker.util.AlertDialogUtil;
 import com.ralbera.storewalker.util.DateFormatUtil;
 import com.ralbera.storewalker.util.DateTimePickerDialog;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -77,10 +78,9 @@ public class LinearLayoutForListView extends LinearLayout {
 			Iterator<InspectFieldEXModel> its = inspectFieldEXList.iterator();
 			while(its.hasNext()) {
 				InspectFieldEXModel inspectFieldEX= its.next();
-				// In view mode this removes every field whose value is "" or "0" from the caller's
-				// own list, not only checkbox fields, so a numeric field holding "0" disappears
-				// too. The removal is permanent: calling again later with isEdit true cannot bring
-				// those items back.
+				// In view mode this removes every field whose value is "" or "0" from the given
+				// list, not only checkbox fields, so a numeric field holding "0" disappears
+				// too. The caller passes a copy, so its own list keeps those items.
 				if(!mIsEdit && (inspectFieldEX.mValue.equals("") || inspectFieldEX.mValue.equals("0"))){
 					its.remove();
 				}
@@ -95,19 +95,18 @@ public class LinearLayoutForListView extends LinearLayout {
 	 */
 	public void initFieldLinearLayout(List<InspectFieldEXModel> mInspectFieldList, boolean isEdit){
 		mIsEdit = isEdit;
-		// A null or empty list returns before removeAllViews, so rows drawn by an earlier call
-		// stay on screen.
+		// Old rows are cleared before anything else, so a null or empty list leaves the layout
+		// empty and each call shows exactly the given list.
+		removeAllViews();
 		if(mInspectFieldList == null || mInspectFieldList.size() == 0){
 			return;
 		}
-		// Old rows are cleared before the list is normalised and redrawn, so each call shows
-		// exactly the given list.
-		removeAllViews();
 		// 处理集合数据
-		initList(mInspectFieldList);
+		List<InspectFieldEXModel> fieldList = new ArrayList<InspectFieldEXModel>(mInspectFieldList);
+		initList(fieldList);
 		
-		for(int i = 0; i < mInspectFieldList.size(); i++){
-			initOne(mInspectFieldList.get(i));
+		for(int i = 0; i < fieldList.size(); i++){
+			initOne(fieldList.get(i));
 		}
 	}
 	
