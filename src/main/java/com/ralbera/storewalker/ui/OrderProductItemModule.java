@@ -97,13 +97,16 @@ public class OrderProductItemModule extends BaseModule {
 				}
 
 				String valueStr = s.toString();
-				// Empty text stores 0.0; a lone "." or other non-number makes Double.valueOf throw
-				// a NumberFormatException.
+				// Empty text stores 0.0; a lone "." or other non-number also stores 0.0.
 				if (valueStr == null || valueStr.length() <= 0) {
 					mOrderProductModel.setReal_price(0.0);
 				} else {
-					Double value = Double.valueOf(valueStr);
-					mOrderProductModel.setReal_price(value);
+					try {
+						Double value = Double.valueOf(valueStr);
+						mOrderProductModel.setReal_price(value);
+					} catch (NumberFormatException e) {
+						mOrderProductModel.setReal_price(0.0);
+					}
 				}
 			}
 
@@ -129,13 +132,16 @@ public class OrderProductItemModule extends BaseModule {
 					return;
 
 				String valueStr = s.toString();
-				// Empty text stores 0; non-integer or out-of-range input throws from
-				// Integer.valueOf.
+				// Empty text stores 0; non-integer or out-of-range input also stores 0.
 				if (valueStr == null || valueStr.length() <= 0) {
 					mOrderProductModel.setQuantity(0);
 				} else {
-					int value = Integer.valueOf(valueStr);
-					mOrderProductModel.setQuantity(value);
+					try {
+						int value = Integer.valueOf(valueStr);
+						mOrderProductModel.setQuantity(value);
+					} catch (NumberFormatException e) {
+						mOrderProductModel.setQuantity(0);
+					}
 				}
 			}
 
