@@ -87,13 +87,17 @@ public class OrderGiftItem extends BaseModule {
 				if (null == mOrderProductModel)
 					return;
 				String valueStr = s.toString();
-				// An empty field stores quantity 0; text that is not an integer, or one beyond int
-				// range, makes Integer.valueOf throw.
+				// An empty field stores quantity 0; so does text that is not an integer, or one
+				// beyond int range.
 				if (valueStr == null || valueStr.length() <= 0) {
 					mOrderProductModel.setQuantity(0);
 				} else {
-					int value = Integer.valueOf(valueStr);
-					mOrderProductModel.setQuantity(value);
+					try {
+						int value = Integer.valueOf(valueStr);
+						mOrderProductModel.setQuantity(value);
+					} catch (NumberFormatException e) {
+						mOrderProductModel.setQuantity(0);
+					}
 				}
 				
 			}

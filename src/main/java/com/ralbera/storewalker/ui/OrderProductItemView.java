@@ -78,12 +78,16 @@ public class OrderProductItemView extends BaseModule {
                 }
 
                 String valueStr = s.toString();
-                // Empty text stores 0.0; unparsable text throws from Double.valueOf.
+                // Empty or unparsable text stores 0.0.
                 if (valueStr == null || valueStr.length() <= 0) {
                     mOrderProductModel.setReal_price(0.0);
                 } else {
-                    Double value = Double.valueOf(valueStr);
-                    mOrderProductModel.setReal_price(value);
+                    try {
+                        Double value = Double.valueOf(valueStr);
+                        mOrderProductModel.setReal_price(value);
+                    } catch (NumberFormatException e) {
+                        mOrderProductModel.setReal_price(0.0);
+                    }
                 }
             }
 
@@ -117,13 +121,17 @@ public class OrderProductItemView extends BaseModule {
 				if (null == mOrderProductModel)
 					return;
 				String valueStr = s.toString();
-				// Count is written on afterTextChanged here; empty stores 0 and non-integer input
-				// throws.
+				// Count is written on afterTextChanged here; empty or unparsable text (a number
+				// beyond int range) stores 0.
 				if (valueStr == null || valueStr.length() <= 0) {
 					mOrderProductModel.setQuantity(0);
 				} else {
-					int value = Integer.valueOf(valueStr);
-					mOrderProductModel.setQuantity(value);
+					try {
+						int value = Integer.valueOf(valueStr);
+						mOrderProductModel.setQuantity(value);
+					} catch (NumberFormatException e) {
+						mOrderProductModel.setQuantity(0);
+					}
 				}
 
 				
