@@ -118,7 +118,7 @@ public class SearchBarModule extends BaseModule {
 	    			    else if (source.length() < 1 && (dend - dstart) >= 1)
 	    			    {
 	    			        /// 判断是否删除后的字符串是否长度已经小于1了
-	    			        source = dest.subSequence(dstart, dend - 1);
+	    			        source = "";
 	    			    } 
 	    		    } 
 	    		    catch (Exception e) 

@@ -111,10 +111,9 @@ public class SiteSearchBar extends BaseModule {
             // 超出长度时拒绝输入
             source = "";
           } else if (source.length() < 1) {
-            // On deletion the replacement keeps all but the last character of the deleted range.
+            // On deletion the whole deleted range goes.
             if (dend - dstart >= 1) {
-              // 删除时只删掉所选范围的最后一个字符
-              source = dest.subSequence(dstart, dend - 1);
+              source = "";
             }
           }
         } catch (Exception e) {
