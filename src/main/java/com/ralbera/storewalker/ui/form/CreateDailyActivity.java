@@ -148,7 +148,7 @@ public class CreateDailyActivity extends BaseActivity implements View.OnClickLis
 		mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		mImageView.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.dip2px(this, 71), CommonUtil.dip2px(this, 51)));
 		mImageView.setPadding(10, 0, 10, 0);
-		// The tag is this photo's index, used as the start position in the preview. For example,
+		// The tag is this photo's creation order. For example,
 		// the third photo taken gets tag 2.
 		mImageView.setTag(mPosition);
 		mPosition++;
@@ -182,7 +182,7 @@ public class CreateDailyActivity extends BaseActivity implements View.OnClickLis
 			String url = mCropImagePath.toString();
 			@Override
 			public void onClick(View v) {
-				Integer itemPosition = (Integer) mImageView.getTag();
+				Integer itemPosition = mCropImagePathList.indexOf(url);
 				PreviewActivity.goToThisActivity(mActivity, mCropImagePathList, itemPosition, true);
 			}
 		});
