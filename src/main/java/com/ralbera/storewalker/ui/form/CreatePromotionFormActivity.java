@@ -66,7 +66,7 @@ public class CreatePromotionFormActivity extends BaseActivity implements
     private String mCropImagePath;
     /**
      * Paths of the photos taken, in capture order; it is sent on submit and passed to the preview
-     * screen together with a thumbnail's tag.
+     * screen together with a thumbnail's current index in it.
      */
     private ArrayList<String> mCropImagePathList = new ArrayList<String>();
 	
@@ -157,8 +157,11 @@ public class CreatePromotionFormActivity extends BaseActivity implements
      * to recognise the reply.
      */
     private void doCreatePrommmotion(PromotionTypeListModel promotionTypeListModel) {
-    	// Reads the field, not the parameter, so this line throws if the template request never
+    	// Reads the field, not the parameter; nothing is submitted if the template request never
     	// succeeded.
+    	if (mPromotionTypeListModel == null) {
+    		return;
+    	}
     	mPromotionTypeListModel.setList(mPromotionFormLayout.getmPromotonTypeModels());
     	CreatePromotionSubmitApi.getInstance(mContext).promotionSubmit(mId, mCropImagePathList, 
     			mPromotionTypeListModel,46);
@@ -225,7 +228,7 @@ public class CreatePromotionFormActivity extends BaseActivity implements
         mImageView.setLayoutParams(lp);
         
         mImageView.setPadding(10, 0, 10, 0);
-        // The tag is read back on click as the index into mCropImagePathList for the preview. The
+        // On click the preview index is looked up from the path in mCropImagePathList. The
         // counter is advanced before the early return below, so a rejected path still uses up a
         // number.
         mImageView.setTag(mPosition);
@@ -256,7 +259,7 @@ public class CreatePromotionFormActivity extends BaseActivity implements
             String url = mCropImagePath.toString();
             @Override
             public void onClick(View arg0) {            	
-            	Integer itemPosition = (Integer)mImageView.getTag(); 
+            	Integer itemPosition = mCropImagePathList.indexOf(url); 
             	PreviewActivity.goToThisActivity(mActivity, mCropImagePathList,itemPosition,true);
             }
         });
