@@ -41,14 +41,16 @@ public class PromotionFormAdapter extends BaseListAdapter<MyRovalListModel> {
         MyRovalListModel rovalModel = getItem(position);
         viewHolder.mPromotionTime.setText(StringUtils.dateFormat4(rovalModel.getCreateDate()));
 
-        // When fields is null, the nested list keeps whatever the recycled row showed before. It
-        // is reset only when this item has fields.
+        // When fields is null, the nested list is cleared so a recycled row shows nothing from
+        // its previous item.
         if (rovalModel.getFields() != null) {
             viewHolder.mPromotionFormItemAdapter.setList(rovalModel.getFields());
             // The adapter is set again after setList so the nested ListView rebuilds its rows from
             // the new list.
             viewHolder.mListView.setAdapter(viewHolder.mPromotionFormItemAdapter);
             
+        } else {
+            viewHolder.mListView.setAdapter(null);
         }
         // The status text is looked up from the raw status value on every bind, so recycled rows
         // never keep an old state.
