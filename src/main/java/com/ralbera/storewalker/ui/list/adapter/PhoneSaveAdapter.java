@@ -124,9 +124,11 @@ public class PhoneSaveAdapter extends BaseAdapter {
 			}else{
 				holder.isImage.setVisibility(View.GONE);
 			}
-			// A null website name leaves the previous text in a recycled row.
+			// A null website name clears the previous text in a recycled row.
 			if(visitModel.getWebsite_name()!= null){
 				holder.website.setText(visitModel.getWebsite_name());
+			}else{
+				holder.website.setText("");
 			}
 			holder.time.setText(visitModel.getTime());		
 			holder.type.setText(mContext.getString(R.string.visit_check));
@@ -147,12 +149,16 @@ public class PhoneSaveAdapter extends BaseAdapter {
 			holder.type.setText(mContext.getString(R.string.inspection));
 			if(inspectModel.getWebsite_name()!=null){
 				holder.website.setText(inspectModel.getWebsite_name());
+			}else{
+				holder.website.setText("");
 			}
 			String detailAddress = getAllAddress(inspectModel.getProvince(),inspectModel.getCity(),inspectModel.getAddress());
-			// An empty address keeps the old address text, though this branch still shows the
+			// An empty address clears the old address text, though this branch still shows the
 			// address layout.
 			if(detailAddress != null && detailAddress.length() > 0){
 				holder.address.setText(detailAddress);
+			}else{
+				holder.address.setText("");
 			}
 		}else if(obj instanceof DelayArriveOrLeaveCheckModel){
 			DelayArriveOrLeaveCheckModel model = (DelayArriveOrLeaveCheckModel)obj;
