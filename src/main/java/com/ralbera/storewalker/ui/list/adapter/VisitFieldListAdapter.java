@@ -107,6 +107,7 @@ public class VisitFieldListAdapter extends BaseAdapter {
                     // name.
                     fieldNameView.setText("");
                 }
+                fieldValueLayout.removeAllViews();
                 if ((item.mInspectField != null) && (item.mInspectField.getType() != null)
                         && (item.mInspectField.getType().length() > 0)) {
                     addFieldControlView(fieldValueLayout, item);
