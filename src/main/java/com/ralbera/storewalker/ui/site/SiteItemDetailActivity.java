@@ -114,9 +114,10 @@ public class SiteItemDetailActivity extends BaseExActivity {
         mLocationId = getIntent().getLongExtra("intent_extra_location_id", 0);
 
         showImage(imageUrl);
-        // The initial path is added even when it is null or empty. showImage skips drawing those,
-        // so the list can hold one entry more than the layout has thumbnails.
-        mCropImagePathList.add(imageUrl);
+        // The initial path is added only when it is not empty, matching what showImage draws.
+        if (!TextUtils.isEmpty(imageUrl)) {
+            mCropImagePathList.add(imageUrl);
+        }
     }
 
     @Override
@@ -143,8 +144,8 @@ public class SiteItemDetailActivity extends BaseExActivity {
 
             @Override
             public void onClick(View v) {
-                // The list always holds the initial entry, so this check passes even when no photo
-                // has been added.
+                // The list holds the initial entry when one was given, so this check can pass even
+                // when no photo has been added.
                 if (mCropImagePathList != null && mCropImagePathList.size() > 0) {
                     showProgressBar(R.string.uploading, true);
                     doUploadImageRequest();
@@ -349,7 +350,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                 Log.i(TAG, "content = " + content);
                 StateResonse resonse = JSON.parseObject(content, StateResonse.class);
                 // "0" means success: the screen closes with RESULT_OK. Any state other than "0" or
-                // the timeout code leaves the progress bar showing.
+                // the timeout code hides the progress bar and shows a failure toast.
                 if (!TextUtils.isEmpty(resonse.getState()) && "0".equals(resonse.getState())) {
                     hideProgressBar();
                     ToastUtil.showToast(mContext, 1, "上传成功");
@@ -364,6 +365,9 @@ public class SiteItemDetailActivity extends BaseExActivity {
                     ToastUtil.showToast(mContext, 1, "本次巡店检查时间已超过30分钟，请重新拍照上传");
 
                     finish();
+                } else {
+                    hideProgressBar();
+                    ToastUtil.showToast(mContext, 1, "上传失败");
                 }
             }
         }
