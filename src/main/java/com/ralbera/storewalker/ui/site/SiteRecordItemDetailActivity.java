@@ -169,13 +169,14 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
       // show each group header only on its first row.
       for (int i = 0; i < count; i++) {
         // Only the first item of each group keeps its parent field name
-        if (parentFlag != null && parentFlag.equals(mVisitTypeModels.get(i).getParentFieldName())) {
+        String parentName = mVisitTypeModels.get(i).getParentFieldName();
+        if (parentFlag != null && parentFlag.equals(parentName)) {
           mVisitTypeModels.get(i).setParentFieldName("");
         }
         mVisitTypeModels.get(i).getScore();
-        // parentFlag is read after the blanking, so a group of three identical names becomes name,
-        // "", "" and the third compares against "".
-        parentFlag = mVisitTypeModels.get(i).getParentFieldName();
+        // parentFlag keeps the name as read before the blanking, so every later item of the same
+        // group compares against the real name.
+        parentFlag = parentName;
         if (mVisitTypeModels.get(i).getRate() != null) {
           mscoreValue += mVisitTypeModels.get(i).getRate();
         }
