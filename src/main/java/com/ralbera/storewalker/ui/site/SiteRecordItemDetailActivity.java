@@ -162,6 +162,9 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
     // 39 is the item list response; 40 is the score submit response.
     if (eventResult.getEventMsg() == 39) {
       SiteVisitResponse response = JSON.parseObject(content, SiteVisitResponse.class);
+      if (null == response || null == response.getObject()) {
+        return;
+      }
       List<VisitTypeModel> mVisitTypeModels = response.getObject().getFieldAndValues();
       int count = mVisitTypeModels.size();
       String parentFlag = null;

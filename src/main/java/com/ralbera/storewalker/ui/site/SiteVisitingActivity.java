@@ -181,7 +181,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
         // item list, 41 for submit, 43 for delete.
         if(eventResult.getEventMsg() == 36) {
 			SiteVisitResponse response = JSON.parseObject(content , SiteVisitResponse.class);
-			if(null == response) {
+			if(null == response || null == response.getObject()) {
 				return;
 			}
 			// The loop below blanks a group name when it equals the previous item's original name,
@@ -223,6 +223,9 @@ View.OnClickListener, AdapterView.OnItemClickListener{
             	ToastUtil.showToast(mContext, 1, "本次巡店检查时间已超过30分钟，请重新拍照上传");
             	finish();
             	
+            }else{
+            	hideProgressBar();
+            	ToastUtil.showToast(mContext, 1, "保存失败");
             }
         }
         //取消查勘
