@@ -48,7 +48,7 @@ public class SiteRecordItemListAdapter extends BaseListAdapter<VisitTypeModel> {
     holder.mDescription.setText(model.getField());
     // Only the first comma-separated value is used as the thumbnail; the URL is the thumbnail base
     // plus that id plus ".jpg".
-    if (model.getType().equals(EnumType.TYPE_IMAGE.getType()) && model.getValue() != null && !TextUtils.isEmpty(model.getValue().split(",")[0])) {
+    if (model.getType().equals(EnumType.TYPE_IMAGE.getType()) && model.getValue() != null && !TextUtils.isEmpty(model.getValue().split(",", -1)[0])) {
       String imageURL = BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_93 + model.getValue().split(",")[0] + ".jpg";
       loadImage(imageURL, holder.mSiteImage);
     } else {

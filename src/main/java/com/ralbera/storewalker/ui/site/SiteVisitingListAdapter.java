@@ -64,7 +64,7 @@ public class SiteVisitingListAdapter extends BaseListAdapter<VisitTypeModel> {
         // The value is a comma-separated list of photo ids, and an item counts as uploaded when
         // the first id is non-empty. For example, "a,b" loads the thumbnail for "a" plus ".jpg",
         // and a preview gets both ids.
-        if(visitTypeModel.getType().equals(EnumType.TYPE_IMAGE.getType()) && (visitTypeModel.getValue() != null) && !TextUtils.isEmpty(visitTypeModel.getValue().split(",")[0])){
+        if(visitTypeModel.getType().equals(EnumType.TYPE_IMAGE.getType()) && (visitTypeModel.getValue() != null) && !TextUtils.isEmpty(visitTypeModel.getValue().split(",", -1)[0])){
         	// The upload flag is written on the model each time the row is bound, so it follows
         	// the current value.
         	visitTypeModel.setUpload(true);
