@@ -134,13 +134,17 @@ public class ExternalStorageUtil {
         if (destWidth > 0 && destHeight > 0) {
             destImg = Bitmap.createScaledBitmap(srcImg, destWidth, destHeight,
                     true);
-            if (destImg != null) {
-                srcImg.recycle();
-            } else {
+            if (destImg == srcImg) {
+                destImg = srcImg.copy(srcImg.getConfig(), false);
+            }
+            if (destImg == null) {
                 return null;
             }
         } else {
-            destImg = Bitmap.createBitmap(srcImg);
+            destImg = srcImg.copy(srcImg.getConfig(), false);
+            if (destImg == null) {
+                return null;
+            }
         }
 
         baos = new ByteArrayOutputStream();
