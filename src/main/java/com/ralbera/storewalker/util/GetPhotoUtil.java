@@ -41,8 +41,11 @@ public class GetPhotoUtil {
 	public static final int KHH_SIGNIN_PIC__SMALL_HEIGHT = 60;//签到的小图缩放尺寸为60×60
 	
 	public static void showGetPhotoDialog(Activity activity) {
-		// May pass a null intent when no save path could be generated.
+		// Returns without starting the camera when no save path could be generated.
 		Intent intent = getCameraIntent(activity);    
+		if (intent == null) {
+			return;
+		}
 		activity.startActivityForResult(intent, KHH_VISITPLAN_REQUESTCODE_TAKE_PHOTO);
 		return;
 	}
