@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,8 +22,10 @@ import com.ralbera.storewalker.host.AppHost;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.model.response.ApprovalFieldResponse;
 import com.ralbera.storewalker.model.response.MyRovalListModel;
+import com.ralbera.storewalker.ui.site.ConstantDef;
 import com.ralbera.storewalker.ui.site.PreviewActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -78,6 +81,26 @@ public class FormJobsTest {
 			JSONObject note = JSON.parseObject(call("GET", "dailyNote/sync", null)).getJSONArray("list").getJSONObject(0);
 			assertEquals("拜访新客户", note.getString("plan"));
 			assertEquals(1, note.getJSONArray("attachments").size());
+		}
+	}
+
+	@Test
+	public void previewDailyReportPhotoAfterDeletingOne() throws IOException {
+		try (AppHost host = openForms("13800000004")) {
+			host.click(R.id.daily_layout).click(R.id.create);
+			takePhoto(host, R.id.add_picture_layout);
+			File second = takePhoto(host, R.id.edit_picture);
+			takePhoto(host, R.id.edit_picture);
+			// the first photo deleted, the first one left opens on itself
+			ViewGroup photos = (ViewGroup) host.current().findViewById(R.id.picture_view);
+			photos.getChildAt(0).performLongClick();
+			host.settle().clickText("OK");
+			photos.getChildAt(0).performClick();
+			host.settle();
+			assertTrue(host.current() instanceof PreviewActivity);
+			ViewPager pager = (ViewPager) host.current().findViewById(R.id.viewPager);
+			String shown = host.current().getIntent().getStringArrayListExtra(ConstantDef.INTNET_EXTRA_IMAGEULRS).get(pager.getCurrentItem());
+			assertEquals(stem(second.getPath()), stem(shown));
 		}
 	}
 
@@ -214,6 +237,11 @@ public class FormJobsTest {
 			host.settle();
 		}
 		assertTrue(host.describe(), condition.getAsBoolean());
+	}
+
+	/** The photo's file without its extension (the app keeps a JPEG copy of what the camera wrote). */
+	private static String stem(String path) {
+		return path.substring(0, path.lastIndexOf('.'));
 	}
 
 	/** Rows of data (the pull-to-refresh header and the footer left out). */
