@@ -118,6 +118,7 @@ public class OrderJobsTest {
 			host.pull(R.id.activity_order_list_listView).clickText("PAD-0002");
 			assertTrue(host.current() instanceof OrderProductEditActivity);
 			assertTrue(host.texts().containsAll(asList("修改订单", "惠民超市浦东店", "上海总仓", "洗衣液")));
+			host.type(R.id.price, ".").type(R.id.price, "45"); // a lone point on the way to a new price
 			host.type(R.id.count, "4").click(R.id.order_edit_button_upload_data);
 			assertTrue(host.texts().contains("180.0"));
 			host.click(R.id.order_detail_edit_button_upload_data);
