@@ -82,6 +82,16 @@ public class SignInJobsTest {
 	}
 
 	@Test
+	public void aRemarkWithAnAmpersandArrivesWhole() throws IOException {
+		try (AppHost host = openSignIn("13800000003")) {
+			host.type(R.id.singin_remark, "早班到岗&巡店").click(R.id.signin_btn_on_check_in);
+			assertEquals("成功", host.toast());
+			JSONArray list = JSON.parseObject(call("GET", "checkIn/sync", null)).getJSONArray("list");
+			assertEquals("早班到岗&巡店", list.getJSONObject(0).getString("content"));
+		}
+	}
+
+	@Test
 	public void failedUploadIsSavedForLater() throws IOException {
 		try (AppHost host = openSignIn("13800000005")) {
 			takePhoto(host, R.id.signin_picture_add_relativeLayout);
