@@ -26,6 +26,7 @@ public class PDKucunActivityTest {
 			host.clickText("惠民超市浦东店(重点客户)").clickText("盘点库存");
 			assertTrue(host.texts().containsAll(List.of("清爽洗发水", "薄荷牙膏", "洗衣液")));
 			count(host, 0, "12");
+			count(host, 1, "."); // a lone point counts nothing
 			count(host, 2, "3");
 			host.clickText("完成");
 			assertEquals("成功", host.toast());
