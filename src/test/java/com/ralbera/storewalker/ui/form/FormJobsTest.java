@@ -174,6 +174,20 @@ public class FormJobsTest {
 	}
 
 	@Test
+	public void completePromotionFormWhoseTemplateFailed() {
+		try (AppHost host = openForms("13800000003")) {
+			host.click(R.id.promotion_layout);
+			until(host, () -> host.texts().contains("促销申请"));
+			host.clickText("促销申请");
+			Settings.setHost(AppHost.server().baseUrl()); // the template request is answered with 404
+			host.click(R.id.create);
+			Settings.setHost(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL);
+			host.click(R.id.complete);
+			assertTrue(host.current() instanceof CreatePromotionFormActivity);
+		}
+	}
+
+	@Test
 	public void approveWaitingFormWithMessage() {
 		try (AppHost host = openForms("13800000001")) {
 			host.click(R.id.promotion_layout);
