@@ -70,6 +70,16 @@ public class MessageListActivityTest {
 		}
 	}
 
+	@Test
+	public void backOnDeleteAllSelectsNone() throws Exception {
+		try (AppHost host = MoreSteps.openMoreTab("13800000004")) {
+			host.click(R.id.more_activity_part0_relativeLayout_message).click(R.id.activity_messagelist_myImageView_edit);
+			host.clickText("全部删除").back(); // Back on the question: nothing deleted, nothing left selected
+			host.clickText("拜访规范更新").click(R.id.message_edit_activity_button_delete).clickText("OK");
+			assertEquals(Arrays.asList("本周促销通知"), titles(host, R.id.message_edit_list_item_module_textView_message_first_line_type));
+		}
+	}
+
 	/** The texts of this view in the list's rows, top first. */
 	private static List<String> titles(AppHost host, int id) {
 		ListView list = (ListView) host.current().findViewById(
