@@ -196,6 +196,19 @@ public class OrderJobsTest {
 		}
 	}
 
+	@Test
+	public void failedCloseRetriesTheClose() throws IOException {
+		try (AppHost host = openOrders()) {
+			call("POST", "order", "location.id=1&orderNO=PAD-0003&total=45&paymentType=cash&frontmoney=0&finalPayment=45"
+					+ "&warehouse.id=1&items[0].item.id=5&items[0].quantity=1&items[0].price=45");
+			host.pull(R.id.activity_order_list_listView).clickText("PAD-0003").click(R.id.order_edit_button_upload_data);
+			host.withoutServer(() -> host.click(R.id.order_detail_edit_button_close));
+			host.click(R.id.upload); // the network is back: try the close again
+			assertTrue(host.current() instanceof OrderListActivity);
+			assertFalse(host.texts().contains("PAD-0003"));
+		}
+	}
+
 	private static AppHost openOrders() {
 		return AppHost.login("13800000001").tab(2).click(R.id.order_layout);
 	}
