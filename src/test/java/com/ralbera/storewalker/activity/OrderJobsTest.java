@@ -209,6 +209,18 @@ public class OrderJobsTest {
 		}
 	}
 
+	@Test
+	public void depositOfADotCountsAsNone() throws IOException {
+		try (AppHost host = openOrders()) {
+			int before = orderCount();
+			newOrder(host, "洗衣液", "1");
+			host.type(R.id.order_detail_front_money_value_edittext, "."); // the first key of ".5"
+			assertTrue(host.texts().contains("43.0"));
+			host.click(R.id.order_detail_edit_button_upload_data);
+			assertEquals(before + 1, orderCount());
+		}
+	}
+
 	private static AppHost openOrders() {
 		return AppHost.login("13800000001").tab(2).click(R.id.order_layout);
 	}
