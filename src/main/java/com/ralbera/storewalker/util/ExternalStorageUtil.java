@@ -134,13 +134,17 @@ public class ExternalStorageUtil {
         if (destWidth > 0 && destHeight > 0) {
             destImg = Bitmap.createScaledBitmap(srcImg, destWidth, destHeight,
                     true);
-            if (destImg != null) {
-                srcImg.recycle();
-            } else {
+            if (destImg == srcImg) {
+                destImg = srcImg.copy(srcImg.getConfig(), false);
+            }
+            if (destImg == null) {
                 return null;
             }
         } else {
-            destImg = Bitmap.createBitmap(srcImg);
+            destImg = srcImg.copy(srcImg.getConfig(), false);
+            if (destImg == null) {
+                return null;
+            }
         }
 
         baos = new ByteArrayOutputStream();
@@ -198,8 +202,7 @@ public class ExternalStorageUtil {
 
     /**
      * Returns true only when both the write and the close succeed. An existing file is opened in
-     * "rw" mode and overwritten from the start without being truncated, so a longer old file keeps
-     * its trailing bytes.
+     * "rw" mode, overwritten from the start and cut to the new length.
      */
     public boolean writeImageExternal(byte[] buf, String fileName) {
         if (buf == null || buf.length <= 0) {
@@ -231,6 +234,7 @@ public class ExternalStorageUtil {
             }
 
             randomAccessFile.write(buf);
+            randomAccessFile.setLength(buf.length);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

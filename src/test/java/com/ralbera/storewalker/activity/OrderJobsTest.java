@@ -118,6 +118,7 @@ public class OrderJobsTest {
 			host.pull(R.id.activity_order_list_listView).clickText("PAD-0002");
 			assertTrue(host.current() instanceof OrderProductEditActivity);
 			assertTrue(host.texts().containsAll(asList("修改订单", "惠民超市浦东店", "上海总仓", "洗衣液")));
+			host.type(R.id.price, ".").type(R.id.price, "45"); // a lone point on the way to a new price
 			host.type(R.id.count, "4").click(R.id.order_edit_button_upload_data);
 			assertTrue(host.texts().contains("180.0"));
 			host.click(R.id.order_detail_edit_button_upload_data);
@@ -192,6 +193,31 @@ public class OrderJobsTest {
 			assertEquals(before + 1, orderCount());
 			host.back().tab(1).click(R.id.activity_company_manager_save);
 			assertTrue(host.texts().containsAll(asList("订单上传", "惠民超市浦东店", "86.0")));
+		}
+	}
+
+	@Test
+	public void failedCloseRetriesTheClose() throws IOException {
+		try (AppHost host = openOrders()) {
+			call("POST", "order", "location.id=1&orderNO=PAD-0003&total=45&paymentType=cash&frontmoney=0&finalPayment=45"
+					+ "&warehouse.id=1&items[0].item.id=5&items[0].quantity=1&items[0].price=45");
+			host.pull(R.id.activity_order_list_listView).clickText("PAD-0003").click(R.id.order_edit_button_upload_data);
+			host.withoutServer(() -> host.click(R.id.order_detail_edit_button_close));
+			host.click(R.id.upload); // the network is back: try the close again
+			assertTrue(host.current() instanceof OrderListActivity);
+			assertFalse(host.texts().contains("PAD-0003"));
+		}
+	}
+
+	@Test
+	public void depositOfADotCountsAsNone() throws IOException {
+		try (AppHost host = openOrders()) {
+			int before = orderCount();
+			newOrder(host, "洗衣液", "1");
+			host.type(R.id.order_detail_front_money_value_edittext, "."); // the first key of ".5"
+			assertTrue(host.texts().contains("43.0"));
+			host.click(R.id.order_detail_edit_button_upload_data);
+			assertEquals(before + 1, orderCount());
 		}
 	}
 
