@@ -307,12 +307,12 @@ public class CreateWebsiteActivity extends BaseExActivity {
 					boolean result = eventResult.getResult();
 					if (result) {
 						hideProgressBar();
-						websiteStyleList = (List<String>)WebSiteStyleApi.getInstance(mContext).parseWebsiteStyle(jsonStr,this);
+						websiteStyleList = WebSiteStyleApi.getInstance(mContext).parseWebsiteStyle(jsonStr,this);
 						// The placeholder is inserted at position 0 so the spinner starts on it.
 						// The listener ignores it, leaving websiteStyle null until a real style is
 						// picked.
 						websiteStyleList.add(0, pleaseSelect);
-						String[] webStyleArray = (String[])websiteStyleList.toArray(new String[websiteStyleList.size()]);
+						String[] webStyleArray = websiteStyleList.toArray(new String[websiteStyleList.size()]);
 			            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, webStyleArray);
 			            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			            websiteStyleSpinner.setAdapter(adapter); 
@@ -322,7 +322,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 							public void onItemSelected(AdapterView<?> parent, View view,
 									int position, long id) {
 								if(!((TextView)websiteStyleSpinner.getSelectedView()).getText().toString().equals(pleaseSelect)){
-									websiteStyle = (String) ((TextView)websiteStyleSpinner.getSelectedView()).getText().toString();
+									websiteStyle = ((TextView)websiteStyleSpinner.getSelectedView()).getText().toString();
 								}
 							}
 
@@ -371,7 +371,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 							public void onItemSelected(AdapterView<?> parent, View view,
 									int position, long id) {
 								if (!((TextView)mBrandSpinner.getSelectedView()).getText().toString().equals(pleaseSelect)){
-									mBrandName = (String) ((TextView)mBrandSpinner.getSelectedView()).getText().toString();
+									mBrandName = ((TextView)mBrandSpinner.getSelectedView()).getText().toString();
 								}
 							}
 							

@@ -82,7 +82,7 @@ public class EmployeeDetailActivity extends BaseExActivity {
 		// The employee arrives as a sticky event posted by the previous screen. If none is
 		// present, no field is filled and no click listener is attached, so every button stays
 		// inert.
-		mEmployeeModel = (EmployeeModel) eventBus.getStickyEvent(EmployeeModel.class);
+		mEmployeeModel = eventBus.getStickyEvent(EmployeeModel.class);
 		if (mEmployeeModel != null) {
 			// A null, empty or all-blank logo path skips the download, so the layout's own image
 			// stays; otherwise the path is appended to the picture base URL and logopic is the

@@ -550,7 +550,7 @@ public class InspectActivity extends BaseExActivity {
 		// no sticky WebSiteModel the method returns early.
 		case KHH_REQUESTCODE_SELECT_CUSTOM:
 			if (data != null) {
-				WebSiteModel shopModel = (WebSiteModel)eventBus.getStickyEvent(WebSiteModel.class);
+				WebSiteModel shopModel = eventBus.getStickyEvent(WebSiteModel.class);
 				// 显示选中的网点
 				if(shopModel != null){
 					mWebSiteAutoCompleteTextView.setText(shopModel.getSite_name());

@@ -177,7 +177,7 @@ public class MessageDetailActivity extends BaseExActivity {
 	private void initIntentParams() {
 		Intent i = getIntent();
 		if (null != i) {
-			this.mMessageModel = (MessageModel) eventBus.getStickyEvent(MessageModel.class);
+			this.mMessageModel = eventBus.getStickyEvent(MessageModel.class);
 			// The model comes from the sticky event that MessageListActivity posts before it
 			// starts this screen; with no sticky event this line throws.
 			this.mMessageModel.setIsread(true);// 设置为已读

@@ -125,7 +125,7 @@ public class OrderDetailActivity extends BaseExActivity {
 	}
 	
 	private void initIntentParams(){
-		mOrderModel = (OrderModel)eventBus.getStickyEvent(OrderModel.class);
+		mOrderModel = eventBus.getStickyEvent(OrderModel.class);
 		if (mOrderModel != null){
 			// Product rows are built later from this list; a null or empty list adds no rows.
 			mProductList = mOrderModel.getProducts();

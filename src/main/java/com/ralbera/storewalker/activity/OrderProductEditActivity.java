@@ -935,7 +935,7 @@ public class OrderProductEditActivity extends BaseExActivity {
 			case KHH_REQUESTCODE_SELECT_PRODUCT://向购物车添加商品页
 			    if (data != null) {
 			        SelectProduct selectProduct = eventBus.getStickyEvent(SelectProduct.class);
-			        List<ProductModel> productModels = (List<ProductModel>) selectProduct.getmProducts();
+			        List<ProductModel> productModels = selectProduct.getmProducts();
 			        if (productModels != null && productModels.size() > 0) {
 			            createProductUi(productModels);
 			            break;
@@ -953,7 +953,7 @@ public class OrderProductEditActivity extends BaseExActivity {
 			    if (data != null) {
                     SelectProduct selectProduct = eventBus
                             .getStickyEvent(SelectProduct.class);
-                    List<ProductModel> productModels = (List<ProductModel>) selectProduct.getmProducts();
+                    List<ProductModel> productModels = selectProduct.getmProducts();
                     if (productModels != null && productModels.size() > 0) {
                         createGiftUi(productModels);
                         break;

@@ -127,7 +127,7 @@ public class ProductDetailActivity extends  BaseExActivity{
     private void initIntentParams(){
         // The product comes from a sticky event on the event bus, not from the Intent. Callers
         // must post it before goToThisActivity, or every field shows as empty.
-        mProductModel = (ProductModel) eventBus.getStickyEvent(ProductModel.class);
+        mProductModel = eventBus.getStickyEvent(ProductModel.class);
     }
 
     private void initElment(){

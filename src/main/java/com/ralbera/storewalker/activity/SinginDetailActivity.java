@@ -79,7 +79,7 @@ public class SinginDetailActivity extends BaseExActivity {
 		{
 			// If no record was posted, mSinginRecord stays null and init() leaves every view
 			// empty.
-			mSinginRecord = (SinginRecordModel) eventBus.getStickyEvent(SinginRecordModel.class);
+			mSinginRecord = eventBus.getStickyEvent(SinginRecordModel.class);
 		}
 	}
 	

@@ -385,7 +385,7 @@ public class VisitPlanActivity extends BaseExActivity {
     private void initIntentParams(){
     	// The model arrives as a sticky event posted by the caller. If nothing was posted it is
     	// null, and the click and title handlers that dereference it directly would fail.
-    	mVisitPlanModel = (VisitPlanModel) eventBus.getStickyEvent(VisitPlanModel.class);
+    	mVisitPlanModel = eventBus.getStickyEvent(VisitPlanModel.class);
     	mVisitPlanEXModel = new VisitPlanEXModel();
     	mVisitPlanEXModel.mVisitPlanModel = mVisitPlanModel;
     }

@@ -90,7 +90,7 @@ public class JsonParseUtil {
 		}
 		try {
 			if (object.has(fieldName)) {
-				value = (String) object.getString(fieldName);
+				value = object.getString(fieldName);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class JsonParseUtil {
 		}
 		try {
 			if (object.has(fieldName)) {
-				jArray = (JSONArray) object.getJSONArray(fieldName);
+				jArray = object.getJSONArray(fieldName);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -231,7 +231,7 @@ public class JsonParseUtil {
 		}
 		try {
 			if (object.has(fieldName)) {
-				jObj = (JSONObject) object.getJSONObject(fieldName);
+				jObj = object.getJSONObject(fieldName);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

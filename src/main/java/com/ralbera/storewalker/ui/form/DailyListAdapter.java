@@ -58,7 +58,7 @@ public class DailyListAdapter extends BaseListAdapter<DailyModel> {
 			// Thumbnail URL is the size-68 base URL plus the first attachment id plus ".jpg"; only
 			// the first attachment is shown.
 			loadImage(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL_THUMBNAIL_PIC_68 
-					+ (String) dailyModel.getAttachments().get(0) + ".jpg",
+					+ dailyModel.getAttachments().get(0) + ".jpg",
 					viewHolder.mDailyImage, mDisplayImageOptions);
 		}else{
 			// Reset explicitly because a recycled row may still hold the previous item's image.

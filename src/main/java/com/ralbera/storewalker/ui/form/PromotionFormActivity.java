@@ -36,7 +36,7 @@ public class PromotionFormActivity extends BaseFragmentActivity {
 
         // The cache lookup always uses PromotionFormListFragment.TAG, whatever tag was passed in.
         // An existing fragment is reused, so it keeps the category it was created with.
-        mContentFragment = (BaseFragment) getCachedFragment(PromotionFormListFragment.TAG);
+        mContentFragment = getCachedFragment(PromotionFormListFragment.TAG);
 
         PromotionCategory promotionCategory = (PromotionCategory)getIntent().getSerializableExtra("intent_extra_object");
         

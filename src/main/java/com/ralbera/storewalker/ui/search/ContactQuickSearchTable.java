@@ -20,7 +20,7 @@ public class ContactQuickSearchTable extends BaseQuickSearchTable<EmployeeModel>
 		}
 		else {
 
-			EmployeeModel contact = (EmployeeModel)model;
+			EmployeeModel contact = model;
 			StringBuffer fixedStr = new StringBuffer();
 
 			if (fixedStr != null) {

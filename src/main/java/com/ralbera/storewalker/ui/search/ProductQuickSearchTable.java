@@ -18,7 +18,7 @@ public class ProductQuickSearchTable extends
 			result = null;
 		} else {
 
-			ProductModel product = (ProductModel) model;
+			ProductModel product = model;
 			StringBuffer fixedStr = new StringBuffer();
 
 			if (fixedStr != null) {

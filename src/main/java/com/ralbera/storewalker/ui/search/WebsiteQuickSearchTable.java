@@ -20,7 +20,7 @@ public class WebsiteQuickSearchTable extends BaseQuickSearchTable<WebSiteModel> 
 		}
 		else {
 
-			WebSiteModel webSite = (WebSiteModel)model;
+			WebSiteModel webSite = model;
 			StringBuffer fixedStr = new StringBuffer();
 
 			if (fixedStr != null) {

@@ -152,14 +152,14 @@ public class PreviewActivity extends BaseExActivity {
             	ImageLoader.getInstance().displayImage(BaseHttpRestAPI.KHH_HTTP_REST_BASE_URL_PIC+(mImageUrls).get(position)+".jpg",
     					mPhotoView, mDisplayImageOptions);
             }
-            ((ViewGroup) container).addView(mPhotoView);
+            container.addView(mPhotoView);
             
             return mPhotoView;
         }
 
         @Override
         public void destroyItem (ViewGroup container, int position, Object object) {
-            ((ViewGroup) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 }

@@ -55,7 +55,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
 
     // The sticky SiteRecordListModel must already be posted, otherwise the following calls fail on
     // null.
-    mSiteRecordListModel = (SiteRecordListModel) eventBus.getStickyEvent(SiteRecordListModel.class);
+    mSiteRecordListModel = eventBus.getStickyEvent(SiteRecordListModel.class);
     mTitleNameView.setText(mSiteRecordListModel.getLocationName());
     mListView = (ListView) findViewById(R.id.listview);
     mScore = (TextView) findViewById(R.id.visit_score);

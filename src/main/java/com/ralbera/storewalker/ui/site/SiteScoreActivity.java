@@ -52,7 +52,7 @@ public class SiteScoreActivity extends BaseExActivity implements View.OnClickLis
     initTitle();
     // Reads the item posted sticky by the detail screen; getValue must be non-null for the split
     // below.
-    mVisitTypeModel = (VisitTypeModel) eventBus.getStickyEvent(VisitTypeModel.class);
+    mVisitTypeModel = eventBus.getStickyEvent(VisitTypeModel.class);
     mPosition = getIntent().getIntExtra("intnet_extra_position", 0);
     imgs = mVisitTypeModel.getValue().split(",");
     mTitleNameView.setText(mVisitTypeModel.getField());

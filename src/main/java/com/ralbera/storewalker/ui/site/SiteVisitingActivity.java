@@ -76,7 +76,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
     	// The visit plan must already be posted as a sticky event before this screen starts. Every
     	// later step reads mVisitPlanModel, and whether it has been checked decides how the whole
     	// screen is set up.
-    	mVisitPlanModel = (VisitPlanModel) eventBus.getStickyEvent(VisitPlanModel.class);
+    	mVisitPlanModel = eventBus.getStickyEvent(VisitPlanModel.class);
     	
     	initTitle();
     	
@@ -263,7 +263,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		
 		@Override
 		public void onTakePictureListener(int position) {
-			VisitTypeModel visitTypeModel = (VisitTypeModel) mSiteVisitingAdapter.getItem(position);
+			VisitTypeModel visitTypeModel = mSiteVisitingAdapter.getItem(position);
 			visitTypeModel.setVisitId(mvisitId);
 			visitTypeModel.setLocationId(mlocationId);
 			// The selected item is posted sticky so the next screen can read which item, visit and
@@ -278,7 +278,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 
 		@Override
 		public void onPreviewListener(int position, String[] imageUrls) {//上传图片预览
-			VisitTypeModel visitTypeModel = (VisitTypeModel) mSiteVisitingAdapter.getItem(position);
+			VisitTypeModel visitTypeModel = mSiteVisitingAdapter.getItem(position);
 			visitTypeModel.setVisitId(mvisitId);
 			visitTypeModel.setLocationId(mlocationId);
 			eventBus.postSticky(visitTypeModel); //所选择的检查项

@@ -62,7 +62,7 @@ public class SearchProductAdapter extends BaseAdapter {
 		}
 		// Assumes mDataList is set; getCount returns 0 for a null list, so the list view does not
 		// ask for a position then.
-		final ProductModel item = (ProductModel) mDataList.get(position);
+		final ProductModel item = mDataList.get(position);
 		if (item == null) {
 			// A null entry makes getView return null for that row.
 			convertView = null;
