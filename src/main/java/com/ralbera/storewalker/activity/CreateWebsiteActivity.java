@@ -287,14 +287,14 @@ public class CreateWebsiteActivity extends BaseExActivity {
 	 * empty box leaves the name null unless it was filled earlier.
 	 */
 	private boolean readyUpload(String websiteName){
-		boolean z = false;
+		boolean ready = false;
 		if(websiteName == null){
 			ToastUtil.showToast(this, 0,
 					R.string.please_input_websitename);
 		}else{
-			z = true;
+			ready = true;
 		}
-		return z;
+		return ready;
 	}
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {

@@ -37,8 +37,8 @@ public class RackingDetailParse {
 				rackingDetailModel.setRemark(remark);
 			}
 			if (tempObject.has("onShelf")) {
-				String prodctName = tempObject.getString("onShelf");
-				rackingDetailModel.setRackingNumber(prodctName);
+				String rackingNumber = tempObject.getString("onShelf");
+				rackingDetailModel.setRackingNumber(rackingNumber);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -104,10 +104,10 @@ public class SiteSearchBar extends BaseModule {
 
           // Length is measured in GBK bytes, so one Chinese character counts as 2; the total is
           // capped at 36 bytes, e.g. 18 Chinese characters.
-          int Input = dest.toString().getBytes("gbk").length;
-          int edits = source.toString().getBytes("gbk").length;
+          int desLen = dest.toString().getBytes("gbk").length;
+          int sourceLen = source.toString().getBytes("gbk").length;
           // 按gbk字节数限制总长度
-          if ((Input + edits) > (6 * 6)) {
+          if ((desLen + sourceLen) > (6 * 6)) {
             // 超出长度时拒绝输入
             source = "";
           } else if (source.length() < 1) {

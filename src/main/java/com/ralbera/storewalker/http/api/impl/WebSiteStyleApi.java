@@ -66,8 +66,8 @@ public class WebSiteStyleApi extends BaseHttpRestAPI {
 		List<String> webSiteLists = null;
 		try {
 			JSONObject obj = new JSONObject(strParse);
-			WebStyleParse tasker = WebStyleParse.getInstance(context);
-			WebStyleParse.Result result = tasker.parse(obj);
+			WebStyleParse parse = WebStyleParse.getInstance(context);
+			WebStyleParse.Result result = parse.parse(obj);
 			webSiteLists = result.mWebsiteStyle;
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -144,8 +144,8 @@ public class ProductListAdapter extends BaseAdapter {
 		// the item rather than from the recycled view.
 		holder.checkBox.setChecked(item.getIs_checked());
 		if (item.getProduct_name() != null) {
-			String Code = item.getProduct_name();
-			holder.productNameView.setText(Code);
+			String productName = item.getProduct_name();
+			holder.productNameView.setText(productName);
 		} else {
 			holder.productNameView.setText("");
 		}
