@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.ItemizedOverlay;
@@ -92,10 +93,10 @@ public class BMapMapActivity extends Activity {
 						mGeoPoint = info.pt;
 						showMap();
 					} else {
-						ToastUtil.showToast(BMapMapActivity.this, 0, "对不起，无法定位该地址，请检查您的地址是否正确！！！");
+						ToastUtil.showToast(BMapMapActivity.this, Toast.LENGTH_SHORT, "对不起，无法定位该地址，请检查您的地址是否正确！！！");
 					}
 				} else {
-					ToastUtil.showToast(BMapMapActivity.this, 0, "对不起，无法定位该地址，请检查您的地址是否正确！！！");
+					ToastUtil.showToast(BMapMapActivity.this, Toast.LENGTH_SHORT, "对不起，无法定位该地址，请检查您的地址是否正确！！！");
 				}
 			}
 			
@@ -157,7 +158,7 @@ public class BMapMapActivity extends Activity {
 		
 		// 发起地址解析请求
 		if(mDetailAdd == null && mCity == null){
-			ToastUtil.showToast(BMapMapActivity.this, 0, "对不起，无法定位该地址，请检查您的地址是否正确！！！");
+			ToastUtil.showToast(BMapMapActivity.this, Toast.LENGTH_SHORT, "对不起，无法定位该地址，请检查您的地址是否正确！！！");
 			
 		} else {
 			mSearch.geocode(mDetailAdd, mCity);

@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.storewalker.R;
@@ -211,7 +212,7 @@ public class CreateVisitRecord extends BaseExActivity {
 				if(!TextUtils.isEmpty(mVisitName.getText().toString()))
 					VisitShopRecordApi.getInstance(CreateVisitRecord.this).recordSubmit(mCurrentWebSiteModel, mVisitName.getText().toString(), mRemarkEdit.getText().toString(), 21);
 				else
-					ToastUtil.showToast(CreateVisitRecord.this, 0, R.string.please_select_website);
+					ToastUtil.showToast(CreateVisitRecord.this, Toast.LENGTH_SHORT, R.string.please_select_website);
 			}
 		};
 		setTitleButton(false, true, R.string.complete, listener);
@@ -223,7 +224,7 @@ public class CreateVisitRecord extends BaseExActivity {
 			if(eventResult.getEventMsg() == 21){
 				boolean result = eventResult.getResult();
 				if(result){
-					ToastUtil.showToast(this, 0, R.string.success);
+					ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.success);
 					Intent intent = getIntent();
 					setResult(Activity.RESULT_OK,intent);
 					finish();
@@ -233,16 +234,16 @@ public class CreateVisitRecord extends BaseExActivity {
 					int state = VisitShopRecordApi.getInstance(this).createState(eventResult.getResponseStr());
 					switch (state) {
 					case -1:
-						ToastUtil.showToast(this, 0, R.string.save_fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.save_fail);
 						break;
 					case 1:
-						ToastUtil.showToast(this, 0, R.string.have);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.have);
 						break;
 					case 20202:
-						ToastUtil.showToast(this, 0, R.string.website_record_fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_record_fail);
 						break;
 					default:
-						ToastUtil.showToast(this, 0, R.string.fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.fail);
 					}
 				}
 			}

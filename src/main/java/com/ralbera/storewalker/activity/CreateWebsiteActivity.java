@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralbera.storewalker.R;
@@ -289,7 +290,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 	private boolean readyUpload(String websiteName){
 		boolean ready = false;
 		if(websiteName == null){
-			ToastUtil.showToast(this, 0,
+			ToastUtil.showToast(this, Toast.LENGTH_SHORT,
 					R.string.please_input_websitename);
 		}else{
 			ready = true;
@@ -340,14 +341,14 @@ public class CreateWebsiteActivity extends BaseExActivity {
 					// For event 26, result state 0 means created, 1 means the name already exists,
 					// and anything else is a save failure. The activity closes only on success.
 					if(errorCode == 0){
-						ToastUtil.showToast(this, 0, R.string.success);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.success);
 						setResult(Activity.RESULT_OK);
 						CreateWebsiteActivity.this.finish();
 					}else if(errorCode == 1){
-						ToastUtil.showToast(this, 0, R.string.website_has_exist);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_has_exist);
 						return;
 					}else{
-						ToastUtil.showToast(this, 0, R.string.website_save_fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_save_fail);
 						return;
 					}
 				}else if (message == 44) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
@@ -373,7 +374,7 @@ public class ImageUploadActivity extends BaseExActivity
 				// opening the camera.
 				if(mPictureLayout.getChildCount() >= 1)
 				{
-					ToastUtil.showToast(ImageUploadActivity.this, 0, R.string.add_picture_tips);	
+					ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_SHORT, R.string.add_picture_tips);	
 				}
 				else
 				{		
@@ -396,7 +397,7 @@ public class ImageUploadActivity extends BaseExActivity
 		// A photo older than 180000 ms (three minutes) is dropped and the screen reset. For
 		// example, a photo taken at 10:00:00 and sent at 10:03:01 is refused.
 		if(nowtime - intotime > 180000L){
-			ToastUtil.showToast(ImageUploadActivity.this, 1, R.string.have_timeout);
+			ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 			initToFirst();
 		} else {
 			re = true;
@@ -413,7 +414,7 @@ public class ImageUploadActivity extends BaseExActivity
 		// The delayed save is keyed by the last logged-in user id.
 		final ImageUploadDelaySave imgDelaySave = new ImageUploadDelaySave(this,mUserPreferences.GetLastLoginUserId());
 		imgDelaySave.delaySave("3", mCropImagePathList,"", imgTimes);
-		ToastUtil.showToast(ImageUploadActivity.this, 0, R.string.delaysavephoto);
+		ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_SHORT, R.string.delaysavephoto);
 		initToFirst();
 		recoveryToNoUploadingTips();
 		tips_delaysave.setVisibility(View.VISIBLE);
@@ -490,7 +491,7 @@ public class ImageUploadActivity extends BaseExActivity
 				}
 				recoverTask();
 				ToastUtil.showToast(ImageUploadActivity.this,
-						0, R.string.success);
+						Toast.LENGTH_SHORT, R.string.success);
 				tips_success.setVisibility(View.VISIBLE);
 				if (mCropImagePathList != null) {
 					mCropImagePathList.clear();
@@ -504,7 +505,7 @@ public class ImageUploadActivity extends BaseExActivity
 				// 上传失败，照片保存到本地，稍后上传
 				final ImageUploadDelaySave imgDelaySave = new ImageUploadDelaySave(this,mUserPreferences.GetLastLoginUserId());
 				imgDelaySave.delaySave("3", mCropImagePathList,"",imgTimes);
-				ToastUtil.showToast(ImageUploadActivity.this, 0, R.string.delaysavephoto);
+				ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_SHORT, R.string.delaysavephoto);
 				initToFirst();
 				recoveryToNoUploadingTips();
 				tips_delaysave.setVisibility(View.VISIBLE);

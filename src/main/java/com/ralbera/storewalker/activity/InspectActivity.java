@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.middleware.util.CommonUtil;
@@ -256,7 +257,7 @@ public class InspectActivity extends BaseExActivity {
 		public void onClick(View v) {
 			// At most 4 pictures. The same limit is checked in showImage and in the delete dialog.
 			if (mPictureLayout.getChildCount() >= 4) {
-				ToastUtil.showToast(InspectActivity.this, 0, R.string.add_picture_tips);
+				ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.add_picture_tips);
 			} else {
 				// The result arrives in onActivityResult under request code 1.
 				mCropImagePath = new String();
@@ -357,11 +358,11 @@ public class InspectActivity extends BaseExActivity {
 									// the previous one may already have run.
 									if(preparSaveInspect()){
 										if(mIsUploading){
-											ToastUtil.showToast(InspectActivity.this, 0, R.string.uploading_tips);
+											ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.uploading_tips);
 											return;
 										}
 										if (!NetworkUtil.IsNetworkAvailable(InspectActivity.this)) {
-											ToastUtil.showToast(InspectActivity.this, 0, "当前无网络,请检查网络");
+											ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, "当前无网络,请检查网络");
 											return;
 										}else{									
 											showProgressBar(R.string.uploading);
@@ -382,7 +383,7 @@ public class InspectActivity extends BaseExActivity {
 						@Override
 						public void onClick(View v) {
 							delaySaveData();
-							ToastUtil.showToast(InspectActivity.this, 0, R.string.delaysavesuccess);
+							ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.delaysavesuccess);
 							delayTipDialog.dismiss();
 							finish();
 						}						
@@ -406,7 +407,7 @@ public class InspectActivity extends BaseExActivity {
 				changePageType(KHH_INSPECT_FIELD_TYPE_LIST);
 				if(!result){
 					changePageType(KHH_INSPECT_FIELD_TYPE_LOADING);
-					ToastUtil.showToast(InspectActivity.this, 0, R.string.get_inspect_field_faild_tips);
+					ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.get_inspect_field_faild_tips);
 				}
 			}
 		}
@@ -591,17 +592,17 @@ public class InspectActivity extends BaseExActivity {
 			public void onClick(View v) {
 				if (preparSaveInspect()) {
 					if(mIsUploading){
-						ToastUtil.showToast(InspectActivity.this, 0, R.string.uploading_tips);
+						ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.uploading_tips);
 					}else{
 						// In this mode the inspection is saved locally for later instead of being
 						// uploaded, and the activity closes.
 						if(mUserPreferences.getIsShengliuliangMode()){
 							delaySaveData();
-							ToastUtil.showToast(InspectActivity.this, 0, R.string.delaysavesuccess);
+							ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.delaysavesuccess);
 							finish();
 						}else{
 							if (!NetworkUtil.IsNetworkAvailable(InspectActivity.this)) {
-								ToastUtil.showToast(InspectActivity.this, 0, "当前无网络,请检查网络");
+								ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, "当前无网络,请检查网络");
 								return;
 							}else{
 								// 上传

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.middleware.util.CommonUtil;
@@ -257,7 +258,7 @@ public class MessageDetailActivity extends BaseExActivity {
 							Bitmap bitmap = (Bitmap)v.getTag();
 							if (bitmap==null){
 								ToastUtil.showToast(MessageDetailActivity.this,
-										0,
+										Toast.LENGTH_SHORT,
 										R.string.please_wait_for_photo);
 								return;
 							}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.middleware.util.NetworkUtil;
@@ -60,7 +61,7 @@ public class MessageEditListActivity extends BaseExActivity {
 							.prepareDeleteMessage(R.string.message_edit_delete_all);
 				} else {
 					ToastUtil.showToast(MessageEditListActivity.this,
-							0,
+							Toast.LENGTH_SHORT,
 							R.string.messgae_network_error_can_not_delete);
 				}
 			}
@@ -150,7 +151,7 @@ public class MessageEditListActivity extends BaseExActivity {
 								.prepareDeleteMessage(R.string.message_edit_delete_mul);
 					} else {
 						ToastUtil.showToast(MessageEditListActivity.this,
-								0,
+								Toast.LENGTH_SHORT,
 								R.string.messgae_network_error_can_not_delete);
 					}
 				}

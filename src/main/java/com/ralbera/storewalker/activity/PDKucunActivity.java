@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.storewalker.R;
@@ -166,7 +167,7 @@ public class PDKucunActivity extends BaseExActivity {
 							// The empty-state layout is visible only after the server returned no
 							// products, so there is nothing to count.
 							if (mNoneLinear.getVisibility() == View.VISIBLE) {
-								ToastUtil.showToast(PDKucunActivity.this, 0, R.string.no_goods_neednt_pd);
+								ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.no_goods_neednt_pd);
 								return;
 							}
 							if (preparUploadKucun()) {
@@ -174,7 +175,7 @@ public class PDKucunActivity extends BaseExActivity {
 								uploadKucun();
 							} else {
 								//请完成库存录入
-								ToastUtil.showToast(PDKucunActivity.this, 0, R.string.please_done_kucun);
+								ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.please_done_kucun);
 							}
 						}
 					});
@@ -222,7 +223,7 @@ public class PDKucunActivity extends BaseExActivity {
 				// The visit plan is marked stocked locally only after the server accepted the
 				// upload.
 				setHasStockedDB();
-				ToastUtil.showToast(PDKucunActivity.this, 0, R.string.success);
+				ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.success);
 				finish();
 			} else {
 				int state = UpLoadKucunApi.getInstance(mContext).parseState(
@@ -230,10 +231,10 @@ public class PDKucunActivity extends BaseExActivity {
 				// State 2 from the response means stock for this visit was already reported.
 				if (state == 2) {
 					mProgressBar.setVisibility(View.GONE);
-					ToastUtil.showToast(PDKucunActivity.this, 0, R.string.kucun_has_done);
+					ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.kucun_has_done);
 				} else {
 					mProgressBar.setVisibility(View.GONE);
-					ToastUtil.showToast(PDKucunActivity.this, 0, R.string.fail);
+					ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.fail);
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
@@ -137,7 +138,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                 // A false result whose sign state is -4 is handled as a success, so that record is
                 // still deleted and counted.
                 if(!result && siginType!= -4){
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     //出现网络不慎定情况或者服务器出错..
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
@@ -161,7 +162,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                     // The check uses == rather than >=, so if more success events arrive than
                     // uploadNum, the batch is never marked done here.
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
@@ -182,13 +183,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{//出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次巡店上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次巡店上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
@@ -206,13 +207,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{ //出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次业代考核上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次业代考核上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
@@ -233,13 +234,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{ //出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次到店/离店签到上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次到店/离店签到上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
@@ -258,13 +259,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{ //出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
@@ -303,7 +304,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                 if(isUploading){
                     //上传过程中点击按钮是暂停..
                     uploadBtn.setText(uploadString);
-                    ToastUtil.showToast(PhoneSaveManager.this,1,"暂停成功,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_LONG,"暂停成功,本次上传了"+jishuNum+"次记录");
                     isUploading = false;
                     stopService(new Intent(PhoneSaveManager.this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
@@ -313,7 +314,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                     // Checked before any state changes, so a failed check leaves the button and
                     // counters as they were.
                     if(!haveInternet){
-                        ToastUtil.showToast(PhoneSaveManager.this,1,R.string.network_error);
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_LONG,R.string.network_error);
                         return;
                     }
                     AllSaveUploadApi allSaveUploadApi = new AllSaveUploadApi(PhoneSaveManager.this);

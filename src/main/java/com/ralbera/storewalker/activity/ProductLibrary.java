@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.storewalker.R;
@@ -262,7 +263,7 @@ public class ProductLibrary extends BaseExActivity {
             @Override
             public void onClick(View v) {
                 if (!isRefreshed) {
-                    ToastUtil.showToast(ProductLibrary.this, 0, R.string.please_waitfor_refresh);
+                    ToastUtil.showToast(ProductLibrary.this, Toast.LENGTH_SHORT, R.string.please_waitfor_refresh);
                     return ;
                 }
                 
@@ -310,7 +311,7 @@ public class ProductLibrary extends BaseExActivity {
             @Override
             public void onClick(View v) {
                 if (!isRefreshed) {
-                    ToastUtil.showToast(ProductLibrary.this, 0, R.string.please_waitfor_refresh);
+                    ToastUtil.showToast(ProductLibrary.this, Toast.LENGTH_SHORT, R.string.please_waitfor_refresh);
                     return ;
                 }
                 
@@ -397,7 +398,7 @@ public class ProductLibrary extends BaseExActivity {
                         if (isChecked) {
                             compoundButton.setChecked(false);
                         }
-                        ToastUtil.showToast(ProductLibrary.this, 0, R.string.please_waitfor_refresh);
+                        ToastUtil.showToast(ProductLibrary.this, Toast.LENGTH_SHORT, R.string.please_waitfor_refresh);
                     }
                 }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
@@ -120,7 +121,7 @@ public class RackingDetail extends BaseExActivity {
              // in showImage and re-shows it in showDeleteDialog.
              if (mPictureLayout.getChildCount() >= 3) {
                  ToastUtil.showToast(RackingDetail.this,
-                         0,
+                         Toast.LENGTH_SHORT,
                          R.string.add_picture_tips);
              } else {
                  UiWidgetUtil.hideSoftInput(RackingDetail.this, v);
@@ -174,7 +175,7 @@ public class RackingDetail extends BaseExActivity {
                     mRackingDetailModel.setRackingNumber(mUpdateNumberView.getText().toString());
                 } else {
                     ToastUtil.showToast(RackingDetail.this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             R.string.please_input_racking_number);
                     return;
                 }
@@ -184,7 +185,7 @@ public class RackingDetail extends BaseExActivity {
                     mRackingDetailModel.setNativePath(mCropImagePathList);
                 } else {
                     ToastUtil.showToast(RackingDetail.this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             R.string.sign_picture_tips);
                     return;
                 }
@@ -200,7 +201,7 @@ public class RackingDetail extends BaseExActivity {
                 // when the upload fails, because on success the activity finishes.
                 if (mIsUploading) {
                     ToastUtil.showToast(RackingDetail.this, 
-                               0, 
+                               Toast.LENGTH_SHORT, 
                                 R.string.uploading_tips);
                 } else {
                     mIsUploading = true;
@@ -255,7 +256,7 @@ public class RackingDetail extends BaseExActivity {
                         long id = new RackingDetailParse().parseId(eventResult.getResponseStr());
                         
                         ToastUtil.showToast(RackingDetail.this,
-                                0,
+                                Toast.LENGTH_SHORT,
                                 R.string.upload_success);
                         
                         //传回 id 和 position
@@ -269,7 +270,7 @@ public class RackingDetail extends BaseExActivity {
                     } else {
                         mIsUploading = false;
                         ToastUtil.showToast(RackingDetail.this,
-                                0,
+                                Toast.LENGTH_SHORT,
                                 R.string.upload_faild);
                     }
                     break;
@@ -589,7 +590,7 @@ public class RackingDetail extends BaseExActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 ToastUtil.showToast(RackingDetail.this, 
-                                        0, 
+                                        Toast.LENGTH_SHORT, 
                                          "数据错误,请重新进入");
                                 // A close failure finishes the activity, but the code below still
                                 // runs for this callback.

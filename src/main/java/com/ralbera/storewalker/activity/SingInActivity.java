@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
@@ -183,7 +184,7 @@ public class SingInActivity extends BaseExActivity {
 				// last reset, the location and photos count as stale. They are cleared and
 				// refreshed, and the timer restarts instead of submitting.
 				if (nowtime-intotime>15*60*1000) {
-					ToastUtil.showToast(SingInActivity.this, 1, R.string.have_timeout);
+					ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 					initToFirst();
 					intotime=nowtime;
 				}else {
@@ -202,7 +203,7 @@ public class SingInActivity extends BaseExActivity {
 			public void onClick(View v) {
 				long nowtime=DateFormatUtil.getCurrentSystemDateTime();
 				if (nowtime-intotime>15*60*1000) {
-					ToastUtil.showToast(SingInActivity.this, 1, R.string.have_timeout);
+					ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 					initToFirst();
 					intotime=nowtime;
 				}else {
@@ -221,7 +222,7 @@ public class SingInActivity extends BaseExActivity {
 			public void onClick(View v) {
 				long nowtime=DateFormatUtil.getCurrentSystemDateTime();
 				if (nowtime-intotime>15*60*1000) {
-					ToastUtil.showToast(SingInActivity.this, 1, R.string.have_timeout);
+					ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 					initToFirst();
 					intotime=nowtime;
 				}else {
@@ -296,7 +297,7 @@ public class SingInActivity extends BaseExActivity {
 
 	private void refreshLocation() {
 		if (!NetworkUtil.IsNetworkAvailable(this)) {
-			ToastUtil.showToast(this, 0,
+			ToastUtil.showToast(this, Toast.LENGTH_SHORT,
 					R.string.network_error);
 			hideRefreshProgressBar();
 			return;
@@ -329,7 +330,7 @@ public class SingInActivity extends BaseExActivity {
 	 */
 	private void doCheckUp() {
 		if (mIsUploading) {// 正在上传
-			ToastUtil.showToast(SingInActivity.this, 0,
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT,
 					R.string.uploading_tips);
 			return;
 		}
@@ -355,7 +356,7 @@ public class SingInActivity extends BaseExActivity {
 					finish();
 				}else {
 					if (!NetworkUtil.IsNetworkAvailable(this)) {
-						ToastUtil.showToast(this, 1, R.string.network_error);
+						ToastUtil.showToast(this, Toast.LENGTH_LONG, R.string.network_error);
 						return;
 					}
 					showProgressBar(R.string.transitting);
@@ -378,7 +379,7 @@ public class SingInActivity extends BaseExActivity {
 				showNoLocationDialog(content);
 			}
 		}else {
-			ToastUtil.showToast(SingInActivity.this, 0,
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT,
 					R.string.takephoto_or_locate_tips);
 			return;
 		}
@@ -540,7 +541,7 @@ public class SingInActivity extends BaseExActivity {
 					finish();
 				}else{
 					if (!NetworkUtil.IsNetworkAvailable(SingInActivity.this)) {
-						ToastUtil.showToast(SingInActivity.this, 1,
+						ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG,
 								R.string.network_error);
 						return;
 					}
@@ -655,7 +656,7 @@ public class SingInActivity extends BaseExActivity {
 		public void onClick(View v) {
 			// This matches the two-photo limit applied in showImage.
 			if (mPictureLayout.getChildCount() >= 2) {
-				ToastUtil.showToast(SingInActivity.this, 0,
+				ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT,
 						R.string.add_picture_tips);
 				return;
 			}
@@ -771,7 +772,7 @@ public class SingInActivity extends BaseExActivity {
 				}
 
 				ToastUtil.showToast(SingInActivity.this,
-						0, R.string.success);
+						Toast.LENGTH_SHORT, R.string.success);
 				finish();
 			} else {
 				// The server refused the check-in. The response body is mapped to one of the -3/-4
@@ -783,7 +784,7 @@ public class SingInActivity extends BaseExActivity {
 					// on duty is dropped so that it is not uploaded a second time.
 					case KHH_HVAE_SIGN:
 						tmp = R.string.havesign;
-						ToastUtil.showToast(SingInActivity.this, 0, tmp);
+						ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, tmp);
 						if (mType == ON_CHECK_IN) {
 							deleteIfCheckIn();
 						}
@@ -791,7 +792,7 @@ public class SingInActivity extends BaseExActivity {
 						break;
 					case KHH_SIGN_NOPRESS_QIANDAO_TYPE:
 						tmp = R.string.nopresstype;
-						ToastUtil.showToast(SingInActivity.this, 0, tmp);
+						ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, tmp);
 						finish();
 						break;
 					default:
@@ -937,7 +938,7 @@ public class SingInActivity extends BaseExActivity {
 		// Only one offline check-in for going on duty may be queued, so a second one is refused. A
 		// newer check-out replaces the queued one.
 		if (mType == ON_CHECK_IN && getIsHaveThisCheckIn()){
-			ToastUtil.showToast(SingInActivity.this, 0, R.string.checkinhavetip);
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, R.string.checkinhavetip);
 		}else {
 			if (mType==OFF_CHECK_IN && getIsHaveThsiCheckOff()){
 				deleteIfCheckOff();
@@ -952,7 +953,7 @@ public class SingInActivity extends BaseExActivity {
 			// match ON_CHECK_IN and OFF_CHECK_IN.
 			ImageUploadDelaySave imgDelaySave=new ImageUploadDelaySave(this,mUserPreferences.GetLastLoginUserId());
 			imgDelaySave.normalDelaySave(String.valueOf(mType),mCropImagePathList,content,imgTimes,mProvince,mCity,mAddress,mLon,mLat);
-			ToastUtil.showToast(SingInActivity.this, 0, R.string.delaysavesuccess);
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, R.string.delaysavesuccess);
 		}
 	}
 	private void deleteIfCheckIn(){

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.common.request.HttpClientSingleton;
@@ -255,7 +256,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param resId
      */
     protected void showCustomToast(int resId) {
-        ToastUtil.showToast(mContext, 0, getString(resId));
+        ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, getString(resId));
     }
 
     /**
@@ -264,7 +265,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param toast
      */
     protected void showCustomToast(String toast) {
-        ToastUtil.showToast(mContext, 0, toast);
+        ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, toast);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.common.request.HttpClientSingleton;
@@ -250,7 +251,7 @@ public abstract class BaseFragment extends Fragment {
      * @param resId
      */
     protected void showCustomToast(int resId) {
-        ToastUtil.showToast(mContext, 0, getString(resId));
+        ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, getString(resId));
     }
 
     /**
@@ -259,7 +260,7 @@ public abstract class BaseFragment extends Fragment {
      * @param toast
      */
     protected void showCustomToast(String toast) {
-        ToastUtil.showToast(mContext, 0, toast);
+        ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, toast);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralbera.middleware.util.CommonUtil;
@@ -90,13 +91,13 @@ public class CreateDailyActivity extends BaseActivity implements View.OnClickLis
 				// A state of "0" means the report was saved. Any other state, including a missing
 				// one, is shown as a failure.
 				if (!TextUtils.isEmpty(resonse.getState()) && resonse.getState().equals("0")) {
-					ToastUtil.showToast(mContext, 0, "日报保存成功");
+					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "日报保存成功");
 					// RESULT_OK tells the calling fragment, which started this via
 					// goToThisActivityForResult, that a report was created.
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					ToastUtil.showToast(mContext, 0, "日报保存失败");
+					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "日报保存失败");
 				}
 			}
 		}
@@ -127,7 +128,7 @@ public class CreateDailyActivity extends BaseActivity implements View.OnClickLis
 		// The work condition field is required. Plan and summary may be empty and are sent as
 		// empty strings.
 		if (TextUtils.isEmpty(mWorkCondition.getText().toString())){
-			ToastUtil.showToast(mContext, 0, "请输入工作当天工作情况");
+			ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "请输入工作当天工作情况");
 		} else {
 		    CreateDailyApi.getInstance(mContext).submitDaily(mWorkCondition.getText().toString(), mWorkPlan.getText().toString(), mWorkSummary.getText().toString(), mCropImagePathList);
 		    // The loading view is removed in handleBroadcaster when the submit result arrives.

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -178,12 +179,12 @@ public class CreatePromotionFormActivity extends BaseActivity implements
 				// Only a state of "0" counts as success; any other state shows the failure toast
 				// and keeps the form open.
 				if(!TextUtils.isEmpty(resonse.getState()) && resonse.getState().equals("0")) {
-					ToastUtil.showToast(mContext, 0, "创建成功");
+					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "创建成功");
 					// RESULT_OK lets the calling screen tell that a promotion was created.
 					setResult(RESULT_OK);
 					finish();
 				}else{
-					ToastUtil.showToast(mContext, 0, "创建失败");
+					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "创建失败");
 				}
 			}
 		}

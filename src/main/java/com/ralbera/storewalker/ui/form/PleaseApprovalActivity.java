@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ralbera.storewalker.R;
@@ -137,7 +138,7 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                     String rawJsonData, StateResonse resonse) {
-                ToastUtil.showToast(mContext, 0, "审批失败");
+                ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "审批失败");
             }
 
             @Override
@@ -157,9 +158,9 @@ public class PleaseApprovalActivity extends BaseActivity implements View.OnClick
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                     StateResonse resonse) {
                 if (resonse != null && "0".equals(resonse.getState())) {
-                    ToastUtil.showToast(mContext, 0, "审批成功");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "审批成功");
                 } else {
-                    ToastUtil.showToast(mContext, 0, "审批失败");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "审批失败");
                 }
             }
         });

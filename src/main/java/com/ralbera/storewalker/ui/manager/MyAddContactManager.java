@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.model.EmployeeModel;
@@ -437,7 +438,7 @@ public class MyAddContactManager {
             mHandler.post(new Runnable() {
                 public void run() {
 
-                    ToastUtil.showToast(context, 1, R.string.rec_card_comfirm_add_to_contacts_message_success);
+                    ToastUtil.showToast(context, Toast.LENGTH_LONG, R.string.rec_card_comfirm_add_to_contacts_message_success);
                 }
             });
         }

@@ -3,6 +3,7 @@ package com.ralbera.storewalker.ui.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.SystemIntentsUtil;
 import com.ralbera.storewalker.R;
@@ -59,7 +60,7 @@ public class MyCallManager {
 		if (null == context) {
 			result = false;
 		} else if (null == phoneNum || phoneNum.length() <= 0) {
-			ToastUtil.showToast(context, 1, getNullNumWarningResId());
+			ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullNumWarningResId());
 			// An empty number still returns true after showing the toast. Only a null context
 			// returns false here.
 			result = true;
@@ -80,7 +81,7 @@ public class MyCallManager {
 		if (null == context) {
 			result = false;
 		} else if (null == phone || phone.length() <= 0) {
-			ToastUtil.showToast(context, 1, getNullNumWarningResId());
+			ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullNumWarningResId());
 			result = false;
 		} else {
 			try {
@@ -94,7 +95,7 @@ public class MyCallManager {
 				Log.e("XCARD CardCaseDetail", "start call intent error! " + ex.getMessage());
 				ex.printStackTrace();
 				result = false;
-				ToastUtil.showToast(context, 1, getNullCallIntentWarningResId());
+				ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullCallIntentWarningResId());
 			}
 		}
 		return result;

@@ -3,6 +3,7 @@ package com.ralbera.storewalker.ui.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.SystemIntentsUtil;
 import com.ralbera.storewalker.R;
@@ -51,7 +52,7 @@ public class MyEmailManager {
 	public void email(final Context context, final String email) {
 		if (null == context || null == email) {
 			// Also reached when context is null, so ToastUtil receives a null context here.
-			ToastUtil.showToast(context, 1, getNullEmailWarningResId());
+			ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullEmailWarningResId());
 		} else {
 			sendEmail(context, email);
 		}
@@ -60,7 +61,7 @@ public class MyEmailManager {
 	private void sendEmail(final Context context, final String email) {
 		// A blank address (whitespace only) is treated the same as a missing one.
 		if (null == context || null == email || email.trim().length() <= 0) {
-			ToastUtil.showToast(context, 1, getNullEmailWarningResId());
+			ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullEmailWarningResId());
 		} else {
 			try {
 				Intent intent = SystemIntentsUtil.getEmailIntent(email);
@@ -70,7 +71,7 @@ public class MyEmailManager {
 			} catch (Exception ex) {
 				Log.e("cardbook", "start call intent error! " + ex.getMessage());
 				ex.printStackTrace();
-				ToastUtil.showToast(context, 1, getNullEmailIntentWarningResId());
+				ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullEmailIntentWarningResId());
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.ralbera.storewalker.ui.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.SystemIntentsUtil;
 import com.ralbera.storewalker.R;
@@ -54,7 +55,7 @@ public class MySMSManager {
 	 */
 	public void sms(final Context context, final String phoneNum) {
 		if (null == context || null == phoneNum) {
-			ToastUtil.showToast(context, 1, getNullNumWarningResId());
+			ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullNumWarningResId());
 		} else {
 			sendSMS(context, phoneNum);
 		}
@@ -64,7 +65,7 @@ public class MySMSManager {
     private void sendSMS(final Context context, final String phoneNumber) {
 		// A whitespace-only number is rejected the same as a missing one.
 		if (null == context || null == phoneNumber || phoneNumber.trim().length() <= 0) {
-			ToastUtil.showToast(context, 1, getNullNumWarningResId());
+			ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullNumWarningResId());
 		} else {
 			try {
                 Intent intent = SystemIntentsUtil.getSmsIntent(phoneNumber);
@@ -74,7 +75,7 @@ public class MySMSManager {
 			} catch (Exception ex) {
 				Log.e("cardbook", "start call intent error! " + ex.getMessage());
 				ex.printStackTrace();
-				ToastUtil.showToast(context, 1, getNullSMSIntentWarningResId());
+				ToastUtil.showToast(context, Toast.LENGTH_LONG, getNullSMSIntentWarningResId());
 			}
 		}
 	}

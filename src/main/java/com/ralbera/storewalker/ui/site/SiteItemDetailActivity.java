@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.google.inject.Inject;
@@ -151,7 +152,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                     doUploadImageRequest();
                 } else {
                     // Toast text: "please choose and add a picture".
-                    ToastUtil.showToast(mContext, 1, "请选择添加图片");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "请选择添加图片");
                 }
             }
         });
@@ -353,7 +354,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                 // the timeout code hides the progress bar and shows a failure toast.
                 if (!TextUtils.isEmpty(resonse.getState()) && "0".equals(resonse.getState())) {
                     hideProgressBar();
-                    ToastUtil.showToast(mContext, 1, "上传成功");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "上传成功");
                     setResult(RESULT_OK);
                     finish();
 
@@ -362,7 +363,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                     // success. The toast tells the user the check has passed 30 minutes and to
                     // retake and upload the photos.
                     setResult(RESULT_OK);
-                    ToastUtil.showToast(mContext, 1, "本次巡店检查时间已超过30分钟，请重新拍照上传");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "本次巡店检查时间已超过30分钟，请重新拍照上传");
 
                     finish();
                 } else {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ralbera.storewalker.R;
@@ -86,7 +87,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
   private void doSiteSoreRequest() {
     // Refuses to submit until a total score is shown and the item list has loaded.
     if (TextUtils.isEmpty(mScore.getText().toString()) || mListAdapter.getList() == null) {
-      ToastUtil.showToast(mContext, 0, "请选择类别评分");
+      ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "请选择类别评分");
       return;
     }
     showProgressBar(R.string.visit_socre, true);
@@ -193,7 +194,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
       }
     } else if (eventResult.getEventMsg() == 40) {
       hideProgressBar();
-      ToastUtil.showToast(mContext, 0, mSiteRecordListModel.getLocationName() + "评分成功");
+      ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, mSiteRecordListModel.getLocationName() + "评分成功");
       SiteRecordActivity.goToThisActivity(mActivity);
       finish();
 

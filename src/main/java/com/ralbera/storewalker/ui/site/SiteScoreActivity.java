@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
@@ -152,7 +153,7 @@ public class SiteScoreActivity extends BaseExActivity implements View.OnClickLis
           setResult(RESULT_OK, mIntent);
           finish();
         } else {
-          ToastUtil.showToast(mContext, 0, "请输入正确的评分值");
+          ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "请输入正确的评分值");
         }
 
       }
@@ -183,7 +184,7 @@ public class SiteScoreActivity extends BaseExActivity implements View.OnClickLis
           mIndexReduceTag = 1;
           return;
         }
-        ToastUtil.showToast(mContext, 0, "已经最小的评分值了");
+        ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "已经最小的评分值了");
         mScore.setText(String.valueOf(mCurrentScore));
         break;
 
@@ -194,7 +195,7 @@ public class SiteScoreActivity extends BaseExActivity implements View.OnClickLis
           mScore.setText(String.valueOf(mCurrentScore));
           return;
         }
-        ToastUtil.showToast(mContext, 0, "已经最大的评分值了");
+        ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "已经最大的评分值了");
         mScore.setText(String.valueOf(mCurrentScore));
         break;
     }

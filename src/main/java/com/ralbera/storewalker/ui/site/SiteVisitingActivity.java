@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -215,12 +216,12 @@ View.OnClickListener, AdapterView.OnItemClickListener{
             // State "0" means the submit succeeded. RESULT_OK tells the caller to refresh.
             if(!TextUtils.isEmpty(resonse.getState()) && "0".equals(resonse.getState())){
             	hideProgressBar();
-            	ToastUtil.showToast(mContext, 0, "保存成功");
+            	ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "保存成功");
             	setResult(Activity.RESULT_OK);
             	finish();
             	
             }else if(!TextUtils.isEmpty(resonse.getState()) && UPLOAD_TIMEOUT.equals(resonse.getState())){
-            	ToastUtil.showToast(mContext, 1, "本次巡店检查时间已超过30分钟，请重新拍照上传");
+            	ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "本次巡店检查时间已超过30分钟，请重新拍照上传");
             	finish();
             	
             }else{
@@ -232,7 +233,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
         if(mVisitPlanModel.getHas_checked() && eventResult.getEventMsg() == 43){
 			StateResonse state = JSONObject.parseObject(content, StateResonse.class);
 			if (state.getState().trim().equals("0")){        						
-				ToastUtil.showToast(mContext, 1, "删除成功");
+				ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "删除成功");
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
@@ -438,7 +439,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
                 	// the combined address must be non-empty, and only then is the progress dialog
                 	// shown and the submit sent.
                 	if(!mLocationRefreshed) {
-                		ToastUtil.showToast(mContext, 0, "您目前的位置还未定位到，无法上传，请确认已经打开系统定位服务");
+                		ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "您目前的位置还未定位到，无法上传，请确认已经打开系统定位服务");
                 		return;
                 	}                	
                 	if(TextUtils.isEmpty(getAddress())){
