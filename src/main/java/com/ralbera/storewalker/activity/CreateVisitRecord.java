@@ -139,8 +139,8 @@ public class CreateVisitRecord extends BaseExActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 equals Activity.RESULT_OK; cancelled results are dropped without reaching super.
-		if(-1 == resultCode) {
+		// Cancelled results are dropped without reaching super.
+		if(Activity.RESULT_OK == resultCode) {
 			switch(requestCode) {
 			case KHH_REQUESTCODE_SELECT_CUSTOM:
 				if(null != data){

@@ -225,7 +225,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 			@Override
 			public void onClick(View v) {
 				hideProgressBar();
-				setResult(0);
+				setResult(Activity.RESULT_CANCELED);
 				CreateWebsiteActivity.this.finish();
 			}
 		});

@@ -73,7 +73,7 @@ public class MessageDetailActivity extends BaseExActivity {
 
 				// The back button reports -1 while the hardware back key reports 0;
 				// MessageListActivity reloads its list on either result.
-				MessageDetailActivity.this.setResult(-1);
+				MessageDetailActivity.this.setResult(RESULT_OK);
 				MessageDetailActivity.this.recycleBitmapAndTask();
 				MessageDetailActivity.this.finish();
 
@@ -105,7 +105,7 @@ public class MessageDetailActivity extends BaseExActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				MessageDetailActivity.this.mMessageDBApi.delete(MessageDetailActivity.this.mMessageModel);
 				// -1 tells the caller the list changed, so it reloads from the database.
-				MessageDetailActivity.this.setResult(-1);
+				MessageDetailActivity.this.setResult(RESULT_OK);
 				MessageDetailActivity.this.finish();
 
 			}
@@ -289,7 +289,7 @@ public class MessageDetailActivity extends BaseExActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				this.setResult(0);
+				this.setResult(RESULT_CANCELED);
 				recycleBitmapAndTask();
 				this.finish();
 				break;

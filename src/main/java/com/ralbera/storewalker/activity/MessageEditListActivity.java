@@ -331,11 +331,11 @@ public class MessageEditListActivity extends BaseExActivity {
 
 	protected void goBack() {
 		if (!this.isModify) {
-			// 0 means nothing was deleted and -1 means something was; MessageListActivity reloads
-			// whatever the result.
-			this.setResult(0);
+			// RESULT_CANCELED means nothing was deleted and RESULT_OK means something was;
+			// MessageListActivity reloads whatever the result.
+			this.setResult(RESULT_CANCELED);
 		} else {
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 		}
 
 		this.unsellectAll();

@@ -45,8 +45,7 @@ public class UICommon {
 		}
 		String version_name = null;
 		try {
-			// 0x0001 is PackageManager.GET_ACTIVITIES.
-			PackageInfo packageInfo = pckMan.getPackageInfo(context.getPackageName(), 0x0001);  
+			PackageInfo packageInfo = pckMan.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);  
 			if (packageInfo != null) {
 				version_name = packageInfo.versionName;
 			}
