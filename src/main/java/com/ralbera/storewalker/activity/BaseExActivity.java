@@ -31,6 +31,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.ralbera.storewalker.http.HttpConstant;
 
 import de.greenrobot.event.EventBus;
 
@@ -403,25 +404,25 @@ public abstract class BaseExActivity extends RoboActivity {
 						// feedback.
 						case -4:
 						case -2: // 指定的消息交给子类自己处理
-							if (eventResult.getEventMsg() == 5) {
+							if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST) {
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 4){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 27){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISITPRODUCT){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 29){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_SINGINRECORD){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 22){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 13){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 11){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT){
 								handleBroadcaster(eventResult);
 							}else if(eventResult.getEventMsg() == 9){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 20){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 36){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST){
 								handleBroadcaster(eventResult);
 							}
 							break;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.ChangePwdApi;
 import com.ralbera.storewalker.util.AlertDialogUtil;
 import com.ralbera.storewalker.util.ToastUtil;
@@ -98,7 +99,7 @@ public class ChangePasswordActivity extends BaseExActivity {
 			// The value 19 is the event id that handleBroadcaster matches to pick up this
 			// request's result. Both places must use the same number.
 			ChangePwdApi.getInstance(this).changePwd(oldPwd, newPwd,
-					19);
+					HttpConstant.HTTP_BROADCAST_MESSAGE_CHANGE_PWD);
 		}
 
 	}
@@ -218,7 +219,7 @@ public class ChangePasswordActivity extends BaseExActivity {
 	protected void handleBroadcaster(EventResult eventResult) {
 		if (eventResult != null) {
 			// Only results for event 19 are handled here. Other events are ignored.
-			if (eventResult.getEventMsg() == 19) {
+			if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_CHANGE_PWD) {
 
 				boolean result = eventResult.getResult();
 

@@ -16,6 +16,7 @@ import com.ralbera.storewalker.db.api.IDepartmentDBApi;
 import com.ralbera.storewalker.db.model.DepartmentModel;
 import com.ralbera.storewalker.db.model.EmployeeModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetDepartmentApi;
 import com.ralbera.storewalker.ui.ButtonListModule;
 import com.ralbera.storewalker.ui.ContactListModule;
@@ -366,7 +367,7 @@ public class CompanyBookActivity extends BaseExActivity
                     public void onRefresh()
                     {
                       //加载通讯录列表
-						GetDepartmentApi.getInstance(CompanyBookActivity.this).getDepartment(6);
+						GetDepartmentApi.getInstance(CompanyBookActivity.this).getDepartment(HttpConstant.HTTP_BROADCAST_GET_DEPARTMENT);
 
 
                     }
@@ -576,7 +577,7 @@ public class CompanyBookActivity extends BaseExActivity
 	{
 		// On a department reload the list is re-read from the database for the last login company
 		// and selection resets to the first department.
-		if(result!=null && result.getEventMsg() == 6)
+		if(result!=null && result.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_DEPARTMENT)
 		{
 		    mGroupList =  mDepartmentDBApi.getDepartmentModelList(mUserPreferences.GetLastLoginCompanyId());
 		    mGroupListModule.updateGroupList(mGroupList);

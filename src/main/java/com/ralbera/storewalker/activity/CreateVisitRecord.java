@@ -18,6 +18,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IWebSiteDBApi;
 import com.ralbera.storewalker.db.model.WebSiteModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.VisitShopRecordApi;
 import com.ralbera.storewalker.ui.list.adapter.ArrayAdapter;
 import com.ralbera.storewalker.util.ToastUtil;
@@ -210,7 +211,7 @@ public class CreateVisitRecord extends BaseExActivity {
 				// Only a non-empty name is checked, so mCurrentWebSiteModel may be null here. 21
 				// is the event id that handleBroadcaster waits for.
 				if(!TextUtils.isEmpty(mVisitName.getText().toString()))
-					VisitShopRecordApi.getInstance(CreateVisitRecord.this).recordSubmit(mCurrentWebSiteModel, mVisitName.getText().toString(), mRemarkEdit.getText().toString(), 21);
+					VisitShopRecordApi.getInstance(CreateVisitRecord.this).recordSubmit(mCurrentWebSiteModel, mVisitName.getText().toString(), mRemarkEdit.getText().toString(), HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISITRECORD);
 				else
 					ToastUtil.showToast(CreateVisitRecord.this, Toast.LENGTH_SHORT, R.string.please_select_website);
 			}
@@ -221,7 +222,7 @@ public class CreateVisitRecord extends BaseExActivity {
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {
 		if(eventResult != null){
-			if(eventResult.getEventMsg() == 21){
+			if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISITRECORD){
 				boolean result = eventResult.getResult();
 				if(result){
 					ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.success);

@@ -20,6 +20,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.dao.CityDao;
 import com.ralbera.storewalker.db.dao.MyAddModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.BrandApi;
 import com.ralbera.storewalker.http.api.impl.CreateWebsiteApi;
 import com.ralbera.storewalker.http.api.impl.WebSiteStyleApi;
@@ -88,7 +89,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 		showProgressBar(R.string.loading);
 		// Style list loads asynchronously. The progress bar stays up until event 25 returns,
 		// whether it succeeds or fails.
-		WebSiteStyleApi.getInstance(this).getWebsiteStyle(25);
+		WebSiteStyleApi.getInstance(this).getWebsiteStyle(HttpConstant.HTTP_BROADCAST_MESSAGE_WEBSITE_STYLE);
 	}
 	public void initSpinner(){	
 		province_spinner = (Spinner)findViewById(R.id.create_website_spinner_province);
@@ -101,7 +102,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 		// mBrandName stays null.
 		if(!TextUtils.isEmpty(mUserPreferences.getBangVersion()) && mUserPreferences.getBangVersion().trim().equals(EnumVersionType.TYPE_ZHONGCE.getVersionType())){
 			mBrandLayout.setVisibility(View.VISIBLE);
-			BrandApi.getInstance(mContext).getBrands(44);
+			BrandApi.getInstance(mContext).getBrands(HttpConstant.HTTP_BROADCAST_BRAND);
 		}
 		final List<MyAddModel> provinceList = CityDao.getInstance().getProvinceList(this);
 		MSpinnerAdapter province_adapter = new MSpinnerAdapter(provinceList, this);
@@ -248,7 +249,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 					}
 					CreateWebsiteApi.getInstance(CreateWebsiteActivity.this).createWebsite(websiteName, provinceName, cityName, districtName, streetName, 
 							websiteStyle, isImportant, contact, contactWay, openingbankName, 
-							bankaccount, bankaccountName,  mBrandName, 26);
+							bankaccount, bankaccountName,  mBrandName, HttpConstant.HTTP_BROADCAST_MESSAGE_CREATEWEBSITE);
 				}
 			}
 		});
@@ -304,7 +305,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 		if (eventResult != null) {
 			message = eventResult.getEventMsg();
 			jsonStr = eventResult.getResponseStr();
-			 if (message == 25) {
+			 if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_WEBSITE_STYLE) {
 					boolean result = eventResult.getResult();
 					if (result) {
 						hideProgressBar();
@@ -336,7 +337,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 						int errorCode = eventResult.getResultState();
 						hideProgressBar();
 					}
-				}else if(message == 26){
+				}else if(message == HttpConstant.HTTP_BROADCAST_MESSAGE_CREATEWEBSITE){
 					int errorCode = eventResult.getResultState();
 					// For event 26, result state 0 means created, 1 means the name already exists,
 					// and anything else is a save failure. The activity closes only on success.

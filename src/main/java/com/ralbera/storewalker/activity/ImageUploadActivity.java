@@ -22,6 +22,7 @@ import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.SingInAPI;
 import com.ralbera.storewalker.ui.MyImageView;
@@ -160,7 +161,7 @@ public class ImageUploadActivity extends BaseExActivity
 				showProgressBar(R.string.transitting);
 				// begin time task
 				SingInAPI.getInstance(this).checkIn("3", mCropImagePathList, "",
-						imgTimes, 22);
+						imgTimes, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 				timer = new Timer();
 				// The 180000 ms timer only stops HttpIntentService through the handler; a result
 				// with event 22 cancels it first. A TimerTask cannot be scheduled twice, so
@@ -477,7 +478,7 @@ public class ImageUploadActivity extends BaseExActivity
 	{
 		// Only event 22, which matches the id passed to checkIn, is handled here; other events and
 		// null are ignored.
-		if(eventResult != null && eventResult.getEventMsg() == 22)
+		if(eventResult != null && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN)
 		{	
 			boolean result = eventResult.getResult();
 				

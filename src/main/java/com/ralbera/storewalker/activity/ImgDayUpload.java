@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetImageDayUploadApi;
 import com.ralbera.storewalker.parse.ParseImageDay;
 
@@ -55,7 +56,7 @@ public class ImgDayUpload extends BaseExActivity {
 	private void initPostData() {
 		// Without a day no request is sent and the list stays empty.
 		if (day != null) {
-			new GetImageDayUploadApi(this).getImageDayUpload(day, 31);
+			new GetImageDayUploadApi(this).getImageDayUpload(day, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_UPLOADDAYDETIAL);
 		}
 	}
 
@@ -100,7 +101,7 @@ public class ImgDayUpload extends BaseExActivity {
 	protected void handleBroadcaster(EventResult eventResult) {
 		// Only event 31, the id passed to getImageDayUpload, is handled; a failed result leaves
 		// the list as it is.
-		if(eventResult.getEventMsg() == 31)
+		if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_UPLOADDAYDETIAL)
 		{
 			boolean result = eventResult.getResult();
 			

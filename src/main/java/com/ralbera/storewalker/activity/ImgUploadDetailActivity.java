@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.ralbera.storewalker.ImgUploadModel;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetImageUploadListApi;
 import com.ralbera.storewalker.parse.ParseImageList;
 import com.ralbera.storewalker.ui.list.adapter.ImgUploadDetailAdapter;
@@ -58,7 +59,7 @@ public class ImgUploadDetailActivity extends BaseExActivity {
 	}
 
 	private void initGetData() {
-		new GetImageUploadListApi(this).getUploadDetail(30);
+		new GetImageUploadListApi(this).getUploadDetail(HttpConstant.HTTP_BROADCAST_MESSAGE_GET_UPLOADDETIALLIST);
 	}
 
 	private void setData(List<ImgUploadModel> imgUploadModels) {
@@ -104,7 +105,7 @@ public class ImgUploadDetailActivity extends BaseExActivity {
 	protected void handleBroadcaster(EventResult eventResult) {
 		// Only event 30, the id passed to getUploadDetail, is handled; a failed result keeps the
 		// current rows.
-		if(eventResult.getEventMsg() == 30)
+		if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_UPLOADDETIALLIST)
 		{
 			boolean result = eventResult.getResult();
 			

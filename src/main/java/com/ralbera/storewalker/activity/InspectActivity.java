@@ -37,6 +37,7 @@ import com.ralbera.storewalker.db.model.InspectModel;
 import com.ralbera.storewalker.db.model.WebSiteModel;
 import com.ralbera.storewalker.delaysave.DelayInspectSave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.GetInspectFieldApi;
 import com.ralbera.storewalker.http.api.impl.InspectSubmitApi;
@@ -149,7 +150,7 @@ public class InspectActivity extends BaseExActivity {
 				changePageType(KHH_INSPECT_FIELD_TYPE_LOADING);
 				GetInspectFieldApi api = GetInspectFieldApi
 						.getInstance(InspectActivity.this);
-				api.getInspectField(7);
+				api.getInspectField(HttpConstant.HTTP_BROADCAST_GET_INSPECT_FIELD);
 			}
 		});
 	}
@@ -336,7 +337,7 @@ public class InspectActivity extends BaseExActivity {
 			// outcomes clear mIsUploading and reset the title button. On failure a dialog offers
 			// to retry now or save for later.
 			int message = eventResult.getEventMsg();
-			if (message == 11) {
+			if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT) {
 				boolean result = eventResult.getResult();
 				getTitleButton(false).setText(getString(R.string.finish));
 				mIsUploading = false;
@@ -369,7 +370,7 @@ public class InspectActivity extends BaseExActivity {
 											mIsUploading = true;
 											((Button)v).setText(InspectActivity.this.getString(R.string.uploading));
 											InspectSubmitApi.getInstance(InspectActivity.this).inspectSubmit(
-													mInspectModel, 11);
+													mInspectModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT);
 											timer = new Timer();
 											recoverTask();
 											timer.schedule(task,
@@ -398,7 +399,7 @@ public class InspectActivity extends BaseExActivity {
 					});
 					delayTipDialog.show();
 				}
-			}else if(message == 7){
+			}else if(message == HttpConstant.HTTP_BROADCAST_GET_INSPECT_FIELD){
 				boolean result = eventResult.getResult();
 				if(result){
 					mInspectFieldList = mInspectDBApi.getInspectFieldModelList(mUserPreferences.GetLastLoginCompanyId());
@@ -610,7 +611,7 @@ public class InspectActivity extends BaseExActivity {
 								mIsUploading = true;
 								((Button)v).setText(InspectActivity.this.getString(R.string.uploading));
 								InspectSubmitApi.getInstance(InspectActivity.this).inspectSubmit(mInspectModel,
-										11);
+										HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT);
 								// Uses the task already prepared by recoverTask; the retry path in
 								// handleBroadcaster makes a new one before it schedules.
 								timer = new Timer();

@@ -21,6 +21,7 @@ import com.ralbera.storewalker.db.api.impl.MessageDBApi;
 import com.ralbera.storewalker.db.model.MessageModel;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.MessageIsReadApi;
 import com.ralbera.storewalker.util.AlertDialogUtil;
 import com.ralbera.storewalker.util.DateFormatUtil;
@@ -189,7 +190,7 @@ public class MessageDetailActivity extends BaseExActivity {
 			// 16 is passed through to MessageIsReadApi as given; MessageEditListActivity passes
 			// the same value when it reports deleted messages.
 			MessageIsReadApi.getInstance(MessageDetailActivity.this).getMessage(this.mMessageModel.getMessage_id(),
-					16);
+					HttpConstant.HTTP_BROADCAST_MESSAGE_READ_MESSAGE);
 		}
 	}
 

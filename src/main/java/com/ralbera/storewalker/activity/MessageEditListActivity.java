@@ -13,6 +13,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IMessageDBApi;
 import com.ralbera.storewalker.db.model.MessageModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.MessageIsReadApi;
 import com.ralbera.storewalker.ui.callback.ListCallback;
 import com.ralbera.storewalker.ui.list.adapter.MessageEditListAdapter;
@@ -350,7 +351,7 @@ public class MessageEditListActivity extends BaseExActivity {
 	private void deleteMessgaes() {
 		if ((this.mSelectedList != null) && (this.mSelectedList.size() > 0)) {
 			MessageIsReadApi.getInstance(this.mContext).getMessage(this.mSelectedList,
-					16);
+					HttpConstant.HTTP_BROADCAST_MESSAGE_READ_MESSAGE);
 			this.mMessageDBApi.deleteList(this.mSelectedList);
 		}
 

@@ -10,6 +10,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IMessageDBApi;
 import com.ralbera.storewalker.db.model.MessageModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetMessageApi;
 import com.ralbera.storewalker.ui.MyListView;
 import com.ralbera.storewalker.ui.callback.ListCallback;
@@ -73,7 +74,7 @@ public class MessageListActivity extends BaseExActivity {
 				@Override
 				public void onRefresh() {
 					GetMessageApi.getInstance(MessageListActivity.this.mContext)
-							.getMessage(15);
+							.getMessage(HttpConstant.HTTP_BROADCAST_MESSAGE_GET_MESSAGE_LIST);
 				}
 			});
 		}
@@ -172,7 +173,7 @@ public class MessageListActivity extends BaseExActivity {
 
 		if (eventResult != null) {
 			final int eventMSG = eventResult.getEventMsg();
-			if (eventMSG == 15) {
+			if (eventMSG == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_MESSAGE_LIST) {
 				MessageListActivity.this.setMessageListData();
 
 				// onRefreshComplete is called only for refresh states 2 and 4, so a reload in any

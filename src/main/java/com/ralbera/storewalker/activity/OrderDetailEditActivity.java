@@ -25,6 +25,7 @@ import com.ralbera.storewalker.db.model.OrderProductModel;
 import com.ralbera.storewalker.db.model.TimeStampModel;
 import com.ralbera.storewalker.delaysave.DelayOrderSave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.GetOrderListApi;
 import com.ralbera.storewalker.http.api.impl.OrderCloseApi;
@@ -313,7 +314,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                         ((Button) v).setText(getString(R.string.uploading));
 
                         OrderUpdateApi.getInstance(OrderDetailEditActivity.this).orderSubmit(
-                                mOrderModel, 20);
+                                mOrderModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);
 
                         // Starts the 90 s timeout; if no code-20 result arrives first, the handler
                         // stops the HTTP service.
@@ -326,7 +327,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                         ((Button) v).setText(getString(R.string.uploading));
 
                         OrderSubmitApi.getInstance(OrderDetailEditActivity.this).orderSubmit(
-                                mOrderModel, 20);
+                                mOrderModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);
 
                         timer = new Timer();
                         timer.schedule(task, TIMEDELAYLONG);
@@ -431,7 +432,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
 
             // Any result for code 20 clears the uploading state, restores both button labels and
             // cancels the timeout timer, so the service is not stopped after a reply has arrived.
-            if (message == 20) {
+            if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER) {
                 boolean result = eventResult.getResult();
                 mIsUploading = false;
                 mBtnUploadOrder.setText(getString(R.string.order_upload));
@@ -461,11 +462,11 @@ public class OrderDetailEditActivity extends BaseExActivity {
                             "order_model", mUserPreferences.GetLastLoginUserId());
                     if (timestampModel != null && timestampModel.getSync_time() > 0) {
                         GetOrderListApi.getInstance(mContext).getOrderList(
-                                timestampModel.getSync_time(), 17);
+                                timestampModel.getSync_time(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 
                     } else {
                         GetOrderListApi.getInstance(mContext).getOrderList(0L,
-                                17);
+                                HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
                     }
 
                 } else {
@@ -484,7 +485,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                                                 .orderSubmit(mOrderModel, 20);
                                     } else {
                                         OrderSubmitApi.getInstance(OrderDetailEditActivity.this)
-                                                .orderSubmit(mOrderModel, 20);
+                                                .orderSubmit(mOrderModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);
                                     }
                                     timer = new Timer();
                                     recoverTask();
@@ -512,7 +513,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                     delayTipDialog.show();
                 }
 
-            } else if (message == 17) {
+            } else if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST) {
                 setResult(RESULT_OK);
                 finish();
             }

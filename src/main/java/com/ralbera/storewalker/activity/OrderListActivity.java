@@ -15,6 +15,7 @@ import com.ralbera.storewalker.db.api.ITimeStampDBApi;
 import com.ralbera.storewalker.db.model.OrderModel;
 import com.ralbera.storewalker.db.model.TimeStampModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetCompanyProductListApi;
 import com.ralbera.storewalker.http.api.impl.GetOrderListApi;
 import com.ralbera.storewalker.http.api.impl.GetWebSiteApi;
@@ -141,11 +142,11 @@ public class OrderListActivity extends BaseExActivity{
 					{
 						// 17 is the event code this activity handles in handleBroadcaster to start
 						// the next step of the sync chain.
-						GetOrderListApi.getInstance(mContext).getOrderList(timeStampModel.getSync_time(), 17);
+						GetOrderListApi.getInstance(mContext).getOrderList(timeStampModel.getSync_time(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 					}
 					else
 					{
-						GetOrderListApi.getInstance(mContext).getOrderList(0,17);
+						GetOrderListApi.getInstance(mContext).getOrderList(0,HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 					}
 				}
 			});
@@ -267,35 +268,35 @@ public class OrderListActivity extends BaseExActivity{
         {
         	// Sync chain: order list done (17) triggers the product list (18), which triggers the
         	// web-site list (8); only the last step reloads the UI.
-        	case 17:
+        	case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST:
         	{
         		TimeStampModel timeStampModel = mTimeStampDBApi.queryWithTblNameAndUserID("product", mUserPreferences.GetLastLoginUserId());
         		if( timeStampModel != null )
         		{
-        			GetCompanyProductListApi.getInstance(this).getCompanyProductList(timeStampModel.getSync_time(),18);
+        			GetCompanyProductListApi.getInstance(this).getCompanyProductList(timeStampModel.getSync_time(),HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST);
         		}
         		else
         		{
-        			GetCompanyProductListApi.getInstance(this).getCompanyProductList(0,18);
+        			GetCompanyProductListApi.getInstance(this).getCompanyProductList(0,HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST);
         		}
         		break;
         	}
-        	case 18:
+        	case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST:
         	{
         		TimeStampModel timeStampModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
         		if( timeStampModel != null )
         		{
         			// Unlike the order request, any stored timestamp is used here even if it is
         			// zero.
-        			GetWebSiteApi.getInstance(this).getWebSite(timeStampModel.getSync_time(),0,1000,8);
+        			GetWebSiteApi.getInstance(this).getWebSite(timeStampModel.getSync_time(),0,1000,HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
         		}
         		else
         		{
-        			GetWebSiteApi.getInstance(this).getWebSite(0,0,1000,8);
+        			GetWebSiteApi.getInstance(this).getWebSite(0,0,1000,HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
         		}
         		break;
         	}
-        	case 8:
+        	case HttpConstant.HTTP_BROADCAST_GET_WEBSITE:
         	{
         		setOrderListData();
         		// Refresh state 2 or 4 means a pull-to-refresh is in progress, so the list header
@@ -378,11 +379,11 @@ public class OrderListActivity extends BaseExActivity{
 			TimeStampModel timeStampModel = mTimeStampDBApi.queryWithTblNameAndUserID("order_model", mUserPreferences.GetLastLoginUserId());
 			if( timeStampModel != null && timeStampModel.getSync_time() > 0)
 			{
-				GetOrderListApi.getInstance(mContext).getOrderList(timeStampModel.getSync_time(), 17);
+				GetOrderListApi.getInstance(mContext).getOrderList(timeStampModel.getSync_time(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 			}
 			else
 			{
-				GetOrderListApi.getInstance(mContext).getOrderList(0,17);
+				GetOrderListApi.getInstance(mContext).getOrderList(0,HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 			}
 		}
 	}

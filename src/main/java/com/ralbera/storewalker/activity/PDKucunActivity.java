@@ -13,6 +13,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IVisitPlanDBApi;
 import com.ralbera.storewalker.db.model.ProductModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetVisitProductApi;
 import com.ralbera.storewalker.http.api.impl.UpLoadKucunApi;
 import com.ralbera.storewalker.parse.ProductParse;
@@ -81,7 +82,7 @@ public class PDKucunActivity extends BaseExActivity {
 	private void getVisitProduct() {
 		// Without a location id and date no request is sent, so the progress bar stays visible.
 		if (locationId != 0 && date != null) {
-			GetVisitProductApi.getInstance(this).getVisitProduct(locationId, date, 27);
+			GetVisitProductApi.getInstance(this).getVisitProduct(locationId, date, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISITPRODUCT);
 		}
 	}
 
@@ -112,7 +113,7 @@ public class PDKucunActivity extends BaseExActivity {
 	private void uploadKucun() {
 		mProgressBar.setVisibility(View.VISIBLE);
 		UpLoadKucunApi.getInstance(this).uploadKucun(locationId, mProductList,
-				28);
+				HttpConstant.HTTP_BROADCAST_MESSAGE_UPLOAD_KUCUN);
 	}
 	private void setHasStockedDB() {
 		mVisitPlanDBApi.setHasStocked(visitplanid);
@@ -197,7 +198,7 @@ public class PDKucunActivity extends BaseExActivity {
 			return;
 		int eventMsg = eventResult.getEventMsg();
 		switch (eventMsg) {
-		case 27: {
+		case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISITPRODUCT: {
 			boolean isSuccess = eventResult.getResult();
 			if (isSuccess) {
 				ProductParse parse = ProductParse.getInstance(this);
@@ -215,7 +216,7 @@ public class PDKucunActivity extends BaseExActivity {
 			mProgressBar.setVisibility(View.GONE);
 			break;
 		}
-		case 28: {
+		case HttpConstant.HTTP_BROADCAST_MESSAGE_UPLOAD_KUCUN: {
 			boolean isSuccess = eventResult.getResult();
 			if (isSuccess) {
 				PDKucunActivity.this.setResult(Activity.RESULT_OK);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.RackingModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetRackingListApi;
 import com.ralbera.storewalker.parse.RackingParse;
 import com.ralbera.storewalker.ui.list.adapter.PDRackingAdapter;
@@ -67,7 +68,7 @@ public class PDRacking extends BaseExActivity{
 			return;
 		int eventMsg = eventResult.getEventMsg();
 		switch (eventMsg) {
-			case 32: {
+			case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_UPLOADRAINGLIST: {
 				boolean result = eventResult.getResult();
 				if (result) {
 					RackingParse rackingParse = new RackingParse();
@@ -162,7 +163,7 @@ public class PDRacking extends BaseExActivity{
 	private void getVisitProduct() {
 		// No request without a location and date, so the progress bar then stays visible.
 		if (locationId != 0 && date != null) {
-			new GetRackingListApi(this).getVisitProduct(locationId, date, 32);
+			new GetRackingListApi(this).getVisitProduct(locationId, date, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_UPLOADRAINGLIST);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.ralbera.storewalker.delaysave.DelayOrderSave;
 import com.ralbera.storewalker.delaysave.DelayVisitSave;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.SingInAPI;
 import com.ralbera.storewalker.ui.list.adapter.PhoneSaveAdapter;
@@ -132,7 +133,7 @@ public class PhoneSaveManager  extends BaseExActivity {
     protected void handleBroadcaster(EventResult eventResult) {
         if(eventResult!=null){
             int eventMsg = eventResult.getEventMsg();
-            if(eventMsg == 22){ //上传管理事件..
+            if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN){ //上传管理事件..
                 boolean result = eventResult.getResult();
                 int siginType = SingInAPI.getInstance(PhoneSaveManager.this).signState(eventResult.getResponseStr());
                 // A false result whose sign state is -4 is handled as a success, so that record is
@@ -168,7 +169,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                         mProgressBar.setVisibility(View.GONE);
                     }
                 }
-            }else if(eventMsg == 13){ //巡店上傳結果
+            }else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT){ //巡店上傳結果
                 boolean result = eventResult.getResult();
                 if (result) { //巡店成功则删除本地缓存记录
                     // Marks the visit screen's data as out of date after a visit record has been
@@ -195,7 +196,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                     uploadBtn.setText("上传");
                     isUploading = false;
                 }
-            }else if(eventMsg == 11){//业代考核上传结果
+            }else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT){//业代考核上传结果
                 boolean result = eventResult.getResult();
                 if (result) { //上传成功则删除本地缓存记录..
                     long currentSaveId = eventResult.getSaveId();
@@ -246,7 +247,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                     uploadBtn.setText("上传");
                     isUploading = false;
                 }
-            }else if(eventMsg == 20){ //订单记录上传结果
+            }else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER){ //订单记录上传结果
                 boolean result = eventResult.getResult();
                 if (result) { //上传成功则删除本地缓存记录..
                     long currentSaveId = eventResult.getSaveId();

@@ -16,6 +16,7 @@ import com.ralbera.storewalker.http.api.impl.GetProductImageUrlApi;
 import com.ralbera.storewalker.parse.ProductImageParse;
 import com.ralbera.storewalker.ui.list.adapter.ProductDetailViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralbera.storewalker.http.HttpConstant;
 
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class ProductDetailActivity extends  BaseExActivity{
         if(eventResult!=null){
             // 35 is the request code passed in getForImageUrls, so only that reply is handled
             // here. On a failed result nothing changes on screen.
-            if(eventResult.getEventMsg() == 35){
+            if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCTIMAGE){
                 boolean result = eventResult.getResult();
                 if(result){
                     List<String> imageUrls = ProductImageParse.parseProductImageUrls(eventResult.getResponseStr());
@@ -120,7 +121,7 @@ public class ProductDetailActivity extends  BaseExActivity{
     private void getForImageUrls(){
         if(mProductModel!=null){
             GetProductImageUrlApi getProductImageUrlApi = new GetProductImageUrlApi(ProductDetailActivity.this);
-            getProductImageUrlApi.getProductImageUrls(mProductModel.getProduct_id(), 35);
+            getProductImageUrlApi.getProductImageUrls(mProductModel.getProduct_id(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCTIMAGE);
         }
     }
 

@@ -22,6 +22,7 @@ import com.ralbera.storewalker.db.model.ProductModel;
 import com.ralbera.storewalker.db.model.ProductWareHouseModel;
 import com.ralbera.storewalker.db.model.TimeStampModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetCompanyNowSaleProductApi;
 import com.ralbera.storewalker.http.api.impl.GetCompanyProductListApi;
 import com.ralbera.storewalker.parse.NowSaleParse;
@@ -127,9 +128,9 @@ public class ProductLibrary extends BaseExActivity {
             mProductListView.changeListViewRefreshStatus(2);
             TimeStampModel stampModel = mTimeStampDBApi.queryWithTblNameAndUserID("product", mUserPreferences.GetLastLoginUserId());
             if (stampModel != null) {
-                GetCompanyProductListApi.getInstance(this).getCompanyProductList(0, 18);
+                GetCompanyProductListApi.getInstance(this).getCompanyProductList(0, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST);
             } else {
-                GetCompanyProductListApi.getInstance(this).getCompanyProductList(0, 18);
+                GetCompanyProductListApi.getInstance(this).getCompanyProductList(0, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST);
             }
         }
     }
@@ -144,7 +145,7 @@ public class ProductLibrary extends BaseExActivity {
             // 仓库id
             warehouseid = getIntent().getLongExtra("warehouseid" , 0);
             if (site_id != 0) {
-                GetCompanyNowSaleProductApi.getInstance(this).getCompanyNowSaleProduct(warehouseid, site_id, 23);
+                GetCompanyNowSaleProductApi.getInstance(this).getCompanyNowSaleProduct(warehouseid, site_id, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_NOWSALE_PRODUCT);
             }
         }
     }
@@ -423,7 +424,7 @@ public class ProductLibrary extends BaseExActivity {
 
         int message = eventResult.getEventMsg();
         // 获取今日可售商品列表
-        if (message == 23) {
+        if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_NOWSALE_PRODUCT) {
             // The parsed list replaces the shared static list before both tab lists are rebuilt
             // from it.
             OrderProductEditActivity.nowSaleProductModels = new NowSaleParse().parseNowSaleProduct(eventResult.getResponseStr(), this) ;

@@ -24,6 +24,7 @@ import com.ralbera.storewalker.RackingDetailModel;
 import com.ralbera.storewalker.cache.ImageDownloader;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetRackingDetail;
 import com.ralbera.storewalker.http.api.impl.RackingUpAPI;
 import com.ralbera.storewalker.parse.RackingDetailParse;
@@ -208,7 +209,7 @@ public class RackingDetail extends BaseExActivity {
                     tipsView.setVisibility(View.VISIBLE);
                     // 34 is the event id that the result is delivered under in handleBroadcaster.
                     new RackingUpAPI(RackingDetail.this).upRacking(mRackingDetailModel,
-                            34);
+                            HttpConstant.HTTP_BROADCAST_MESSAGE_UPDATE_RACKINGDETAIL);
                 }
             }
         });
@@ -233,7 +234,7 @@ public class RackingDetail extends BaseExActivity {
             int message = eventResult.getEventMsg();
             switch (message) {
                 // 排插详情
-                case 33:
+                case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_RACKINGDETAIL:
                     boolean result = eventResult.getResult();
                     
                     if (result) {
@@ -250,7 +251,7 @@ public class RackingDetail extends BaseExActivity {
                     }
                     break;
                 // 排插上传
-                case 34:
+                case HttpConstant.HTTP_BROADCAST_MESSAGE_UPDATE_RACKINGDETAIL:
                     result = eventResult.getResult();
                     if (result) {
                         long id = new RackingDetailParse().parseId(eventResult.getResponseStr());
@@ -389,7 +390,7 @@ public class RackingDetail extends BaseExActivity {
             // 查看排插更新详情
             new GetRackingDetail(this)
                     .getRackingDetail(onshelfId,
-                            33);
+                            HttpConstant.HTTP_BROADCAST_MESSAGE_GET_RACKINGDETAIL);
     }
     
     /**

@@ -20,6 +20,7 @@ import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.RegisterApi;
 import com.ralbera.storewalker.util.AlertDialogUtil;
 import com.ralbera.storewalker.util.CardBookNotifyUtil;
@@ -230,7 +231,7 @@ public class RegisterActivity extends BaseExActivity {
             // result back here.
             RegisterApi.getInstance(this).regist(
                     mItemAccount.getText().toString(), mItemPassword.getText().toString(),
-                    mItemName.getText().toString(), mItemCompanyName.getText().toString(), 2);
+                    mItemName.getText().toString(), mItemCompanyName.getText().toString(), HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST);
         }
     }
     
@@ -386,7 +387,7 @@ public class RegisterActivity extends BaseExActivity {
     @Override
     protected void handleBroadcaster(EventResult eventResult) {
         // Events with any other message code belong to other requests and are ignored.
-        if (eventResult != null && eventResult.getEventMsg() == 2) {
+        if (eventResult != null && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST) {
             int status = eventResult.getResultState();
             registerResult(status);
         }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ralbera.middleware.util.CheckValidUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.ResetPwdApi;
 import com.ralbera.storewalker.util.AnimationStoreUtil;
 import com.ralbera.storewalker.util.ToastUtil;
@@ -64,7 +65,7 @@ public class ResetPasswordActivity extends BaseExActivity {
 						((Button)v).setText(getString(R.string.uploading));
 						// The trailing 3 is the event message code that handleBroadcaster waits
 						// for.
-						ResetPwdApi.getInstance(ResetPasswordActivity.this).resetPwd(mPhoneEditText.getText().toString(), 3);
+						ResetPwdApi.getInstance(ResetPasswordActivity.this).resetPwd(mPhoneEditText.getText().toString(), HttpConstant.HTTP_BROADCAST_MESSAGE_RESETPWD);
 					} else {
 						mPhoneEditText.setAnimation(AnimationStoreUtil.Shake(mContext));
 						UiWidgetUtil.setEditTextErrorWithColor(mPhoneEditText, Color.BLACK, getResources().getString(R.string.account_check));
@@ -117,7 +118,7 @@ public class ResetPasswordActivity extends BaseExActivity {
     @Override
     protected void handleBroadcaster(EventResult eventResult) {
         if (eventResult != null) {
-            if (eventResult.getEventMsg() == 3) {
+            if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_RESETPWD) {
                 boolean result = eventResult.getResult();
                 // Cleared before the outcome is checked, so after a failure the user can retry at
                 // once.

@@ -19,6 +19,7 @@ import com.ralbera.storewalker.db.api.IMessageDBApi;
 import com.ralbera.storewalker.delaysave.AllSaveGetApi;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.UnbindPushApi;
 import com.ralbera.storewalker.ui.RecommendAlert;
 import com.ralbera.storewalker.ui.SetUpdateTypeAlert;
@@ -378,7 +379,7 @@ public class SettingActivity extends BaseExActivity {
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {
 		// 消息同步完成
-		if (eventResult != null && eventResult.getEventMsg() == 15) {
+		if (eventResult != null && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_MESSAGE_LIST) {
 			showNewMessageCount();
 		}
 	}

@@ -26,6 +26,7 @@ import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.SingInAPI;
 import com.ralbera.storewalker.ui.DelayTipDialog;
@@ -366,7 +367,7 @@ public class SingInActivity extends BaseExActivity {
 					// Both checkIn calls and that check must keep the same value.
 					SingInAPI.getInstance(SingInActivity.this).checkIn(
 							String.valueOf(mType), mProvince, mCity, mAddress, mLon, mLat,
-							content, mCropImagePathList, imgTimes, 22);
+							content, mCropImagePathList, imgTimes, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 					timer=new Timer();
 					// Arms the TIMEDELAYLONG (180000 ms, three minutes) watchdog. If no result
 					// with event code 22 arrives in time, the task posts to handler, which stops
@@ -551,7 +552,7 @@ public class SingInActivity extends BaseExActivity {
 					// This upload is sent without location and without the timeout watchdog, so
 					// only a result broadcast clears mIsUploading.
 					SingInAPI.getInstance(SingInActivity.this).checkIn(String.valueOf(mType),
-							mCropImagePathList, content, imgTimes, 22);
+							mCropImagePathList, content, imgTimes, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 				}
 
 
@@ -753,7 +754,7 @@ public class SingInActivity extends BaseExActivity {
 	 */
 	@Override
 	protected void handleBroadcaster(EventResult result) {
-		if (result != null && result.getEventMsg() == 22) {
+		if (result != null && result.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN) {
 
 			tips_text.setVisibility(View.GONE);
 			mIsUploading = false;

@@ -12,6 +12,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.SinginRecordModel;
 import com.ralbera.storewalker.SinginResult;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetSinginRecordApi;
 import com.ralbera.storewalker.parse.ParseSinginRecord;
 import com.ralbera.storewalker.ui.callback.SinginListCallBack;
@@ -98,7 +99,7 @@ import roboguice.inject.InjectView;
 		private void getSinginRecord()
 		{
 			//得到当前系统时间.
-			GetSinginRecordApi.getInstance(SinginRecordActivity.this).getSinginRecord(DateFormatUtil.getCurrentSystemDateTime(),29);
+			GetSinginRecordApi.getInstance(SinginRecordActivity.this).getSinginRecord(DateFormatUtil.getCurrentSystemDateTime(),HttpConstant.HTTP_BROADCAST_MESSAGE_GET_SINGINRECORD);
 		}
 
 		private void setSinginRecordData(List<SinginRecordModel> singinRecords)
@@ -244,7 +245,7 @@ import roboguice.inject.InjectView;
 		{
 			// Only event 29, the record request made in getSinginRecord, is handled here. The
 			// progress bar is hidden whether the request succeeds or fails.
-			if (eventResult.getEventMsg() == 29)
+			if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_SINGINRECORD)
 			{
 				boolean result = eventResult.getResult();
 				if (result)

@@ -18,6 +18,7 @@ import com.ralbera.storewalker.db.model.UserModel;
 import com.ralbera.storewalker.db.service.DbService;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.eventbus.VisitDateEventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetCompanyProductListApi;
 import com.ralbera.storewalker.http.api.impl.GetDayVisitPlanApi;
 import com.ralbera.storewalker.http.api.impl.GetDepartmentApi;
@@ -94,7 +95,7 @@ public class SplashActivity extends RoboActivity{
 				jumpToLogin(-5);
 				return;
 			}
-			if(msg == 1){
+			if(msg == HttpConstant.HTTP_BROADCAST_MESSAGE_LOGIN){
 					int ret = event.getResultState();
 					if(ret == 0){//正常
 						//解析返回数据
@@ -154,7 +155,7 @@ public class SplashActivity extends RoboActivity{
 								eventBus.postSticky(eventResult);
 								
 								//获取拜访日期列表
-								GetVisitPlanApi.getInstance(SplashActivity.this).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), 4);
+								GetVisitPlanApi.getInstance(SplashActivity.this).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 						} catch (JSONException e) {
 								e.printStackTrace();						
 							}
@@ -162,45 +163,45 @@ public class SplashActivity extends RoboActivity{
 					}else{
 						jumpToLogin(ret);
 					}
-			}else if(msg == 4){
+			}else if(msg == HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST){
 				VisitDateEventResult eventResult = new VisitDateEventResult();
 				eventResult.setYear(DateFormatUtil.getCurrentSystemYear());
 				eventResult.setMonth(DateFormatUtil.getCurrentSystemMonth());
 				eventBus.postSticky(eventResult);
 				//获得day拜访计划的列表
-				GetDayVisitPlanApi.getInstance(SplashActivity.this).getVisitPlan(DateFormatUtil.getCurrentSystemYear(), DateFormatUtil.getCurrentSystemMonth(), 5);
-			}else if(msg == 5){
-				GetDepartmentApi.getInstance(SplashActivity.this).getDepartment(6);
-			}else if(msg == 6){
+				GetDayVisitPlanApi.getInstance(SplashActivity.this).getVisitPlan(DateFormatUtil.getCurrentSystemYear(), DateFormatUtil.getCurrentSystemMonth(), HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST);
+			}else if(msg == HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST){
+				GetDepartmentApi.getInstance(SplashActivity.this).getDepartment(HttpConstant.HTTP_BROADCAST_GET_DEPARTMENT);
+			}else if(msg == HttpConstant.HTTP_BROADCAST_GET_DEPARTMENT){
 				//获取站点列表
 				TimeStampModel timeStampModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
 				if(timeStampModel != null){
 					GetWebSiteApi.getInstance(SplashActivity.this)
-					.getWebSite(timeStampModel.getSync_time(), 0, 1000, 8);
+					.getWebSite(timeStampModel.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 				}else{
 					GetWebSiteApi.getInstance(SplashActivity.this)
-					.getWebSite(0L, 0, 1000, 8);
+					.getWebSite(0L, 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 				}
-			}else if(msg == 8){
-				GetInspectFieldApi.getInstance(SplashActivity.this).getInspectField(7);
-			}else if(msg == 7){
-				GetMessageApi.getInstance(SplashActivity.this).getMessage(15);
-			}else if(msg == 15){
+			}else if(msg == HttpConstant.HTTP_BROADCAST_GET_WEBSITE){
+				GetInspectFieldApi.getInstance(SplashActivity.this).getInspectField(HttpConstant.HTTP_BROADCAST_GET_INSPECT_FIELD);
+			}else if(msg == HttpConstant.HTTP_BROADCAST_GET_INSPECT_FIELD){
+				GetMessageApi.getInstance(SplashActivity.this).getMessage(HttpConstant.HTTP_BROADCAST_MESSAGE_GET_MESSAGE_LIST);
+			}else if(msg == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_MESSAGE_LIST){
 				//获取订单列表
 				TimeStampModel timeStampModel = mTimeStampDBApi.queryWithTblNameAndUserID("order_model", mUserPreferences.GetLastLoginUserId());
 				if(timeStampModel != null){
-					GetOrderListApi.getInstance(SplashActivity.this).getOrderList(timeStampModel.getSync_time(), 17);
+					GetOrderListApi.getInstance(SplashActivity.this).getOrderList(timeStampModel.getSync_time(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 				}else{
-					GetOrderListApi.getInstance(SplashActivity.this).getOrderList(0L, 17);
+					GetOrderListApi.getInstance(SplashActivity.this).getOrderList(0L, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST);
 				}
-			}else if(msg == 17){
+			}else if(msg == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_ORDER_LIST){
 				TimeStampModel timeStampModel = mTimeStampDBApi.queryWithTblNameAndUserID("product", mUserPreferences.GetLastLoginUserId());
 				if(timeStampModel != null){
-					GetCompanyProductListApi.getInstance(SplashActivity.this).getCompanyProductList(timeStampModel.getSync_time(), 18);
+					GetCompanyProductListApi.getInstance(SplashActivity.this).getCompanyProductList(timeStampModel.getSync_time(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST);
 				}else{
-					GetCompanyProductListApi.getInstance(SplashActivity.this).getCompanyProductList(0L, 18);
+					GetCompanyProductListApi.getInstance(SplashActivity.this).getCompanyProductList(0L, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST);
 				}
-			}else if(msg == 18){
+			}else if(msg == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_PRODUCT_LIST){
 				jumpToMain();
 			}
 	}
@@ -238,7 +239,7 @@ public class SplashActivity extends RoboActivity{
 		
 		if(mIsNetworkAvailable){
 			//做登入验证
-			LoginApi.getInstance(SplashActivity.this).login(mUser, mPwd,1);
+			LoginApi.getInstance(SplashActivity.this).login(mUser, mPwd,HttpConstant.HTTP_BROADCAST_MESSAGE_LOGIN);
 		}else{
 			UserModel userModel = mUserModelDBApi.login(mUser, mPwd);
 			if(userModel != null){

@@ -11,6 +11,7 @@ import com.ralbera.storewalker.db.api.IVisitPlanDayDBApi;
 import com.ralbera.storewalker.db.model.MonthDownModel;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.eventbus.VisitDateEventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetDayVisitPlanApi;
 import com.ralbera.storewalker.ui.VisitCalendarModule;
 import com.ralbera.storewalker.ui.callback.CalendarCallBack;
@@ -105,7 +106,7 @@ public class VisitCalendarActivity extends BaseExActivity {
 		eventResult.setYear(year);
 		eventResult.setMonth(month);
 		eventBus.postSticky(eventResult);
-		GetDayVisitPlanApi.getInstance(mContext).getVisitPlan(year, month, 5);
+		GetDayVisitPlanApi.getInstance(mContext).getVisitPlan(year, month, HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST);
 	}
 	
 	private void initVisitCalendarLayout() {
@@ -153,7 +154,7 @@ public class VisitCalendarActivity extends BaseExActivity {
 	
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {
-		if (eventResult != null && eventResult.getEventMsg() == 5) {
+		if (eventResult != null && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST) {
 			updateVisitDayPlanGridView(mYear, mMonth);
 		}
 	}

@@ -35,6 +35,7 @@ import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.delaysave.DelayVisitSave;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.GetVisitInspectFieldApi;
 import com.ralbera.storewalker.http.api.impl.VisitPlanSubmitApi;
@@ -162,7 +163,7 @@ public class VisitPlanActivity extends BaseExActivity {
 			changePageType(KHH_VISIT_PAGE_TYPE_LOADING);
 			// The field request is made only when both ids are positive; otherwise the list layout
 			// keeps its default visibility.
-			GetVisitInspectFieldApi.getInstance(mContext).getInspectField(mVisitPlanModel.getVisitplan_id(), mVisitPlanModel.getLocation_id(), 12);
+			GetVisitInspectFieldApi.getInstance(mContext).getInspectField(mVisitPlanModel.getVisitplan_id(), mVisitPlanModel.getLocation_id(), HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISIT_FIELD);
 			
     	}
     	
@@ -469,7 +470,7 @@ public class VisitPlanActivity extends BaseExActivity {
 								mIsUploading = true;
 								Button bt = (Button)v;
 								bt.setText(getString(R.string.uploading));
-								VisitPlanSubmitApi.getInstance(VisitPlanActivity.this).visitSubmit(mVisitPlanEXModel, 13);
+								VisitPlanSubmitApi.getInstance(VisitPlanActivity.this).visitSubmit(mVisitPlanEXModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT);
 								timer = new Timer();
 								// The task stops HttpIntentService after ALLDELAYTIME (180000 ms,
 								// i.e. 3 minutes) if no event 13 arrives first. A TimerTask can be
@@ -498,7 +499,7 @@ public class VisitPlanActivity extends BaseExActivity {
 			// Event 12 is the reply to the inspect-field request made in initElment; event 13 is
 			// the reply to the visit submit. These codes must match the ones passed to the API
 			// calls.
-			if(eventMsg == 12){
+			if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISIT_FIELD){
 				try{
 					String response;
 					
@@ -520,7 +521,7 @@ public class VisitPlanActivity extends BaseExActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(eventMsg == 13){
+			}else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT){
 				boolean isSuccess = eventResult.getResult();
 				
 				// The button text and upload flag are reset for both success and failure, so the
@@ -567,7 +568,7 @@ public class VisitPlanActivity extends BaseExActivity {
 										mIsUploading = true;
 										Button bt = (Button)v;
 										bt.setText(getString(R.string.uploading));
-										VisitPlanSubmitApi.getInstance(VisitPlanActivity.this).visitSubmit(mVisitPlanEXModel, 13);
+										VisitPlanSubmitApi.getInstance(VisitPlanActivity.this).visitSubmit(mVisitPlanEXModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT);
 										
 										timer = new Timer();
 

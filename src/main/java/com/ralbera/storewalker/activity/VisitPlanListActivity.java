@@ -20,6 +20,7 @@ import com.ralbera.storewalker.db.model.TimeStampModel;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.eventbus.VisitDateEventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetDayVisitPlanApi;
 import com.ralbera.storewalker.http.api.impl.GetVisitPlanApi;
 import com.ralbera.storewalker.http.api.impl.GetWebSiteApi;
@@ -148,7 +149,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					// it sees the day being fetched. Request code 4 is the one handleBroadcaster
 					// answers in case 4.
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}
 			});
 		}
@@ -300,7 +301,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					VisitDateEventResult event = new VisitDateEventResult();
 					event.setDate(mMonthDownModel.getDay());
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}else{
 					return;
 				}
@@ -315,7 +316,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					VisitDateEventResult event = new VisitDateEventResult();
 					event.setDate(mMonthDownModel.getDay());
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}else{
 					return;
 				}
@@ -325,7 +326,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 				// being shown before.
 				mMonthDownModel = mVisitPlanDayDBApi.getMonthDownModel(UserPreferences.getInstance(this).GetLastLoginUserId(), DateFormatUtil.dateToLong(DateFormatUtil.getCurrentSystemDate()));
 				if(mMonthDownModel != null){
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 					
 				}
 				// This runs even when no day record exists for today, so the store list is still
@@ -337,9 +338,9 @@ public class VisitPlanListActivity extends BaseExActivity {
 				if(mMonthDownModel != null){
 					event.setDate(mMonthDownModel.getDay());
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}else {
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}
 				break;
 			// 1002 matches the request code used when opening SiteVisitingActivity above.
@@ -347,7 +348,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 				// 拜访
 				mMonthDownModel = mVisitPlanDayDBApi.getMonthDownModel(UserPreferences.getInstance(this).GetLastLoginUserId(), DateFormatUtil.dateToLong(DateFormatUtil.getCurrentSystemDate()));
 				if (mMonthDownModel != null){
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}
 				break;
 			case KHH_PANDIAN_KUCUN:
@@ -406,7 +407,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 		if(eventResult != null){
 			int event = eventResult.getEventMsg();
 			switch (event) {
-			case 4:
+			case HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST:
 				// An error code of -2 only stops the spinner. The list keeps its current contents.
 				if (eventResult.getErrorCode() == -2) {
 					refreshRelativeLayout.onRefreshComplete();
@@ -423,7 +424,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 						event1.setYear(DateFormatUtil.getCurrentSystemYear());
 						event1.setMonth(DateFormatUtil.getCurrentSystemMonth());
 						eventBus.postSticky(event1);
-						GetDayVisitPlanApi.getInstance(this).getVisitPlan(DateFormatUtil.getCurrentSystemYear(), DateFormatUtil.getCurrentSystemMonth(), 5);
+						GetDayVisitPlanApi.getInstance(this).getVisitPlan(DateFormatUtil.getCurrentSystemYear(), DateFormatUtil.getCurrentSystemMonth(), HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST);
 
 
 					} else {
@@ -437,7 +438,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					}
 				}
 				break;
-			case 5:
+			case HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST:
 				if (eventResult.getErrorCode() == -2) {
 					refreshRelativeLayout.onRefreshComplete();
 				} else {
@@ -529,9 +530,9 @@ public class VisitPlanListActivity extends BaseExActivity {
 			if(mMonthDownModel != null){
 				event.setDate(mMonthDownModel.getDay());
 				eventBus.postSticky(event);
-				GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+				GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 			}else {
-				GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), 4);
+				GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 			}
 		}
 
@@ -558,10 +559,10 @@ public class VisitPlanListActivity extends BaseExActivity {
 		TimeStampModel model = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
 		if (model != null) {
 			// 如果有 则增量更新
-			GetWebSiteApi.getInstance(mContext).getAddWebSite(model.getSync_time(), 0, 1000, 8);
+			GetWebSiteApi.getInstance(mContext).getAddWebSite(model.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 		} else {
 			// 否则全量更新
-			GetWebSiteApi.getInstance(mContext).getWebSite(0L, 0, 1000, 8);
+			GetWebSiteApi.getInstance(mContext).getWebSite(0L, 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 		}
 
 	}

@@ -10,6 +10,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IWarehouseDBApi;
 import com.ralbera.storewalker.db.model.WarehouseModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetWarehouseApi;
 import com.ralbera.storewalker.ui.MyListView;
 import com.ralbera.storewalker.ui.SearchBarModule;
@@ -129,7 +130,7 @@ public class WareHouseListActivity extends BaseExActivity
 			{
 				// Pull-to-refresh asks the server again. The result comes back through
 				// handleBroadcaster as event 42, the same code passed here.
-				new GetWarehouseApi(WareHouseListActivity.this).getWarehouseList(42);
+				new GetWarehouseApi(WareHouseListActivity.this).getWarehouseList(HttpConstant.HTTP_BROADCAST_GET_WAREHOUSE);
 
 			}
 		});
@@ -151,7 +152,7 @@ public class WareHouseListActivity extends BaseExActivity
 		}
 		else
 		{
-			new GetWarehouseApi(WareHouseListActivity.this).getWarehouseList(42);
+			new GetWarehouseApi(WareHouseListActivity.this).getWarehouseList(HttpConstant.HTTP_BROADCAST_GET_WAREHOUSE);
 		}
 	}
 
@@ -221,7 +222,7 @@ public class WareHouseListActivity extends BaseExActivity
 		// Event 42 is the server reply to getWarehouseList(42). The stale flag is cleared only
 		// when the reload actually gave rows, so an empty reply makes the next open ask the server
 		// again.
-		if (eventMsg == 42)
+		if (eventMsg == HttpConstant.HTTP_BROADCAST_GET_WAREHOUSE)
 		{
 			mWarehouseModels = mWarehouseDBApi.getwarehouseModelList();
 			if (mWarehouseModels != null && mWarehouseModels.size() > 0)

@@ -12,6 +12,7 @@ import com.ralbera.storewalker.db.api.impl.TimeStampDBApi;
 import com.ralbera.storewalker.db.model.TimeStampModel;
 import com.ralbera.storewalker.db.model.WebSiteModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetWebSiteApi;
 import com.ralbera.storewalker.ui.MyListView;
 import com.ralbera.storewalker.ui.SearchBarModule;
@@ -82,9 +83,9 @@ public class WebSiteListActivity extends BaseExActivity
     		  
     		TimeStampModel syncTimeStamModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
             if ( syncTimeStamModel != null )
-            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, 1000, 8);
+            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
             else
-            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, 8);
+            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
     	}
     	
     }
@@ -172,9 +173,9 @@ public class WebSiteListActivity extends BaseExActivity
 					{
 						TimeStampModel syncTimeStamModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
 						if ( syncTimeStamModel != null )
-							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(syncTimeStamModel.getSync_time(), mLoadedPage, 1000, 8);
+							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(syncTimeStamModel.getSync_time(), mLoadedPage, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 						else
-							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, 8);
+							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 					}
 				}
 			});
@@ -195,9 +196,9 @@ public class WebSiteListActivity extends BaseExActivity
                 	isNoMore = true;
                 	TimeStampModel syncTimeStamModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
                 	if ( syncTimeStamModel != null )
-                		GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, 1000, 8);
+                		GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
                 	else
-                    	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, 8);
+                    	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
                 }
             });
     	}
@@ -304,7 +305,7 @@ public class WebSiteListActivity extends BaseExActivity
 		
 		switch ( eventMsg )
 		{
-			case 8:
+			case HttpConstant.HTTP_BROADCAST_GET_WEBSITE:
 				mWebSiteList = mWebSiteDBApi.getWebSiteModelList(mUserPreferences.GetLastLoginCompanyId());
 				
 				// Paging stops when the stored list is empty, smaller than one page, already

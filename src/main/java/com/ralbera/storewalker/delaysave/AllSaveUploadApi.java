@@ -19,6 +19,7 @@ import com.ralbera.storewalker.db.model.DelayOrderProductModel;
 import com.ralbera.storewalker.db.model.DelayVisitFieldValueModel;
 import com.ralbera.storewalker.db.model.DelayVisitModel;
 import com.ralbera.storewalker.db.model.ImageUploadModel;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.InspectSubmitApi;
 import com.ralbera.storewalker.http.api.impl.OrderSubmitApi;
 import com.ralbera.storewalker.http.api.impl.OrderUpdateApi;
@@ -95,7 +96,7 @@ public class AllSaveUploadApi {
 			// An "imageupload" record is sent only when it has both image times and image urls;
 			// otherwise nothing is sent, the record stays stored and false is returned.
 			if(imgTimeModels.size()!=0 && imageModels.size()!=0){
-				SingInAPI.getInstance(context).checkIn(imageuploadid, mImageUploadModel.getType(), imageModels, "", imgTimeModels, DateFormatUtil.dateToLong(mImageUploadModel.getTime()),22);
+				SingInAPI.getInstance(context).checkIn(imageuploadid, mImageUploadModel.getType(), imageModels, "", imgTimeModels, DateFormatUtil.dateToLong(mImageUploadModel.getTime()),HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 			}else{
 				return false;
 			}
@@ -115,7 +116,7 @@ public class AllSaveUploadApi {
 					mImageUploadModel.getLongitude(),
 					mImageUploadModel.getLatitude(),
 					mImageUploadModel.getContent(), imageModels, imgTimeModels,
-					22);
+					HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 		}
 		return true;
 	}
@@ -130,7 +131,7 @@ public class AllSaveUploadApi {
 		List<String> imagePaths = mImageDBApi.getImageUrls(visitId,
 				"visit");
 		VisitPlanSubmitApi.getInstance(context).delayVisitSubmit(mVisitModel,
-				StringUtil.transformListToString(imagePaths), fields,13);
+				StringUtil.transformListToString(imagePaths), fields,HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT);
 	
 	}
 	/**
@@ -149,7 +150,7 @@ public class AllSaveUploadApi {
 		List<DelayVisitFieldValueModel> fields = mDelayFieldDBApi
 				.getFields(inspectId, "inspect");
 		List<String> imagePaths = mImageDBApi.getImageUrls(inspectId, "inspect");
-		InspectSubmitApi.getInstance(context).delayInspectSubmit(mInspectModel, imagePaths, fields,11);
+		InspectSubmitApi.getInstance(context).delayInspectSubmit(mInspectModel, imagePaths, fields,HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT);
 	}
 	
 	//见面离开
@@ -187,12 +188,12 @@ public class AllSaveUploadApi {
 			List<DelayOrderProductModel> products = mDelayProductDBApi.getList(mDelayOrderModel.getId(), "order");
 			List<String> urls = mImageDBApi.getImageUrls(mDelayOrderModel.getId(), "order");
 			List<String> oldUrls = mImageDBApi.getImageUrls(mDelayOrderModel.getId(),"updateOrder");
-			OrderUpdateApi.getInstance(context).delayOrderUpdate(mDelayOrderModel, products,urls,oldUrls,20);
+			OrderUpdateApi.getInstance(context).delayOrderUpdate(mDelayOrderModel, products,urls,oldUrls,HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);
 		}else{
 			//提交订单
 			List<DelayOrderProductModel> products = mDelayProductDBApi.getList(mDelayOrderModel.getId(), "order");
 			List<String> urls = mImageDBApi.getImageUrls(mDelayOrderModel.getId(), "order");
-			OrderSubmitApi.getInstance(context).orderSubmit(mDelayOrderModel, products,urls,20);
+			OrderSubmitApi.getInstance(context).orderSubmit(mDelayOrderModel, products,urls,HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);
 		}
 		
 	}

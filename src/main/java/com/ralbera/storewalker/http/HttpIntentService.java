@@ -69,9 +69,9 @@ public class HttpIntentService extends RoboIntentService {
 		// Only callbacks 1, 2 and 3 may run with no session id; every other request fails with -4
 		// before any network call.
 		if (mUserPreferences.getSessionID() == null
-				&& httpCallBack != 1
-				&& httpCallBack != 2
-				&& httpCallBack != 3) {
+				&& httpCallBack != HttpConstant.HTTP_BROADCAST_MESSAGE_LOGIN
+				&& httpCallBack != HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST
+				&& httpCallBack != HttpConstant.HTTP_BROADCAST_MESSAGE_RESETPWD) {
 			broadcastErrorCode(intent, -4);
 			return;
 		}
@@ -402,10 +402,10 @@ public class HttpIntentService extends RoboIntentService {
 			int state = ParseState.parseState(jsonObject);
 			// 判断业务返回
 			// 回调1、2只返回状态码
-			if (callBack == 1) {
+			if (callBack == HttpConstant.HTTP_BROADCAST_MESSAGE_LOGIN) {
 				eventResult.setResultState(state);
 			}
-			else if (callBack == 2) {
+			else if (callBack == HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST) {
 				eventResult.setResultState(state);
 			}
 			// 其他业务返回结果处理

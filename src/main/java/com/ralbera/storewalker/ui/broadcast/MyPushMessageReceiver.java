@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralbera.storewalker.activity.MainActivity;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.BaiDuBindUserApi;
 import com.ralbera.storewalker.http.api.impl.GetMessageApi;
 import com.ralbera.storewalker.util.CardBookNotifyUtil;
@@ -76,7 +77,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 
 		// 消息列表下次显示时重新读取，并从服务器同步新消息
 		MainActivity.mIsNeedRefreshMessage = true;
-		GetMessageApi.getInstance(context).getMessage(15);
+		GetMessageApi.getInstance(context).getMessage(HttpConstant.HTTP_BROADCAST_MESSAGE_GET_MESSAGE_LIST);
 
 		for (EventHandler handler : ehList) {
 			handler.onChatMessage();

@@ -22,6 +22,7 @@ import com.ralbera.middleware.util.FileUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.common.base.BaseActivity;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.CreateDailyApi;
 import com.ralbera.storewalker.model.response.DailyResonse;
 import com.ralbera.storewalker.ui.MyImageView;
@@ -86,7 +87,7 @@ public class CreateDailyActivity extends BaseActivity implements View.OnClickLis
 			String content = eventResult.getResponseStr();
 			Log.i(TAG,  "content = " + content);
 			// 45: 日报提交结果
-			if (eventResult.getEventMsg() == 45) {
+			if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_CREATE_DAILY) {
 				DailyResonse resonse = JSONObject.parseObject(content, DailyResonse.class);
 				// A state of "0" means the report was saved. Any other state, including a missing
 				// one, is shown as a failure.

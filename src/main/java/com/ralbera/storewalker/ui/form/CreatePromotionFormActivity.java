@@ -34,6 +34,7 @@ import com.ralbera.storewalker.util.GetPhotoUtil;
 import com.ralbera.storewalker.util.ToastUtil;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.ralbera.storewalker.http.HttpConstant;
 
 import java.util.ArrayList;
 
@@ -165,7 +166,7 @@ public class CreatePromotionFormActivity extends BaseActivity implements
     	}
     	mPromotionTypeListModel.setList(mPromotionFormLayout.getmPromotonTypeModels());
     	CreatePromotionSubmitApi.getInstance(mContext).promotionSubmit(mId, mCropImagePathList, 
-    			mPromotionTypeListModel,46);
+    			mPromotionTypeListModel,HttpConstant.HTTP_BROADCAST_CREATEPROMOTION);
     }
     
     @Override
@@ -174,7 +175,7 @@ public class CreatePromotionFormActivity extends BaseActivity implements
 			removeLoadingEmptyView();
 			String content = eventResult.getResponseStr();
 			Log.i(TAG,"content = " + content);
-			if(eventResult.getEventMsg() == 46) {
+			if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_CREATEPROMOTION) {
 				StateResonse resonse = JSONObject.parseObject(content, StateResonse.class);
 				// Only a state of "0" counts as success; any other state shows the failure toast
 				// and keeps the form open.

@@ -21,6 +21,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.api.impl.ImageVisitimageDBApi;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteVisitingUploadApi;
 import com.ralbera.storewalker.model.response.StateResonse;
 import com.ralbera.storewalker.model.response.VisitTypeModel;
@@ -346,7 +347,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
     protected void handleBroadcaster(final EventResult eventResult) {
         if (eventResult != null) {
             // Event 37 is the response to the upload started in doUploadImageRequest.
-            if (eventResult.getEventMsg() == 37) {
+            if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST_UPLOAD) {
                 String content = eventResult.getResponseStr();
                 Log.i(TAG, "content = " + content);
                 StateResonse resonse = JSON.parseObject(content, StateResonse.class);

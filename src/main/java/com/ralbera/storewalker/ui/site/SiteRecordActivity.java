@@ -18,6 +18,7 @@ import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.api.ISiteRecordListDBApi;
 import com.ralbera.storewalker.db.model.SiteRecordListModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteRecordListApi;
 import com.ralbera.storewalker.model.response.SiteRecordResponse;
 import com.ralbera.storewalker.ui.MyListView;
@@ -120,7 +121,7 @@ public class SiteRecordActivity extends BaseExActivity implements AdapterView.On
      */
     private void doSiteRecordListRequest() {
         // 38 is the event ID that handleBroadcaster matches to recognise the response.
-        new SiteRecordListApi(mContext).sendSiteRecrodListRequest(38);
+        new SiteRecordListApi(mContext).sendSiteRecrodListRequest(HttpConstant.HTTP_BROADCAST_GET_VISITING_RECORD_LIST);
     }
 
     @Override
@@ -243,7 +244,7 @@ public class SiteRecordActivity extends BaseExActivity implements AdapterView.On
         if (eventResult != null) {
             // The empty-loading view is removed for any non-null event, not only for event 38.
             removeLoadingEmptyView();
-            if (eventResult.getEventMsg() == 38) {
+            if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_RECORD_LIST) {
                 if (isRefresh) {
                     mListView.onRefreshComplete();
                 }

@@ -17,6 +17,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.model.SiteRecordListModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteRecordListApi;
 import com.ralbera.storewalker.model.response.SiteVisitResponse;
 import com.ralbera.storewalker.model.response.VisitTypeModel;
@@ -81,7 +82,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
   private void doSiteVisitingRequest() {
     // Event code 39 tags the response so handleBroadcaster can tell it apart from the score submit
     // (40).
-    SiteRecordListApi.getInstance(mContext).sendSiteRecrodItemDetailListRequest(mSiteRecordListModel.getVisitCheckOnId(), 39);
+    SiteRecordListApi.getInstance(mContext).sendSiteRecrodItemDetailListRequest(mSiteRecordListModel.getVisitCheckOnId(), HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_DETAIL);
   }
 
   private void doSiteSoreRequest() {
@@ -91,7 +92,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
       return;
     }
     showProgressBar(R.string.visit_socre, true);
-    SiteRecordListApi.getInstance(mContext).sendSiteSoreRequest(mSiteRecordListModel.getVisitCheckOnId(), mListAdapter.getList(), 40);
+    SiteRecordListApi.getInstance(mContext).sendSiteSoreRequest(mSiteRecordListModel.getVisitCheckOnId(), mListAdapter.getList(), HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_SCORE);
   }
 
   @Override
@@ -192,7 +193,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
         currentSocre = mscoreValue;
         mScore.setText(currentSocre + "分");
       }
-    } else if (eventResult.getEventMsg() == 40) {
+    } else if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_SCORE) {
       hideProgressBar();
       ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, mSiteRecordListModel.getLocationName() + "评分成功");
       SiteRecordActivity.goToThisActivity(mActivity);

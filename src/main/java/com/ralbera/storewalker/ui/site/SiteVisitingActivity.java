@@ -22,6 +22,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteVisitSubmitApi;
 import com.ralbera.storewalker.http.api.impl.SiteVisitingApi;
 import com.ralbera.storewalker.http.api.impl.SiteVisitingDelApi;
@@ -136,7 +137,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	private void doSiteVisitingRequest(){
 		// The value 36 is the event code that handleBroadcaster matches to recognise this
 		// response.
-		SiteVisitingApi.getInstance(mContext).sendSiteVisitingRequest(mVisitPlanModel.getVisitplan_id(), mVisitPlanModel.getLocation_id(), 36);
+		SiteVisitingApi.getInstance(mContext).sendSiteVisitingRequest(mVisitPlanModel.getVisitplan_id(), mVisitPlanModel.getLocation_id(), HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST);
 	}
 	
 	/**
@@ -145,7 +146,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	private void doSiteVisitingSubmitRequest(String memo){
 		// The address parts come from the preferences that the location update fills in. The value
 		// 41 is the event code matched in handleBroadcaster for the submit result.
-		SiteVisitSubmitApi.getInstance(mContext).visitSubmit(mlocationId,mvisitId,memo , mUserPreferences.getLocationAddressProvince(), mUserPreferences.getLocationAddressCity(), mUserPreferences.getLocationAddress(), 41);
+		SiteVisitSubmitApi.getInstance(mContext).visitSubmit(mlocationId,mvisitId,memo , mUserPreferences.getLocationAddressProvince(), mUserPreferences.getLocationAddressCity(), mUserPreferences.getLocationAddress(), HttpConstant.HTTP_BROADCAST_SITE_VISITING_SUBMIT);
 	}
     
 	/**
@@ -211,7 +212,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			}
 		}
         
-        if(eventResult.getEventMsg() == 41){
+        if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_SITE_VISITING_SUBMIT){
             StateResonse resonse = JSON.parseObject(content , StateResonse.class);
             // State "0" means the submit succeeded. RESULT_OK tells the caller to refresh.
             if(!TextUtils.isEmpty(resonse.getState()) && "0".equals(resonse.getState())){
@@ -230,7 +231,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
             }
         }
         //取消查勘
-        if(mVisitPlanModel.getHas_checked() && eventResult.getEventMsg() == 43){
+        if(mVisitPlanModel.getHas_checked() && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_VISITING_DELETE){
 			StateResonse state = JSONObject.parseObject(content, StateResonse.class);
 			if (state.getState().trim().equals("0")){        						
 				ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "删除成功");
@@ -424,7 +425,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 
     				@Override
     				public void onClick(View v) {
-    					SiteVisitingDelApi.getInstance(mContext).sendSiteVisitingRequest(mVisitFinishedCheckOnId, 43);
+    					SiteVisitingDelApi.getInstance(mContext).sendSiteVisitingRequest(mVisitFinishedCheckOnId, HttpConstant.HTTP_BROADCAST_VISITING_DELETE);
     				}
     			});			
     		}else{	

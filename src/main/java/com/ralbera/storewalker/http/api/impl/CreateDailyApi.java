@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class CreateDailyApi extends BaseHttpRestAPI{
 		String url = createUrl(new ArrayList<String>());
 		String entity = createEntity(workCondition, workPlan, workSummary, imageUrls);
 		intent.putExtra("http_url", url);
-		intent.putExtra("http_broadcast_original_callback", 45);
+		intent.putExtra("http_broadcast_original_callback", HttpConstant.HTTP_BROADCAST_CREATE_DAILY);
 		intent.putExtra("http_method", "POST");
 		intent.putExtra("http_put_extra", entity);
 		intent.putExtra("http_response_type", "http_response_type_json");

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class SiteVisitingUploadApi extends BaseHttpRestAPI {
 		intent.putExtra("http_url", url);
 		// The result code is fixed at 37 here, unlike the sibling APIs, so the caller cannot
 		// choose which broadcast answers this upload.
-		intent.putExtra("http_broadcast_original_callback", 37);
+		intent.putExtra("http_broadcast_original_callback", HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST_UPLOAD);
 		intent.putExtra("http_method", "POST");
 		intent.putExtra("http_put_extra", body);
 		intent.putExtra("http_response_type", "http_response_type_json");
