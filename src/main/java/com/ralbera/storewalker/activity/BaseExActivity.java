@@ -396,14 +396,14 @@ public abstract class BaseExActivity extends RoboActivity {
 				// 通用错误处理 
 				if (eventResult.getErrorCode() != 0) {
 					switch (eventResult.getErrorCode()) {
-						case -1: // 其他错误
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS: // 其他错误
 							ToastUtil.showToast (mContext, 0, R.string.invalid_value);
 							break;
 						// For error codes -2 and -4 (no session, nothing sent) only the listed event
 						// message numbers reach the subclass; any other message is dropped without
 						// feedback.
-						case -4:
-						case -2: // 指定的消息交给子类自己处理
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_NULL:
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL: // 指定的消息交给子类自己处理
 							if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST) {
 								handleBroadcaster(eventResult);
 							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST){
@@ -428,7 +428,7 @@ public abstract class BaseExActivity extends RoboActivity {
 							break;
 						// A session error clears the stored login data and replaces this screen
 						// with the login screen, passing -100 as the status.
-						case -3: // SessionID 错误
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED: // SessionID 错误
 							mUserPreferences.logoff(); // 清除当前Session 数据
 							jumpToLogin(-100);
 							break;

@@ -88,7 +88,7 @@ public class SplashActivity extends RoboActivity{
 			int msg = event.getEventMsg();
 			int errCode = event.getErrorCode();
 			
-			if(errCode == -3){
+			if(errCode == HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED){
 				jumpToLogin(-100);
 				return;
 			}else if(errCode < 0){

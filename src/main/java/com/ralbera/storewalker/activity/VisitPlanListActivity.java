@@ -409,7 +409,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 			switch (event) {
 			case HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST:
 				// An error code of -2 only stops the spinner. The list keeps its current contents.
-				if (eventResult.getErrorCode() == -2) {
+				if (eventResult.getErrorCode() == HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL) {
 					refreshRelativeLayout.onRefreshComplete();
 				} else {
 					// Any reply other than -2 clears the pending-refresh flag, so onResume will
@@ -439,7 +439,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 				}
 				break;
 			case HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST:
-				if (eventResult.getErrorCode() == -2) {
+				if (eventResult.getErrorCode() == HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL) {
 					refreshRelativeLayout.onRefreshComplete();
 				} else {
 					setVisitListData();

@@ -57,7 +57,7 @@ public class HttpIntentService extends RoboIntentService {
 		// Error code -1 means a required extra is missing; the caller is told through EventBus and
 		// the intent is dropped.
 		if (requestMethod == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
@@ -72,7 +72,7 @@ public class HttpIntentService extends RoboIntentService {
 				&& httpCallBack != HttpConstant.HTTP_BROADCAST_MESSAGE_LOGIN
 				&& httpCallBack != HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST
 				&& httpCallBack != HttpConstant.HTTP_BROADCAST_MESSAGE_RESETPWD) {
-			broadcastErrorCode(intent, -4);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_NULL);
 			return;
 		}
 
@@ -100,13 +100,13 @@ public class HttpIntentService extends RoboIntentService {
 		String responseType = intent
 				.getStringExtra("http_response_type");
 		if (responseType == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
 		String url = intent.getStringExtra("http_url");
 		if (url == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
@@ -114,21 +114,21 @@ public class HttpIntentService extends RoboIntentService {
 		// Error code -2 covers an empty response, a null from the client and a body that is not
 		// valid JSON.
 		if (responseStr == null || responseStr.length() == 0) {
-			broadcastErrorCode(intent, -2);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 		} else {
 			try {
 				JSONObject jObject = new JSONObject(responseStr);
 				int state = ParseState.parseState(jObject);
 				// A parsed state of -100 is reported as error -3 instead of success; any other
 				// state goes on to broadcastSuccess.
-				if (state == -100) {
-					broadcastErrorCode(intent, -3);
+				if (state == HttpConstant.HTTP_STATUS_CODE_SESSION_EXPIRED) {
+					broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED);
 					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 
-				broadcastErrorCode(intent, -2);
+				broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 				return;
 			}
 
@@ -162,20 +162,20 @@ public class HttpIntentService extends RoboIntentService {
 		String responseType = intent
 				.getStringExtra("http_response_type");
 		if (responseType == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
 		String url = intent.getStringExtra("http_url");
 		if (url == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
 		// Unlike PUT, POST requires a body; without http_put_extra it fails with -1.
 		String putStr = intent.getStringExtra("http_put_extra");
 		if (putStr == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 		} else {
 
 			// getEntity may return null when parsing throws, and the null entity is still sent.
@@ -184,19 +184,19 @@ public class HttpIntentService extends RoboIntentService {
 			// 发送网络请求上传文件
 			String responseStr = doPost(url, multipartEntity);
 			if (responseStr == null || responseStr.length() == 0) {
-				broadcastErrorCode(intent, -2);
+				broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 			} else {
 				try {
 					JSONObject jObject = new JSONObject(responseStr);
 					int state = ParseState.parseState(jObject);
-					if (state == -100) {
-						broadcastErrorCode(intent, -3);
+					if (state == HttpConstant.HTTP_STATUS_CODE_SESSION_EXPIRED) {
+						broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED);
 						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 
-					broadcastErrorCode(intent, -2);
+					broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 					return;
 				}
 
@@ -234,31 +234,31 @@ public class HttpIntentService extends RoboIntentService {
 		String responseType = intent
 				.getStringExtra("http_response_type");
 		if (responseType == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
 		String url = intent.getStringExtra("http_url");
 		if (url == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
 		String responseStr = doDelete(url);
 		if (responseStr == null || responseStr.length() == 0) {
-			broadcastErrorCode(intent, -2);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 		} else {
 			try {
 				JSONObject jObject = new JSONObject(responseStr);
 				int state = ParseState.parseState(jObject);
-				if (state == -100) {
-					broadcastErrorCode(intent, -3);
+				if (state == HttpConstant.HTTP_STATUS_CODE_SESSION_EXPIRED) {
+					broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED);
 					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 
-				broadcastErrorCode(intent, -2);
+				broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 				return;
 			}
 
@@ -289,13 +289,13 @@ public class HttpIntentService extends RoboIntentService {
 		String responseType = intent
 				.getStringExtra("http_response_type");
 		if (responseType == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
 		String url = intent.getStringExtra("http_url");
 		if (url == null) {
-			broadcastErrorCode(intent, -1);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS);
 			return;
 		}
 
@@ -313,19 +313,19 @@ public class HttpIntentService extends RoboIntentService {
 		}
 
 		if (responseStr == null || responseStr.length() == 0) {
-			broadcastErrorCode(intent, -2);
+			broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 		} else {
 			try {
 				JSONObject jObject = new JSONObject(responseStr);
 				int state = ParseState.parseState(jObject);
-				if (state == -100) {
-					broadcastErrorCode(intent, -3);
+				if (state == HttpConstant.HTTP_STATUS_CODE_SESSION_EXPIRED) {
+					broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED);
 					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 
-				broadcastErrorCode(intent, -2);
+				broadcastErrorCode(intent, HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL);
 				return;
 			}
 
@@ -410,7 +410,7 @@ public class HttpIntentService extends RoboIntentService {
 			}
 			// 其他业务返回结果处理
 			else {
-				if (state == 0) {
+				if (state == HttpConstant.HTTP_STATUS_CODE_SUCCESS) {
 					eventResult.setResult(true);
 				} else {
 					eventResult.setResult(false);
