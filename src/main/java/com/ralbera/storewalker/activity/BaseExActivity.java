@@ -32,6 +32,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.ralbera.storewalker.http.HttpConstant;
+import com.ralbera.storewalker.http.api.impl.LoginApi;
 
 import de.greenrobot.event.EventBus;
 
@@ -430,7 +431,7 @@ public abstract class BaseExActivity extends RoboActivity {
 						// with the login screen, passing -100 as the status.
 						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED: // SessionID 错误
 							mUserPreferences.logoff(); // 清除当前Session 数据
-							jumpToLogin(-100);
+							jumpToLogin(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_SESSION_EXPIRED);
 							break;
 					}
 				}else{

@@ -34,6 +34,7 @@ import com.ralbera.storewalker.util.UiWidgetUtil;
 import com.ralbera.storewalker.util.UserPreferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.ralbera.storewalker.http.api.impl.LoginApi;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -334,20 +335,20 @@ public class LoginActivity extends BaseExActivity {
 				// Zero, and a missing extra, which reads as zero, mean no failure; each known
 				// negative code picks its own message and any other non-zero code falls back to
 				// the account error message.
-				if (0 != result) {
-					if (-4 == result) {
+				if (LoginApi.KHH_HTTP_REST_LOGIN_RESULT_SUCCESS != result) {
+					if (LoginApi.KHH_HTTP_REST_LOGIN_RESULT_CANCLE_LOGIN == result) {
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.login_cancle);
-					} else if(-100 == result){
+					} else if(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_SESSION_EXPIRED == result){
 							ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.session_expired);
-					} else if(-5 == result){
+					} else if(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_NETWORK_ERROR == result){
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.request_abnormal);
-					} else if(-6 == result){
+					} else if(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_HAS_BIND_TEL == result){
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.have_bind);
-					} else if(-7 == result){
+					} else if(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_YOUR_TEL_HAVE_ == result){
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.please_use_bind);
-					} else if(-8 == result){
+					} else if(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_CANNOT_BIND == result){
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.cannot_bind);
-					} else if(-10 == result){
+					} else if(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_COMPANY_HAVE_GONE == result){
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.commany_have_gone);
 					} else {
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.account_error);

@@ -299,19 +299,19 @@ public class RegisterActivity extends BaseExActivity {
             // -1 network, -2 account already exists, -3 company name taken, -4 company expired;
             // any other negative value shows a generic failure.
             switch (nState) {
-            case -1:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_FAILED:
                 params.mMessageResId = R.string.network_error;
                 break;
 
-            case -2:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_USER_EXIST:
                 params.mMessageResId = R.string.register_already_exist;
                 break;
 
-            case -3:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_COMPANY_EXIST:
                 params.mMessageResId = R.string.company_name_has_exist;
                 break;
 
-            case -4:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_COMPANY_EXPIRED:
                 params.mMessageResId = R.string.company_overdue;
                 break;
 

@@ -89,15 +89,15 @@ public class SplashActivity extends RoboActivity{
 			int errCode = event.getErrorCode();
 			
 			if(errCode == HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED){
-				jumpToLogin(-100);
+				jumpToLogin(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_SESSION_EXPIRED);
 				return;
 			}else if(errCode < 0){
-				jumpToLogin(-5);
+				jumpToLogin(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_NETWORK_ERROR);
 				return;
 			}
 			if(msg == HttpConstant.HTTP_BROADCAST_MESSAGE_LOGIN){
 					int ret = event.getResultState();
-					if(ret == 0){//正常
+					if(ret == LoginApi.KHH_HTTP_REST_LOGIN_RESULT_SUCCESS){//正常
 						//解析返回数据
 						
 						String responseStr = event.getResponseStr();
@@ -247,7 +247,7 @@ public class SplashActivity extends RoboActivity{
 						userModel.getCompany_id(), userModel.getCompany_name(), userModel.getRole_name());
 				jumpToMain();
 			}else{
-				jumpToLogin(-3);
+				jumpToLogin(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_INVALID_PWD);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class SplashActivity extends RoboActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			jumpToLogin(-4);
+			jumpToLogin(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_CANCLE_LOGIN);
 			flag = true;
 		} else {
 			flag = super.onKeyDown(keyCode, event);
