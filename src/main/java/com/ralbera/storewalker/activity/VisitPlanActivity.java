@@ -339,7 +339,7 @@ public class VisitPlanActivity extends BaseExActivity {
 	 			isToTakePhoto = true;
  				// Request code 1 matches the camera case in onActivityResult; code 2 handles a
  				// picked photo.
- 				startActivityForResult(intent, 1);
+ 				startActivityForResult(intent, GetPhotoUtil.KHH_VISITPLAN_REQUESTCODE_TAKE_PHOTO);
 			}
 		}
 	};
@@ -351,7 +351,7 @@ public class VisitPlanActivity extends BaseExActivity {
     	
     	String cropImagePath = null;
         switch (requestCode) {
-        case 1:
+        case GetPhotoUtil.KHH_VISITPLAN_REQUESTCODE_TAKE_PHOTO:
 
 			cropImagePath = GetPhotoUtil.takePhotoResult(GetPhotoUtil.mCropImagePath);
 			// The shared path in GetPhotoUtil is cleared so that a stale path is not reused by the
@@ -366,7 +366,7 @@ public class VisitPlanActivity extends BaseExActivity {
 				showImage(cropImagePath);
 			}
         	break;
-        case 2:
+        case GetPhotoUtil.KHH_VISITPLAN_REQUESTCODE_GET_PHOTO:
         	
 			// A picked photo is shown but not added to mCropImagePathList, so it is not included
 			// in the image URLs that get saved.

@@ -29,6 +29,7 @@ import com.ralbera.storewalker.ui.broadcast.LocationBroadCastReceiver;
 import com.ralbera.storewalker.ui.callback.VisitPlanListCallBack;
 import com.ralbera.storewalker.ui.list.adapter.VisitPlanListAdapter;
 import com.ralbera.storewalker.ui.manager.MyLocationManager;
+import com.ralbera.storewalker.ui.site.ConstantDef;
 import com.ralbera.storewalker.ui.site.EnumVersionType;
 import com.ralbera.storewalker.ui.site.SiteVisitingActivity;
 import com.ralbera.storewalker.util.DateFormatUtil;
@@ -188,7 +189,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 						else if (!TextUtils.isEmpty(mUserPreferences.getBangVersion()) && mUserPreferences.getBangVersion().trim()
 								.equals(EnumVersionType.TYPE_ZHONGCE.getVersionType())){
 							eventBus.postSticky(model);
-							SiteVisitingActivity.goToThisActivityForResult(mActivity, 1002);
+							SiteVisitingActivity.goToThisActivityForResult(mActivity, ConstantDef.REQUEST_CODE_SITE_VISITING);
 						} else {
 							// The tapped model is passed to VisitPlanActivity only through the
 							// sticky event, not as an intent extra.
@@ -344,7 +345,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 				}
 				break;
 			// 1002 matches the request code used when opening SiteVisitingActivity above.
-			case 1002:
+			case ConstantDef.REQUEST_CODE_SITE_VISITING:
 				// 拜访
 				mMonthDownModel = mVisitPlanDayDBApi.getMonthDownModel(UserPreferences.getInstance(this).GetLastLoginUserId(), DateFormatUtil.dateToLong(DateFormatUtil.getCurrentSystemDate()));
 				if (mMonthDownModel != null){

@@ -20,6 +20,7 @@ import com.ralbera.storewalker.model.response.DailyModel;
 import com.ralbera.storewalker.util.UserPreferences;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.ralbera.storewalker.ui.site.ConstantDef;
 
 import org.apache.http.Header;
 
@@ -97,7 +98,7 @@ public class DailyListFragment extends BaseListFragment<DailyModel> implements V
 		case R.id.create:
 			// 1003 is the request code that onActivityResult checks to reload the list after a
 			// daily note is created.
-			CreateDailyActivity.goToThisActivityForResult(this, 1003);
+			CreateDailyActivity.goToThisActivityForResult(this, ConstantDef.REQUEST_CODE_CREATE_DAILY);
 			break;
 		default:
 			break;
@@ -163,7 +164,7 @@ public class DailyListFragment extends BaseListFragment<DailyModel> implements V
     	// leaves the list as it is.
     	if (resultCode == Activity.RESULT_OK) {
     		switch (requestCode) {
-			case 1003:
+			case ConstantDef.REQUEST_CODE_CREATE_DAILY:
 				if(mListAdapter != null){
 					mListAdapter.clearList();
 					startTask(true);

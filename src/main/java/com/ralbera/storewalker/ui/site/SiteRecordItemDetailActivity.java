@@ -102,7 +102,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
       // so the result can be written back to the same row.
       visitTypeModel = (VisitTypeModel) mListView.getItemAtPosition(position);
       eventBus.postSticky(visitTypeModel);
-      SiteScoreActivity.goToThisActivityForResult(mActivity, position, 1001);
+      SiteScoreActivity.goToThisActivityForResult(mActivity, position, ConstantDef.REQUEST_CODE_SITE_RECORED_SCORE);
     }
   }
 
@@ -210,7 +210,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 1001 matches the one used in onItemClick.
-    if (resultCode == RESULT_OK && requestCode == 1001) {
+    if (resultCode == RESULT_OK && requestCode == ConstantDef.REQUEST_CODE_SITE_RECORED_SCORE) {
       int position = data.getIntExtra("intnet_extra_position", 0);
       VisitTypeModel visitTypeModel = (VisitTypeModel) mListView.getItemAtPosition(position);
       visitTypeModel.setRate(data.getIntExtra("intent_extra_score", 0));

@@ -274,7 +274,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			Intent intent = GetPhotoUtil.getCameraIntent(mActivity);
 			// Request code 1 is handled in onActivityResult, which then opens the upload page with
 			// request code 1000.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, ConstantDef.KHH_STOREWALKER_REQUESTCODE_TAKE_PHOTO);
 			
 		}
 
@@ -305,13 +305,13 @@ View.OnClickListener, AdapterView.OnItemClickListener{
             return;
         }
 		switch (requestCode) {
-        case 1://拍照返回
+        case ConstantDef.KHH_STOREWALKER_REQUESTCODE_TAKE_PHOTO://拍照返回
         	String path = GetPhotoUtil.takePhotoResult(GetPhotoUtil.mCropImagePath);
 			// The photo time is saved when the camera returns, before the upload page opens.
 			mUserPreferences.setPictureTime(DateFormatUtil.getCurrentDateTime());
-			SiteItemDetailActivity.goToThisActivityForResult(mActivity, mvisitId, mlocationId, path, 1000);//拍照成功进入照片上传页面
+			SiteItemDetailActivity.goToThisActivityForResult(mActivity, mvisitId, mlocationId, path, ConstantDef.REQUEST_CODE_SITE_ITEM_UPLOAD);//拍照成功进入照片上传页面
         	break;
-        case 1000://照片上传成功后刷新当前界面
+        case ConstantDef.REQUEST_CODE_SITE_ITEM_UPLOAD://照片上传成功后刷新当前界面
         	// The list is cleared before it is reloaded, so the new response fully replaces the
         	// old items.
         	mSiteVisitingAdapter.clearList();
