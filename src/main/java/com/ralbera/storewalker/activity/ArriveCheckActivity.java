@@ -566,7 +566,7 @@ public class ArriveCheckActivity extends BaseExActivity{
             switch (ret) {
             // Message 20 is the location update; it marks the location fresh and refreshes the
             // spinner and address.
-            case 20:
+            case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
                 locationRefreshed = true;
                 updateSignInInfo();
                 break;

@@ -638,7 +638,7 @@ public class InspectActivity extends BaseExActivity {
 		if (intent != null) {
 			int message = LocationBroadCastReceiver.getMessage(intent);
 			switch (message) {
-			case 20:
+			case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 				hideRefreshProgressBar();
 				mAddressValueView.setText(getAddress());
 				break;

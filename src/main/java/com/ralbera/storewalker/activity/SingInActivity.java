@@ -838,7 +838,7 @@ public class SingInActivity extends BaseExActivity {
 		int state = LocationBroadCastReceiver.getMessage(intent);
 		switch (state) {
 		// State 20 is the only state acted on. It marks a fresh fix and shows the updated address.
-		case 20:
+		case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 			isLocate = true;
 			locationRefreshed = true;
 			updateSignInInfo();

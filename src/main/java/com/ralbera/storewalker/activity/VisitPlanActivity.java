@@ -660,7 +660,7 @@ public class VisitPlanActivity extends BaseExActivity {
 		if(intent != null){
 			int msgCode = LocationBroadCastReceiver.getMessage(intent);
 			switch(msgCode){
-				case 20:
+				case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 					hideRefreshProgressBar();
 					break;
 			}

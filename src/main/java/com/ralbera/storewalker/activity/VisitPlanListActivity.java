@@ -476,7 +476,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 		}
 		int type = LocationBroadCastReceiver.getMessage(intent);
 		switch (type) {
-		case 20:
+		case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 			// Every view of the dialog must be present before anything is updated. A partly built
 			// dialog is skipped completely.
 			if(mDialogReturn != null && mDialogReturn.mBtnRefresh != null && mDialogReturn.mLocationBar != null && mDialogReturn.mLocationText != null && mDialogReturn.mButton != null){

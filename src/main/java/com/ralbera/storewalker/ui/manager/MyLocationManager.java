@@ -95,7 +95,7 @@ public class MyLocationManager {
 						// 获取到的地址信息
 						storeLocationAddress(addComponent);
 						// 通知位置已更新
-						LocationBroadCastReceiver.sendBroadcast(mContext, 20);
+						LocationBroadCastReceiver.sendBroadcast(mContext, LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS);
 					}
 				}
 
@@ -155,7 +155,7 @@ public class MyLocationManager {
 		if (null != oldLocAddr) {
 			result = storeLocationAddress(oldLocAddr);
 			// Broadcast even if storing the address failed, for example when the string is empty.
-			LocationBroadCastReceiver.sendBroadcast(mContext, 20);
+			LocationBroadCastReceiver.sendBroadcast(mContext, LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS);
 		} else {
 			// 逆地址解析（根据坐标数据解析成地址值数据）
 			result = fetchLocationAddress(latitude, longitude);

@@ -332,7 +332,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		switch (message) {
 		// Message 20 means a location fix arrived. Only this message sets mLocationRefreshed,
 		// which the complete button requires before it submits.
-		case 20://定位成功
+		case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS://定位成功
 			mLocationRefreshed = true;
 			hideRefreshProgressBar();
 			mLocation.setText(getAddress());
