@@ -479,7 +479,7 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 		}
 		int msg = ApkBroadcastReceiver.getMessage(intent);
 		switch (msg) {
-			case 1:
+			case ApkBroadcastReceiver.JHH_APK_MESSAGE_TYPE_NEW_VERSION_TO_UPDATE:
 				if (isMainWindowUpdate) {
 					Activity activity = getCurrentActivity();
 					if (activity != null && SettingActivity.class.isInstance(activity)) {
@@ -494,7 +494,7 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 					}
 				}
 				break;
-			case 3:
+			case ApkBroadcastReceiver.JHH_APK_MESSAGE_TYPE_DOWNLOAD_PROGRESS:
 				if (isMainWindowUpdate) {
 					int type = mUserPreference.getVersionUpdateType();
 					Activity activity = getCurrentActivity();
@@ -504,7 +504,7 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 					}
 				}
 				break;
-			case 4:
+			case ApkBroadcastReceiver.JHH_APK_MESSAGE_TYPE_DOWNLOAD_OK:
 				if (isMainWindowUpdate) {
 					Activity activity = getCurrentActivity();
 					if (activity != null && SettingActivity.class.isInstance(activity)) {
@@ -517,7 +517,7 @@ public class MainActivity extends BaseTabActivity implements MyPushMessageReceiv
 					alertInstallNewClient();
 				}
 				break;
-			case 5:
+			case ApkBroadcastReceiver.JHH_APK_MESSAGE_TYPE_DOWNLOAD_FAIL:
 				if (isMainWindowUpdate) {
 					Activity activity = getCurrentActivity();
 					if (activity != null && SettingActivity.class.isInstance(activity)) {
