@@ -82,11 +82,11 @@ public class SetUpdateTypeAlert
                     // Stored types 1 and 2 map to rows 0 and 1; any other value, including 3,
                     // checks row 2.
                     int updateType = this.mUserPreferences.getVersionUpdateType();
-                    if (1 == updateType)
+                    if (UserPreferences.JHH_APK_UPDATE_AUTO_JUST_WIFI == updateType)
                     {
                        params.mSingleCheckedItemIndex = 0;
                     }
-                    else if (2 == updateType)
+                    else if (UserPreferences.JHH_APK_UPDATE_AUTO == updateType)
                     {
                         params.mSingleCheckedItemIndex = 1;
                     }
@@ -130,15 +130,15 @@ public class SetUpdateTypeAlert
                 if (0 == which)
                 {
                     // Saved at once on tap, with no confirm step; the dialog then closes.
-                    SetUpdateTypeAlert.this.mUserPreferences.setVersionUpdateType(1);
+                    SetUpdateTypeAlert.this.mUserPreferences.setVersionUpdateType(UserPreferences.JHH_APK_UPDATE_AUTO_JUST_WIFI);
                 }
                 else if (1 == which)
                 {
-                    SetUpdateTypeAlert.this.mUserPreferences.setVersionUpdateType(2);
+                    SetUpdateTypeAlert.this.mUserPreferences.setVersionUpdateType(UserPreferences.JHH_APK_UPDATE_AUTO);
                 }
                 else
                 {
-                    SetUpdateTypeAlert.this.mUserPreferences.setVersionUpdateType(3);
+                    SetUpdateTypeAlert.this.mUserPreferences.setVersionUpdateType(UserPreferences.JHH_APK_UPDATE_MANUALLY);
                 }
                 
                 if (null != dialog)

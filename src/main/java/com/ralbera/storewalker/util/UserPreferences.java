@@ -473,7 +473,7 @@ public class UserPreferences {
 						|| (JHH_APK_UPDATE_MANUALLY == jhh_update_type)) {
 					editor.putInt(JHH_APK_UPDATE_TYPE, jhh_update_type);
 				} else {
-					editor.putInt(JHH_APK_UPDATE_TYPE, 1);
+					editor.putInt(JHH_APK_UPDATE_TYPE, JHH_APK_UPDATE_DEFAULT);
 				}
 
 				result = editor.commit();
@@ -484,9 +484,8 @@ public class UserPreferences {
 	}
 
 	public int getVersionUpdateType() {
-		// The literal 1 matches JHH_APK_UPDATE_DEFAULT. Both branches give the same result whether
-		// or not preferences exist.
-		return (null != mShared ? mShared.getInt(JHH_APK_UPDATE_TYPE, JHH_APK_UPDATE_DEFAULT) : 1);
+		// Both branches give the same result whether or not preferences exist.
+		return (null != mShared ? mShared.getInt(JHH_APK_UPDATE_TYPE, JHH_APK_UPDATE_DEFAULT) : JHH_APK_UPDATE_DEFAULT);
 	}
 
 	public boolean setVersionInstallNextTime(boolean isinstallnexttime) {
