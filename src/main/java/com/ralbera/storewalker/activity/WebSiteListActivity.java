@@ -83,9 +83,9 @@ public class WebSiteListActivity extends BaseExActivity
     		  
     		TimeStampModel syncTimeStamModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
             if ( syncTimeStamModel != null )
-            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
+            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, PAGE_SIZE, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
             else
-            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
+            	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,PAGE_SIZE, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
     	}
     	
     }
@@ -173,9 +173,9 @@ public class WebSiteListActivity extends BaseExActivity
 					{
 						TimeStampModel syncTimeStamModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
 						if ( syncTimeStamModel != null )
-							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(syncTimeStamModel.getSync_time(), mLoadedPage, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
+							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(syncTimeStamModel.getSync_time(), mLoadedPage, PAGE_SIZE, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 						else
-							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
+							GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,PAGE_SIZE, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 					}
 				}
 			});
@@ -196,9 +196,9 @@ public class WebSiteListActivity extends BaseExActivity
                 	isNoMore = true;
                 	TimeStampModel syncTimeStamModel = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
                 	if ( syncTimeStamModel != null )
-                		GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
+                		GetWebSiteApi.getInstance(WebSiteListActivity.this).getAddWebSite(syncTimeStamModel.getSync_time(), 0, PAGE_SIZE, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
                 	else
-                    	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
+                    	GetWebSiteApi.getInstance(WebSiteListActivity.this).getWebSite(0,0,PAGE_SIZE, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
                 }
             });
     	}

@@ -167,12 +167,12 @@ public class VisitCalendarModule extends BaseModule implements OnTouchListener {
         mCalStartDate = getCalendarStartDate();
         setTitleGirdView();
         RelativeLayout.LayoutParams relativeParam_title = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        relativeParam_title.addRule(RelativeLayout.BELOW, 77);
+        relativeParam_title.addRule(RelativeLayout.BELOW, titleLayoutID);
         mainLayout.addView(mTitle_gView, relativeParam_title);
         //获得上一月Gridview和下一月Gridview
         CreateGirdView();
         RelativeLayout.LayoutParams relativeParam_cal = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        relativeParam_cal.addRule(RelativeLayout.BELOW, 66);
+        relativeParam_cal.addRule(RelativeLayout.BELOW, caltitleLayoutID);
         mainLayout.addView(mViewFlipper, relativeParam_cal);
 
         return mainLayout;

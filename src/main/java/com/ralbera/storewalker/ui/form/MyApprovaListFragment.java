@@ -112,7 +112,7 @@ public class MyApprovaListFragment extends BaseListFragment<MyRovalListModel> {
                 mUserPreferences.getSessionID(),
                 mUserPreferences.GetLastLoginCompanyId(),
                 String.format("/applicationForm/%d/approval/page/%d/%d", mPromotionCategory.getId(),
-                        mLoadedPage, 20));
+                        mLoadedPage, PAGE_SIZE));
 
         if (Settings.isDebug()) {
             Log.i(MyApprovaListFragment.TAG, "url = " + url);

@@ -108,7 +108,7 @@ public class MyPromotionListFragment extends BaseListFragment<MyRovalListModel> 
                         mUserPreferences.getSessionID(),
                         mUserPreferences.GetLastLoginCompanyId(),
                         String.format("/applicationForm/%d/mine/page/%d/%d",
-                                mPromotionCategory.getId(), mLoadedPage, 20));
+                                mPromotionCategory.getId(), mLoadedPage, PAGE_SIZE));
 
         if (Settings.isDebug()) {
             Log.i(MyPromotionListFragment.TAG, "url = " + url);
