@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralbera.middleware.util.CommonUtil;
+import com.ralbera.storewalker.util.ConstantUtil;
 
 /**
  * Vertical pop-up menu of text items; every item's click passes the current model to the listener.
@@ -71,7 +72,7 @@ public class KhhContextView<T> extends LinearLayout{
 					}
 				});
 				
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(mContext,87), CommonUtil.dip2px(mContext, getKhhContextItemHeight()));
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(mContext,ConstantUtil.KHH_CONTEXT_ITEM_WIDTH), CommonUtil.dip2px(mContext, getKhhContextItemHeight()));
 				textview.setLayoutParams(layoutParams);
 				textview.setTextSize(16);
 				textview.setGravity(Gravity.CENTER);
@@ -130,10 +131,10 @@ public class KhhContextView<T> extends LinearLayout{
 				//正常设计默认缺省值为38，而如果是240*320,设计默认缺省为30
 				switch(display.getWidth()){
 					case 240:
-						height = 30;
+						height = ConstantUtil.KHH_CONTEXT_ITEM_HEIGHT_SMALL;
 						break;
 					default:
-						height = 38;
+						height = ConstantUtil.KHH_CONTEXT_ITEM_HEIGHT;
 						break;
 				}
 			}
