@@ -58,8 +58,7 @@ public class UICommon {
 	public static double get2fDouble(double source) {
 		// new BigDecimal(double) takes the exact binary value, so 2.675 rounds to 2.67, not 2.68.
 		BigDecimal bd = new BigDecimal(source);
-		double a = bd.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-		return a;
+		return bd.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 }
