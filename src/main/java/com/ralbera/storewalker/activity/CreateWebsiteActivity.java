@@ -352,7 +352,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_save_fail);
 						return;
 					}
-				}else if (message == 44) {
+				}else if (message == HttpConstant.HTTP_BROADCAST_BRAND) {
 					// An empty or missing brand list hides the brand row entirely.
 					BrandResponse response = JSONObject.parseObject(jsonStr,BrandResponse.class);
 					if (null == response || null == response.getList() || response.getList().isEmpty()) {

@@ -345,7 +345,7 @@ public class InspectActivity extends BaseExActivity {
 					timer.cancel();
 				}
 				if (result) {
-					ToastUtil.showToast(InspectActivity.this, 0, R.string.upload_success);	
+					ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.upload_success);	
 					finish();
 				}else{
 					delayTipDialog = new DelayTipDialog(InspectActivity.this, R.style.DelayTipDialog,

@@ -482,7 +482,7 @@ public class OrderDetailEditActivity extends BaseExActivity {
                                                 .orderClose(mOrderModel.getOrder_id(), 20);
                                     } else if (mIsEdit) {
                                         OrderUpdateApi.getInstance(OrderDetailEditActivity.this)
-                                                .orderSubmit(mOrderModel, 20);
+                                                .orderSubmit(mOrderModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);
                                     } else {
                                         OrderSubmitApi.getInstance(OrderDetailEditActivity.this)
                                                 .orderSubmit(mOrderModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER);

@@ -244,7 +244,7 @@ public class RackingDetail extends BaseExActivity {
                         
                         downLoadImage(mRackingDetailModel);
                     } else {
-                        ToastUtil.showToast(RackingDetail.this, 0, "数据错误,请重新进入");
+                        ToastUtil.showToast(RackingDetail.this, Toast.LENGTH_SHORT, "数据错误,请重新进入");
                         mProgressBar.setVisibility(View.GONE);
                         mAddPicLayout.setClickable(true);
                         mEditPictureBtn.setClickable(true);

@@ -369,7 +369,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                     finish();
                 } else {
                     hideProgressBar();
-                    ToastUtil.showToast(mContext, 1, "上传失败");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "上传失败");
                 }
             }
         }

@@ -162,7 +162,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
     String content = eventResult.getResponseStr();
     Log.i(TAG, "content = " + content);
     // 39 is the item list response; 40 is the score submit response.
-    if (eventResult.getEventMsg() == 39) {
+    if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_DETAIL) {
       SiteVisitResponse response = JSON.parseObject(content, SiteVisitResponse.class);
       if (null == response || null == response.getObject()) {
         return;

@@ -181,7 +181,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
         
         // Each response is routed by the event code given when its request was sent: 36 for the
         // item list, 41 for submit, 43 for delete.
-        if(eventResult.getEventMsg() == 36) {
+        if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST) {
 			SiteVisitResponse response = JSON.parseObject(content , SiteVisitResponse.class);
 			if(null == response || null == response.getObject()) {
 				return;
@@ -227,7 +227,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
             	
             }else{
             	hideProgressBar();
-            	ToastUtil.showToast(mContext, 1, "保存失败");
+            	ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "保存失败");
             }
         }
         //取消查勘
