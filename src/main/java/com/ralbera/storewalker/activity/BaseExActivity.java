@@ -31,6 +31,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.ralbera.storewalker.http.HttpConstant;
+import com.ralbera.storewalker.http.api.impl.LoginApi;
 
 import de.greenrobot.event.EventBus;
 
@@ -395,41 +397,41 @@ public abstract class BaseExActivity extends RoboActivity {
 				// 通用错误处理 
 				if (eventResult.getErrorCode() != 0) {
 					switch (eventResult.getErrorCode()) {
-						case -1: // 其他错误
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_BAD_PARAMS: // 其他错误
 							ToastUtil.showToast (mContext, 0, R.string.invalid_value);
 							break;
 						// For error codes -2 and -4 (no session, nothing sent) only the listed event
 						// message numbers reach the subclass; any other message is dropped without
 						// feedback.
-						case -4:
-						case -2: // 指定的消息交给子类自己处理
-							if (eventResult.getEventMsg() == 5) {
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_NULL:
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL: // 指定的消息交给子类自己处理
+							if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST) {
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 4){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 27){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISITPRODUCT){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 29){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_GET_SINGINRECORD){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 22){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 13){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 11){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT){
 								handleBroadcaster(eventResult);
 							}else if(eventResult.getEventMsg() == 9){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 20){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER){
 								handleBroadcaster(eventResult);
-							}else if(eventResult.getEventMsg() == 36){
+							}else if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST){
 								handleBroadcaster(eventResult);
 							}
 							break;
 						// A session error clears the stored login data and replaces this screen
 						// with the login screen, passing -100 as the status.
-						case -3: // SessionID 错误
+						case HttpConstant.HTTP_BROADCAST_ERROR_CODE_SESSION_EXPIRED: // SessionID 错误
 							mUserPreferences.logoff(); // 清除当前Session 数据
-							jumpToLogin(-100);
+							jumpToLogin(LoginApi.KHH_HTTP_REST_LOGIN_RESULT_SESSION_EXPIRED);
 							break;
 					}
 				}else{

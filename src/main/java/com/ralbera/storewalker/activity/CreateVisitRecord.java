@@ -11,12 +11,14 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IWebSiteDBApi;
 import com.ralbera.storewalker.db.model.WebSiteModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.VisitShopRecordApi;
 import com.ralbera.storewalker.ui.list.adapter.ArrayAdapter;
 import com.ralbera.storewalker.util.ToastUtil;
@@ -138,8 +140,8 @@ public class CreateVisitRecord extends BaseExActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 equals Activity.RESULT_OK; cancelled results are dropped without reaching super.
-		if(-1 == resultCode) {
+		// Cancelled results are dropped without reaching super.
+		if(Activity.RESULT_OK == resultCode) {
 			switch(requestCode) {
 			case KHH_REQUESTCODE_SELECT_CUSTOM:
 				if(null != data){
@@ -209,9 +211,9 @@ public class CreateVisitRecord extends BaseExActivity {
 				// Only a non-empty name is checked, so mCurrentWebSiteModel may be null here. 21
 				// is the event id that handleBroadcaster waits for.
 				if(!TextUtils.isEmpty(mVisitName.getText().toString()))
-					VisitShopRecordApi.getInstance(CreateVisitRecord.this).recordSubmit(mCurrentWebSiteModel, mVisitName.getText().toString(), mRemarkEdit.getText().toString(), 21);
+					VisitShopRecordApi.getInstance(CreateVisitRecord.this).recordSubmit(mCurrentWebSiteModel, mVisitName.getText().toString(), mRemarkEdit.getText().toString(), HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISITRECORD);
 				else
-					ToastUtil.showToast(CreateVisitRecord.this, 0, R.string.please_select_website);
+					ToastUtil.showToast(CreateVisitRecord.this, Toast.LENGTH_SHORT, R.string.please_select_website);
 			}
 		};
 		setTitleButton(false, true, R.string.complete, listener);
@@ -220,10 +222,10 @@ public class CreateVisitRecord extends BaseExActivity {
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {
 		if(eventResult != null){
-			if(eventResult.getEventMsg() == 21){
+			if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISITRECORD){
 				boolean result = eventResult.getResult();
 				if(result){
-					ToastUtil.showToast(this, 0, R.string.success);
+					ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.success);
 					Intent intent = getIntent();
 					setResult(Activity.RESULT_OK,intent);
 					finish();
@@ -233,16 +235,16 @@ public class CreateVisitRecord extends BaseExActivity {
 					int state = VisitShopRecordApi.getInstance(this).createState(eventResult.getResponseStr());
 					switch (state) {
 					case -1:
-						ToastUtil.showToast(this, 0, R.string.save_fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.save_fail);
 						break;
 					case 1:
-						ToastUtil.showToast(this, 0, R.string.have);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.have);
 						break;
 					case 20202:
-						ToastUtil.showToast(this, 0, R.string.website_record_fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_record_fail);
 						break;
 					default:
-						ToastUtil.showToast(this, 0, R.string.fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.fail);
 					}
 				}
 			}

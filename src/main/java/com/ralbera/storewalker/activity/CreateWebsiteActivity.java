@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.dao.CityDao;
 import com.ralbera.storewalker.db.dao.MyAddModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.BrandApi;
 import com.ralbera.storewalker.http.api.impl.CreateWebsiteApi;
 import com.ralbera.storewalker.http.api.impl.WebSiteStyleApi;
@@ -87,7 +89,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 		showProgressBar(R.string.loading);
 		// Style list loads asynchronously. The progress bar stays up until event 25 returns,
 		// whether it succeeds or fails.
-		WebSiteStyleApi.getInstance(this).getWebsiteStyle(25);
+		WebSiteStyleApi.getInstance(this).getWebsiteStyle(HttpConstant.HTTP_BROADCAST_MESSAGE_WEBSITE_STYLE);
 	}
 	public void initSpinner(){	
 		province_spinner = (Spinner)findViewById(R.id.create_website_spinner_province);
@@ -100,7 +102,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 		// mBrandName stays null.
 		if(!TextUtils.isEmpty(mUserPreferences.getBangVersion()) && mUserPreferences.getBangVersion().trim().equals(EnumVersionType.TYPE_ZHONGCE.getVersionType())){
 			mBrandLayout.setVisibility(View.VISIBLE);
-			BrandApi.getInstance(mContext).getBrands(44);
+			BrandApi.getInstance(mContext).getBrands(HttpConstant.HTTP_BROADCAST_BRAND);
 		}
 		final List<MyAddModel> provinceList = CityDao.getInstance().getProvinceList(this);
 		MSpinnerAdapter province_adapter = new MSpinnerAdapter(provinceList, this);
@@ -224,7 +226,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 			@Override
 			public void onClick(View v) {
 				hideProgressBar();
-				setResult(0);
+				setResult(Activity.RESULT_CANCELED);
 				CreateWebsiteActivity.this.finish();
 			}
 		});
@@ -247,7 +249,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 					}
 					CreateWebsiteApi.getInstance(CreateWebsiteActivity.this).createWebsite(websiteName, provinceName, cityName, districtName, streetName, 
 							websiteStyle, isImportant, contact, contactWay, openingbankName, 
-							bankaccount, bankaccountName,  mBrandName, 26);
+							bankaccount, bankaccountName,  mBrandName, HttpConstant.HTTP_BROADCAST_MESSAGE_CREATEWEBSITE);
 				}
 			}
 		});
@@ -287,14 +289,14 @@ public class CreateWebsiteActivity extends BaseExActivity {
 	 * empty box leaves the name null unless it was filled earlier.
 	 */
 	private boolean readyUpload(String websiteName){
-		boolean z = false;
+		boolean ready = false;
 		if(websiteName == null){
-			ToastUtil.showToast(this, 0,
+			ToastUtil.showToast(this, Toast.LENGTH_SHORT,
 					R.string.please_input_websitename);
 		}else{
-			z = true;
+			ready = true;
 		}
-		return z;
+		return ready;
 	}
 	@Override
 	protected void handleBroadcaster(EventResult eventResult) {
@@ -303,16 +305,16 @@ public class CreateWebsiteActivity extends BaseExActivity {
 		if (eventResult != null) {
 			message = eventResult.getEventMsg();
 			jsonStr = eventResult.getResponseStr();
-			 if (message == 25) {
+			 if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_WEBSITE_STYLE) {
 					boolean result = eventResult.getResult();
 					if (result) {
 						hideProgressBar();
-						websiteStyleList = (List<String>)WebSiteStyleApi.getInstance(mContext).parseWebsiteStyle(jsonStr,this);
+						websiteStyleList = WebSiteStyleApi.getInstance(mContext).parseWebsiteStyle(jsonStr,this);
 						// The placeholder is inserted at position 0 so the spinner starts on it.
 						// The listener ignores it, leaving websiteStyle null until a real style is
 						// picked.
 						websiteStyleList.add(0, pleaseSelect);
-						String[] webStyleArray = (String[])websiteStyleList.toArray(new String[websiteStyleList.size()]);
+						String[] webStyleArray = websiteStyleList.toArray(new String[websiteStyleList.size()]);
 			            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, webStyleArray);
 			            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			            websiteStyleSpinner.setAdapter(adapter); 
@@ -322,7 +324,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 							public void onItemSelected(AdapterView<?> parent, View view,
 									int position, long id) {
 								if(!((TextView)websiteStyleSpinner.getSelectedView()).getText().toString().equals(pleaseSelect)){
-									websiteStyle = (String) ((TextView)websiteStyleSpinner.getSelectedView()).getText().toString();
+									websiteStyle = ((TextView)websiteStyleSpinner.getSelectedView()).getText().toString();
 								}
 							}
 
@@ -335,22 +337,22 @@ public class CreateWebsiteActivity extends BaseExActivity {
 						int errorCode = eventResult.getResultState();
 						hideProgressBar();
 					}
-				}else if(message == 26){
+				}else if(message == HttpConstant.HTTP_BROADCAST_MESSAGE_CREATEWEBSITE){
 					int errorCode = eventResult.getResultState();
 					// For event 26, result state 0 means created, 1 means the name already exists,
 					// and anything else is a save failure. The activity closes only on success.
 					if(errorCode == 0){
-						ToastUtil.showToast(this, 0, R.string.success);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.success);
 						setResult(Activity.RESULT_OK);
 						CreateWebsiteActivity.this.finish();
 					}else if(errorCode == 1){
-						ToastUtil.showToast(this, 0, R.string.website_has_exist);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_has_exist);
 						return;
 					}else{
-						ToastUtil.showToast(this, 0, R.string.website_save_fail);
+						ToastUtil.showToast(this, Toast.LENGTH_SHORT, R.string.website_save_fail);
 						return;
 					}
-				}else if (message == 44) {
+				}else if (message == HttpConstant.HTTP_BROADCAST_BRAND) {
 					// An empty or missing brand list hides the brand row entirely.
 					BrandResponse response = JSONObject.parseObject(jsonStr,BrandResponse.class);
 					if (null == response || null == response.getList() || response.getList().isEmpty()) {
@@ -371,7 +373,7 @@ public class CreateWebsiteActivity extends BaseExActivity {
 							public void onItemSelected(AdapterView<?> parent, View view,
 									int position, long id) {
 								if (!((TextView)mBrandSpinner.getSelectedView()).getText().toString().equals(pleaseSelect)){
-									mBrandName = (String) ((TextView)mBrandSpinner.getSelectedView()).getText().toString();
+									mBrandName = ((TextView)mBrandSpinner.getSelectedView()).getText().toString();
 								}
 							}
 							

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
@@ -21,6 +22,7 @@ import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.SingInAPI;
 import com.ralbera.storewalker.ui.MyImageView;
@@ -159,7 +161,7 @@ public class ImageUploadActivity extends BaseExActivity
 				showProgressBar(R.string.transitting);
 				// begin time task
 				SingInAPI.getInstance(this).checkIn("3", mCropImagePathList, "",
-						imgTimes, 22);
+						imgTimes, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 				timer = new Timer();
 				// The 180000 ms timer only stops HttpIntentService through the handler; a result
 				// with event 22 cancels it first. A TimerTask cannot be scheduled twice, so
@@ -373,7 +375,7 @@ public class ImageUploadActivity extends BaseExActivity
 				// opening the camera.
 				if(mPictureLayout.getChildCount() >= 1)
 				{
-					ToastUtil.showToast(ImageUploadActivity.this, 0, R.string.add_picture_tips);	
+					ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_SHORT, R.string.add_picture_tips);	
 				}
 				else
 				{		
@@ -396,7 +398,7 @@ public class ImageUploadActivity extends BaseExActivity
 		// A photo older than 180000 ms (three minutes) is dropped and the screen reset. For
 		// example, a photo taken at 10:00:00 and sent at 10:03:01 is refused.
 		if(nowtime - intotime > 180000L){
-			ToastUtil.showToast(ImageUploadActivity.this, 1, R.string.have_timeout);
+			ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 			initToFirst();
 		} else {
 			re = true;
@@ -413,7 +415,7 @@ public class ImageUploadActivity extends BaseExActivity
 		// The delayed save is keyed by the last logged-in user id.
 		final ImageUploadDelaySave imgDelaySave = new ImageUploadDelaySave(this,mUserPreferences.GetLastLoginUserId());
 		imgDelaySave.delaySave("3", mCropImagePathList,"", imgTimes);
-		ToastUtil.showToast(ImageUploadActivity.this, 0, R.string.delaysavephoto);
+		ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_SHORT, R.string.delaysavephoto);
 		initToFirst();
 		recoveryToNoUploadingTips();
 		tips_delaysave.setVisibility(View.VISIBLE);
@@ -476,7 +478,7 @@ public class ImageUploadActivity extends BaseExActivity
 	{
 		// Only event 22, which matches the id passed to checkIn, is handled here; other events and
 		// null are ignored.
-		if(eventResult != null && eventResult.getEventMsg() == 22)
+		if(eventResult != null && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN)
 		{	
 			boolean result = eventResult.getResult();
 				
@@ -490,7 +492,7 @@ public class ImageUploadActivity extends BaseExActivity
 				}
 				recoverTask();
 				ToastUtil.showToast(ImageUploadActivity.this,
-						0, R.string.success);
+						Toast.LENGTH_SHORT, R.string.success);
 				tips_success.setVisibility(View.VISIBLE);
 				if (mCropImagePathList != null) {
 					mCropImagePathList.clear();
@@ -504,7 +506,7 @@ public class ImageUploadActivity extends BaseExActivity
 				// 上传失败，照片保存到本地，稍后上传
 				final ImageUploadDelaySave imgDelaySave = new ImageUploadDelaySave(this,mUserPreferences.GetLastLoginUserId());
 				imgDelaySave.delaySave("3", mCropImagePathList,"",imgTimes);
-				ToastUtil.showToast(ImageUploadActivity.this, 0, R.string.delaysavephoto);
+				ToastUtil.showToast(ImageUploadActivity.this, Toast.LENGTH_SHORT, R.string.delaysavephoto);
 				initToFirst();
 				recoveryToNoUploadingTips();
 				tips_delaysave.setVisibility(View.VISIBLE);

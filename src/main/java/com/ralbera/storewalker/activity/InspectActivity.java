@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.middleware.util.CommonUtil;
@@ -36,6 +37,7 @@ import com.ralbera.storewalker.db.model.InspectModel;
 import com.ralbera.storewalker.db.model.WebSiteModel;
 import com.ralbera.storewalker.delaysave.DelayInspectSave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.GetInspectFieldApi;
 import com.ralbera.storewalker.http.api.impl.InspectSubmitApi;
@@ -148,7 +150,7 @@ public class InspectActivity extends BaseExActivity {
 				changePageType(KHH_INSPECT_FIELD_TYPE_LOADING);
 				GetInspectFieldApi api = GetInspectFieldApi
 						.getInstance(InspectActivity.this);
-				api.getInspectField(7);
+				api.getInspectField(HttpConstant.HTTP_BROADCAST_GET_INSPECT_FIELD);
 			}
 		});
 	}
@@ -256,7 +258,7 @@ public class InspectActivity extends BaseExActivity {
 		public void onClick(View v) {
 			// At most 4 pictures. The same limit is checked in showImage and in the delete dialog.
 			if (mPictureLayout.getChildCount() >= 4) {
-				ToastUtil.showToast(InspectActivity.this, 0, R.string.add_picture_tips);
+				ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.add_picture_tips);
 			} else {
 				// The result arrives in onActivityResult under request code 1.
 				mCropImagePath = new String();
@@ -335,7 +337,7 @@ public class InspectActivity extends BaseExActivity {
 			// outcomes clear mIsUploading and reset the title button. On failure a dialog offers
 			// to retry now or save for later.
 			int message = eventResult.getEventMsg();
-			if (message == 11) {
+			if (message == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT) {
 				boolean result = eventResult.getResult();
 				getTitleButton(false).setText(getString(R.string.finish));
 				mIsUploading = false;
@@ -343,7 +345,7 @@ public class InspectActivity extends BaseExActivity {
 					timer.cancel();
 				}
 				if (result) {
-					ToastUtil.showToast(InspectActivity.this, 0, R.string.upload_success);	
+					ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.upload_success);	
 					finish();
 				}else{
 					delayTipDialog = new DelayTipDialog(InspectActivity.this, R.style.DelayTipDialog,
@@ -357,18 +359,18 @@ public class InspectActivity extends BaseExActivity {
 									// the previous one may already have run.
 									if(preparSaveInspect()){
 										if(mIsUploading){
-											ToastUtil.showToast(InspectActivity.this, 0, R.string.uploading_tips);
+											ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.uploading_tips);
 											return;
 										}
 										if (!NetworkUtil.IsNetworkAvailable(InspectActivity.this)) {
-											ToastUtil.showToast(InspectActivity.this, 0, "当前无网络,请检查网络");
+											ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, "当前无网络,请检查网络");
 											return;
 										}else{									
 											showProgressBar(R.string.uploading);
 											mIsUploading = true;
 											((Button)v).setText(InspectActivity.this.getString(R.string.uploading));
 											InspectSubmitApi.getInstance(InspectActivity.this).inspectSubmit(
-													mInspectModel, 11);
+													mInspectModel, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT);
 											timer = new Timer();
 											recoverTask();
 											timer.schedule(task,
@@ -382,7 +384,7 @@ public class InspectActivity extends BaseExActivity {
 						@Override
 						public void onClick(View v) {
 							delaySaveData();
-							ToastUtil.showToast(InspectActivity.this, 0, R.string.delaysavesuccess);
+							ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.delaysavesuccess);
 							delayTipDialog.dismiss();
 							finish();
 						}						
@@ -397,7 +399,7 @@ public class InspectActivity extends BaseExActivity {
 					});
 					delayTipDialog.show();
 				}
-			}else if(message == 7){
+			}else if(message == HttpConstant.HTTP_BROADCAST_GET_INSPECT_FIELD){
 				boolean result = eventResult.getResult();
 				if(result){
 					mInspectFieldList = mInspectDBApi.getInspectFieldModelList(mUserPreferences.GetLastLoginCompanyId());
@@ -406,7 +408,7 @@ public class InspectActivity extends BaseExActivity {
 				changePageType(KHH_INSPECT_FIELD_TYPE_LIST);
 				if(!result){
 					changePageType(KHH_INSPECT_FIELD_TYPE_LOADING);
-					ToastUtil.showToast(InspectActivity.this, 0, R.string.get_inspect_field_faild_tips);
+					ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.get_inspect_field_faild_tips);
 				}
 			}
 		}
@@ -550,7 +552,7 @@ public class InspectActivity extends BaseExActivity {
 		// no sticky WebSiteModel the method returns early.
 		case KHH_REQUESTCODE_SELECT_CUSTOM:
 			if (data != null) {
-				WebSiteModel shopModel = (WebSiteModel)eventBus.getStickyEvent(WebSiteModel.class);
+				WebSiteModel shopModel = eventBus.getStickyEvent(WebSiteModel.class);
 				// 显示选中的网点
 				if(shopModel != null){
 					mWebSiteAutoCompleteTextView.setText(shopModel.getSite_name());
@@ -591,17 +593,17 @@ public class InspectActivity extends BaseExActivity {
 			public void onClick(View v) {
 				if (preparSaveInspect()) {
 					if(mIsUploading){
-						ToastUtil.showToast(InspectActivity.this, 0, R.string.uploading_tips);
+						ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.uploading_tips);
 					}else{
 						// In this mode the inspection is saved locally for later instead of being
 						// uploaded, and the activity closes.
 						if(mUserPreferences.getIsShengliuliangMode()){
 							delaySaveData();
-							ToastUtil.showToast(InspectActivity.this, 0, R.string.delaysavesuccess);
+							ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, R.string.delaysavesuccess);
 							finish();
 						}else{
 							if (!NetworkUtil.IsNetworkAvailable(InspectActivity.this)) {
-								ToastUtil.showToast(InspectActivity.this, 0, "当前无网络,请检查网络");
+								ToastUtil.showToast(InspectActivity.this, Toast.LENGTH_SHORT, "当前无网络,请检查网络");
 								return;
 							}else{
 								// 上传
@@ -609,7 +611,7 @@ public class InspectActivity extends BaseExActivity {
 								mIsUploading = true;
 								((Button)v).setText(InspectActivity.this.getString(R.string.uploading));
 								InspectSubmitApi.getInstance(InspectActivity.this).inspectSubmit(mInspectModel,
-										11);
+										HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT);
 								// Uses the task already prepared by recoverTask; the retry path in
 								// handleBroadcaster makes a new one before it schedules.
 								timer = new Timer();
@@ -636,7 +638,7 @@ public class InspectActivity extends BaseExActivity {
 		if (intent != null) {
 			int message = LocationBroadCastReceiver.getMessage(intent);
 			switch (message) {
-			case 20:
+			case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 				hideRefreshProgressBar();
 				mAddressValueView.setText(getAddress());
 				break;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.middleware.util.CommonUtil;
@@ -20,6 +21,7 @@ import com.ralbera.storewalker.db.api.impl.MessageDBApi;
 import com.ralbera.storewalker.db.model.MessageModel;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.MessageIsReadApi;
 import com.ralbera.storewalker.util.AlertDialogUtil;
 import com.ralbera.storewalker.util.DateFormatUtil;
@@ -72,7 +74,7 @@ public class MessageDetailActivity extends BaseExActivity {
 
 				// The back button reports -1 while the hardware back key reports 0;
 				// MessageListActivity reloads its list on either result.
-				MessageDetailActivity.this.setResult(-1);
+				MessageDetailActivity.this.setResult(RESULT_OK);
 				MessageDetailActivity.this.recycleBitmapAndTask();
 				MessageDetailActivity.this.finish();
 
@@ -104,7 +106,7 @@ public class MessageDetailActivity extends BaseExActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				MessageDetailActivity.this.mMessageDBApi.delete(MessageDetailActivity.this.mMessageModel);
 				// -1 tells the caller the list changed, so it reloads from the database.
-				MessageDetailActivity.this.setResult(-1);
+				MessageDetailActivity.this.setResult(RESULT_OK);
 				MessageDetailActivity.this.finish();
 
 			}
@@ -177,7 +179,7 @@ public class MessageDetailActivity extends BaseExActivity {
 	private void initIntentParams() {
 		Intent i = getIntent();
 		if (null != i) {
-			this.mMessageModel = (MessageModel) eventBus.getStickyEvent(MessageModel.class);
+			this.mMessageModel = eventBus.getStickyEvent(MessageModel.class);
 			// The model comes from the sticky event that MessageListActivity posts before it
 			// starts this screen; with no sticky event this line throws.
 			this.mMessageModel.setIsread(true);// 设置为已读
@@ -188,7 +190,7 @@ public class MessageDetailActivity extends BaseExActivity {
 			// 16 is passed through to MessageIsReadApi as given; MessageEditListActivity passes
 			// the same value when it reports deleted messages.
 			MessageIsReadApi.getInstance(MessageDetailActivity.this).getMessage(this.mMessageModel.getMessage_id(),
-					16);
+					HttpConstant.HTTP_BROADCAST_MESSAGE_READ_MESSAGE);
 		}
 	}
 
@@ -257,7 +259,7 @@ public class MessageDetailActivity extends BaseExActivity {
 							Bitmap bitmap = (Bitmap)v.getTag();
 							if (bitmap==null){
 								ToastUtil.showToast(MessageDetailActivity.this,
-										0,
+										Toast.LENGTH_SHORT,
 										R.string.please_wait_for_photo);
 								return;
 							}
@@ -288,7 +290,7 @@ public class MessageDetailActivity extends BaseExActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				this.setResult(0);
+				this.setResult(RESULT_CANCELED);
 				recycleBitmapAndTask();
 				this.finish();
 				break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.middleware.util.NetworkUtil;
@@ -12,6 +13,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IMessageDBApi;
 import com.ralbera.storewalker.db.model.MessageModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.MessageIsReadApi;
 import com.ralbera.storewalker.ui.callback.ListCallback;
 import com.ralbera.storewalker.ui.list.adapter.MessageEditListAdapter;
@@ -60,7 +62,7 @@ public class MessageEditListActivity extends BaseExActivity {
 							.prepareDeleteMessage(R.string.message_edit_delete_all);
 				} else {
 					ToastUtil.showToast(MessageEditListActivity.this,
-							0,
+							Toast.LENGTH_SHORT,
 							R.string.messgae_network_error_can_not_delete);
 				}
 			}
@@ -150,7 +152,7 @@ public class MessageEditListActivity extends BaseExActivity {
 								.prepareDeleteMessage(R.string.message_edit_delete_mul);
 					} else {
 						ToastUtil.showToast(MessageEditListActivity.this,
-								0,
+								Toast.LENGTH_SHORT,
 								R.string.messgae_network_error_can_not_delete);
 					}
 				}
@@ -330,11 +332,11 @@ public class MessageEditListActivity extends BaseExActivity {
 
 	protected void goBack() {
 		if (!this.isModify) {
-			// 0 means nothing was deleted and -1 means something was; MessageListActivity reloads
-			// whatever the result.
-			this.setResult(0);
+			// RESULT_CANCELED means nothing was deleted and RESULT_OK means something was;
+			// MessageListActivity reloads whatever the result.
+			this.setResult(RESULT_CANCELED);
 		} else {
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 		}
 
 		this.unsellectAll();
@@ -349,7 +351,7 @@ public class MessageEditListActivity extends BaseExActivity {
 	private void deleteMessgaes() {
 		if ((this.mSelectedList != null) && (this.mSelectedList.size() > 0)) {
 			MessageIsReadApi.getInstance(this.mContext).getMessage(this.mSelectedList,
-					16);
+					HttpConstant.HTTP_BROADCAST_MESSAGE_READ_MESSAGE);
 			this.mMessageDBApi.deleteList(this.mSelectedList);
 		}
 

@@ -6,12 +6,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.db.api.IVisitPlanDBApi;
 import com.ralbera.storewalker.db.model.ProductModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetVisitProductApi;
 import com.ralbera.storewalker.http.api.impl.UpLoadKucunApi;
 import com.ralbera.storewalker.parse.ProductParse;
@@ -80,7 +82,7 @@ public class PDKucunActivity extends BaseExActivity {
 	private void getVisitProduct() {
 		// Without a location id and date no request is sent, so the progress bar stays visible.
 		if (locationId != 0 && date != null) {
-			GetVisitProductApi.getInstance(this).getVisitProduct(locationId, date, 27);
+			GetVisitProductApi.getInstance(this).getVisitProduct(locationId, date, HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISITPRODUCT);
 		}
 	}
 
@@ -111,7 +113,7 @@ public class PDKucunActivity extends BaseExActivity {
 	private void uploadKucun() {
 		mProgressBar.setVisibility(View.VISIBLE);
 		UpLoadKucunApi.getInstance(this).uploadKucun(locationId, mProductList,
-				28);
+				HttpConstant.HTTP_BROADCAST_MESSAGE_UPLOAD_KUCUN);
 	}
 	private void setHasStockedDB() {
 		mVisitPlanDBApi.setHasStocked(visitplanid);
@@ -166,7 +168,7 @@ public class PDKucunActivity extends BaseExActivity {
 							// The empty-state layout is visible only after the server returned no
 							// products, so there is nothing to count.
 							if (mNoneLinear.getVisibility() == View.VISIBLE) {
-								ToastUtil.showToast(PDKucunActivity.this, 0, R.string.no_goods_neednt_pd);
+								ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.no_goods_neednt_pd);
 								return;
 							}
 							if (preparUploadKucun()) {
@@ -174,7 +176,7 @@ public class PDKucunActivity extends BaseExActivity {
 								uploadKucun();
 							} else {
 								//请完成库存录入
-								ToastUtil.showToast(PDKucunActivity.this, 0, R.string.please_done_kucun);
+								ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.please_done_kucun);
 							}
 						}
 					});
@@ -196,7 +198,7 @@ public class PDKucunActivity extends BaseExActivity {
 			return;
 		int eventMsg = eventResult.getEventMsg();
 		switch (eventMsg) {
-		case 27: {
+		case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_VISITPRODUCT: {
 			boolean isSuccess = eventResult.getResult();
 			if (isSuccess) {
 				ProductParse parse = ProductParse.getInstance(this);
@@ -214,7 +216,7 @@ public class PDKucunActivity extends BaseExActivity {
 			mProgressBar.setVisibility(View.GONE);
 			break;
 		}
-		case 28: {
+		case HttpConstant.HTTP_BROADCAST_MESSAGE_UPLOAD_KUCUN: {
 			boolean isSuccess = eventResult.getResult();
 			if (isSuccess) {
 				PDKucunActivity.this.setResult(Activity.RESULT_OK);
@@ -222,7 +224,7 @@ public class PDKucunActivity extends BaseExActivity {
 				// The visit plan is marked stocked locally only after the server accepted the
 				// upload.
 				setHasStockedDB();
-				ToastUtil.showToast(PDKucunActivity.this, 0, R.string.success);
+				ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.success);
 				finish();
 			} else {
 				int state = UpLoadKucunApi.getInstance(mContext).parseState(
@@ -230,10 +232,10 @@ public class PDKucunActivity extends BaseExActivity {
 				// State 2 from the response means stock for this visit was already reported.
 				if (state == 2) {
 					mProgressBar.setVisibility(View.GONE);
-					ToastUtil.showToast(PDKucunActivity.this, 0, R.string.kucun_has_done);
+					ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.kucun_has_done);
 				} else {
 					mProgressBar.setVisibility(View.GONE);
-					ToastUtil.showToast(PDKucunActivity.this, 0, R.string.fail);
+					ToastUtil.showToast(PDKucunActivity.this, Toast.LENGTH_SHORT, R.string.fail);
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
@@ -18,6 +19,7 @@ import com.ralbera.storewalker.delaysave.DelayOrderSave;
 import com.ralbera.storewalker.delaysave.DelayVisitSave;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.SingInAPI;
 import com.ralbera.storewalker.ui.list.adapter.PhoneSaveAdapter;
@@ -131,13 +133,13 @@ public class PhoneSaveManager  extends BaseExActivity {
     protected void handleBroadcaster(EventResult eventResult) {
         if(eventResult!=null){
             int eventMsg = eventResult.getEventMsg();
-            if(eventMsg == 22){ //上传管理事件..
+            if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN){ //上传管理事件..
                 boolean result = eventResult.getResult();
                 int siginType = SingInAPI.getInstance(PhoneSaveManager.this).signState(eventResult.getResponseStr());
                 // A false result whose sign state is -4 is handled as a success, so that record is
                 // still deleted and counted.
                 if(!result && siginType!= -4){
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     //出现网络不慎定情况或者服务器出错..
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
@@ -161,13 +163,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                     // The check uses == rather than >=, so if more success events arrive than
                     // uploadNum, the batch is never marked done here.
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 }
-            }else if(eventMsg == 13){ //巡店上傳結果
+            }else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_VISIT){ //巡店上傳結果
                 boolean result = eventResult.getResult();
                 if (result) { //巡店成功则删除本地缓存记录
                     // Marks the visit screen's data as out of date after a visit record has been
@@ -182,19 +184,19 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{//出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次巡店上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次巡店上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
                     isUploading = false;
                 }
-            }else if(eventMsg == 11){//业代考核上传结果
+            }else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_INSPECT){//业代考核上传结果
                 boolean result = eventResult.getResult();
                 if (result) { //上传成功则删除本地缓存记录..
                     long currentSaveId = eventResult.getSaveId();
@@ -206,13 +208,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{ //出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次业代考核上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次业代考核上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
@@ -233,19 +235,19 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{ //出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次到店/离店签到上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次到店/离店签到上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
                     isUploading = false;
                 }
-            }else if(eventMsg == 20){ //订单记录上传结果
+            }else if(eventMsg == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_ORDER){ //订单记录上传结果
                 boolean result = eventResult.getResult();
                 if (result) { //上传成功则删除本地缓存记录..
                     long currentSaveId = eventResult.getSaveId();
@@ -258,13 +260,13 @@ public class PhoneSaveManager  extends BaseExActivity {
                         uploadBtn.setText("暂停(上传中"+jishuNum+"/"+uploadNum+")");
                     }
                     if(jishuNum == uploadNum){
-                        ToastUtil.showToast(PhoneSaveManager.this,0,"全部上传完成");
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"全部上传完成");
                         uploadBtn.setText("上传");
                         isUploading = false;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 } else{ //出现网络不慎定情况..
-                    ToastUtil.showToast(PhoneSaveManager.this,0,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_SHORT,"本次记录上传失败,已暂停，请重新上传,本次上传了"+jishuNum+"次记录");
                     stopService(new Intent(this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
                     uploadBtn.setText("上传");
@@ -303,7 +305,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                 if(isUploading){
                     //上传过程中点击按钮是暂停..
                     uploadBtn.setText(uploadString);
-                    ToastUtil.showToast(PhoneSaveManager.this,1,"暂停成功,本次上传了"+jishuNum+"次记录");
+                    ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_LONG,"暂停成功,本次上传了"+jishuNum+"次记录");
                     isUploading = false;
                     stopService(new Intent(PhoneSaveManager.this,HttpIntentService.class));
                     mProgressBar.setVisibility(View.GONE);
@@ -313,7 +315,7 @@ public class PhoneSaveManager  extends BaseExActivity {
                     // Checked before any state changes, so a failed check leaves the button and
                     // counters as they were.
                     if(!haveInternet){
-                        ToastUtil.showToast(PhoneSaveManager.this,1,R.string.network_error);
+                        ToastUtil.showToast(PhoneSaveManager.this,Toast.LENGTH_LONG,R.string.network_error);
                         return;
                     }
                     AllSaveUploadApi allSaveUploadApi = new AllSaveUploadApi(PhoneSaveManager.this);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
@@ -23,6 +24,7 @@ import com.ralbera.storewalker.RackingDetailModel;
 import com.ralbera.storewalker.cache.ImageDownloader;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetRackingDetail;
 import com.ralbera.storewalker.http.api.impl.RackingUpAPI;
 import com.ralbera.storewalker.parse.RackingDetailParse;
@@ -120,7 +122,7 @@ public class RackingDetail extends BaseExActivity {
              // in showImage and re-shows it in showDeleteDialog.
              if (mPictureLayout.getChildCount() >= 3) {
                  ToastUtil.showToast(RackingDetail.this,
-                         0,
+                         Toast.LENGTH_SHORT,
                          R.string.add_picture_tips);
              } else {
                  UiWidgetUtil.hideSoftInput(RackingDetail.this, v);
@@ -174,7 +176,7 @@ public class RackingDetail extends BaseExActivity {
                     mRackingDetailModel.setRackingNumber(mUpdateNumberView.getText().toString());
                 } else {
                     ToastUtil.showToast(RackingDetail.this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             R.string.please_input_racking_number);
                     return;
                 }
@@ -184,7 +186,7 @@ public class RackingDetail extends BaseExActivity {
                     mRackingDetailModel.setNativePath(mCropImagePathList);
                 } else {
                     ToastUtil.showToast(RackingDetail.this,
-                            0,
+                            Toast.LENGTH_SHORT,
                             R.string.sign_picture_tips);
                     return;
                 }
@@ -200,14 +202,14 @@ public class RackingDetail extends BaseExActivity {
                 // when the upload fails, because on success the activity finishes.
                 if (mIsUploading) {
                     ToastUtil.showToast(RackingDetail.this, 
-                               0, 
+                               Toast.LENGTH_SHORT, 
                                 R.string.uploading_tips);
                 } else {
                     mIsUploading = true;
                     tipsView.setVisibility(View.VISIBLE);
                     // 34 is the event id that the result is delivered under in handleBroadcaster.
                     new RackingUpAPI(RackingDetail.this).upRacking(mRackingDetailModel,
-                            34);
+                            HttpConstant.HTTP_BROADCAST_MESSAGE_UPDATE_RACKINGDETAIL);
                 }
             }
         });
@@ -232,7 +234,7 @@ public class RackingDetail extends BaseExActivity {
             int message = eventResult.getEventMsg();
             switch (message) {
                 // 排插详情
-                case 33:
+                case HttpConstant.HTTP_BROADCAST_MESSAGE_GET_RACKINGDETAIL:
                     boolean result = eventResult.getResult();
                     
                     if (result) {
@@ -242,20 +244,20 @@ public class RackingDetail extends BaseExActivity {
                         
                         downLoadImage(mRackingDetailModel);
                     } else {
-                        ToastUtil.showToast(RackingDetail.this, 0, "数据错误,请重新进入");
+                        ToastUtil.showToast(RackingDetail.this, Toast.LENGTH_SHORT, "数据错误,请重新进入");
                         mProgressBar.setVisibility(View.GONE);
                         mAddPicLayout.setClickable(true);
                         mEditPictureBtn.setClickable(true);
                     }
                     break;
                 // 排插上传
-                case 34:
+                case HttpConstant.HTTP_BROADCAST_MESSAGE_UPDATE_RACKINGDETAIL:
                     result = eventResult.getResult();
                     if (result) {
                         long id = new RackingDetailParse().parseId(eventResult.getResponseStr());
                         
                         ToastUtil.showToast(RackingDetail.this,
-                                0,
+                                Toast.LENGTH_SHORT,
                                 R.string.upload_success);
                         
                         //传回 id 和 position
@@ -269,7 +271,7 @@ public class RackingDetail extends BaseExActivity {
                     } else {
                         mIsUploading = false;
                         ToastUtil.showToast(RackingDetail.this,
-                                0,
+                                Toast.LENGTH_SHORT,
                                 R.string.upload_faild);
                     }
                     break;
@@ -388,7 +390,7 @@ public class RackingDetail extends BaseExActivity {
             // 查看排插更新详情
             new GetRackingDetail(this)
                     .getRackingDetail(onshelfId,
-                            33);
+                            HttpConstant.HTTP_BROADCAST_MESSAGE_GET_RACKINGDETAIL);
     }
     
     /**
@@ -589,7 +591,7 @@ public class RackingDetail extends BaseExActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 ToastUtil.showToast(RackingDetail.this, 
-                                        0, 
+                                        Toast.LENGTH_SHORT, 
                                          "数据错误,请重新进入");
                                 // A close failure finishes the activity, but the code below still
                                 // runs for this callback.

@@ -20,6 +20,7 @@ import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.RegisterApi;
 import com.ralbera.storewalker.util.AlertDialogUtil;
 import com.ralbera.storewalker.util.CardBookNotifyUtil;
@@ -230,7 +231,7 @@ public class RegisterActivity extends BaseExActivity {
             // result back here.
             RegisterApi.getInstance(this).regist(
                     mItemAccount.getText().toString(), mItemPassword.getText().toString(),
-                    mItemName.getText().toString(), mItemCompanyName.getText().toString(), 2);
+                    mItemName.getText().toString(), mItemCompanyName.getText().toString(), HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST);
         }
     }
     
@@ -298,19 +299,19 @@ public class RegisterActivity extends BaseExActivity {
             // -1 network, -2 account already exists, -3 company name taken, -4 company expired;
             // any other negative value shows a generic failure.
             switch (nState) {
-            case -1:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_FAILED:
                 params.mMessageResId = R.string.network_error;
                 break;
 
-            case -2:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_USER_EXIST:
                 params.mMessageResId = R.string.register_already_exist;
                 break;
 
-            case -3:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_COMPANY_EXIST:
                 params.mMessageResId = R.string.company_name_has_exist;
                 break;
 
-            case -4:
+            case RegisterApi.KHH_HTTP_REST_LOGIN_RESULT_COMPANY_EXPIRED:
                 params.mMessageResId = R.string.company_overdue;
                 break;
 
@@ -386,7 +387,7 @@ public class RegisterActivity extends BaseExActivity {
     @Override
     protected void handleBroadcaster(EventResult eventResult) {
         // Events with any other message code belong to other requests and are ignored.
-        if (eventResult != null && eventResult.getEventMsg() == 2) {
+        if (eventResult != null && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_REGIST) {
             int status = eventResult.getResultState();
             registerResult(status);
         }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbera.middleware.util.CommonUtil;
 import com.ralbera.middleware.util.FileUtil;
@@ -25,6 +26,7 @@ import com.ralbera.middleware.util.NetworkUtil;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.delaysave.ImageUploadDelaySave;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.http.api.impl.SingInAPI;
 import com.ralbera.storewalker.ui.DelayTipDialog;
@@ -183,7 +185,7 @@ public class SingInActivity extends BaseExActivity {
 				// last reset, the location and photos count as stale. They are cleared and
 				// refreshed, and the timer restarts instead of submitting.
 				if (nowtime-intotime>15*60*1000) {
-					ToastUtil.showToast(SingInActivity.this, 1, R.string.have_timeout);
+					ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 					initToFirst();
 					intotime=nowtime;
 				}else {
@@ -202,7 +204,7 @@ public class SingInActivity extends BaseExActivity {
 			public void onClick(View v) {
 				long nowtime=DateFormatUtil.getCurrentSystemDateTime();
 				if (nowtime-intotime>15*60*1000) {
-					ToastUtil.showToast(SingInActivity.this, 1, R.string.have_timeout);
+					ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 					initToFirst();
 					intotime=nowtime;
 				}else {
@@ -221,7 +223,7 @@ public class SingInActivity extends BaseExActivity {
 			public void onClick(View v) {
 				long nowtime=DateFormatUtil.getCurrentSystemDateTime();
 				if (nowtime-intotime>15*60*1000) {
-					ToastUtil.showToast(SingInActivity.this, 1, R.string.have_timeout);
+					ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG, R.string.have_timeout);
 					initToFirst();
 					intotime=nowtime;
 				}else {
@@ -296,7 +298,7 @@ public class SingInActivity extends BaseExActivity {
 
 	private void refreshLocation() {
 		if (!NetworkUtil.IsNetworkAvailable(this)) {
-			ToastUtil.showToast(this, 0,
+			ToastUtil.showToast(this, Toast.LENGTH_SHORT,
 					R.string.network_error);
 			hideRefreshProgressBar();
 			return;
@@ -329,7 +331,7 @@ public class SingInActivity extends BaseExActivity {
 	 */
 	private void doCheckUp() {
 		if (mIsUploading) {// 正在上传
-			ToastUtil.showToast(SingInActivity.this, 0,
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT,
 					R.string.uploading_tips);
 			return;
 		}
@@ -355,7 +357,7 @@ public class SingInActivity extends BaseExActivity {
 					finish();
 				}else {
 					if (!NetworkUtil.IsNetworkAvailable(this)) {
-						ToastUtil.showToast(this, 1, R.string.network_error);
+						ToastUtil.showToast(this, Toast.LENGTH_LONG, R.string.network_error);
 						return;
 					}
 					showProgressBar(R.string.transitting);
@@ -365,7 +367,7 @@ public class SingInActivity extends BaseExActivity {
 					// Both checkIn calls and that check must keep the same value.
 					SingInAPI.getInstance(SingInActivity.this).checkIn(
 							String.valueOf(mType), mProvince, mCity, mAddress, mLon, mLat,
-							content, mCropImagePathList, imgTimes, 22);
+							content, mCropImagePathList, imgTimes, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 					timer=new Timer();
 					// Arms the TIMEDELAYLONG (180000 ms, three minutes) watchdog. If no result
 					// with event code 22 arrives in time, the task posts to handler, which stops
@@ -378,7 +380,7 @@ public class SingInActivity extends BaseExActivity {
 				showNoLocationDialog(content);
 			}
 		}else {
-			ToastUtil.showToast(SingInActivity.this, 0,
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT,
 					R.string.takephoto_or_locate_tips);
 			return;
 		}
@@ -540,7 +542,7 @@ public class SingInActivity extends BaseExActivity {
 					finish();
 				}else{
 					if (!NetworkUtil.IsNetworkAvailable(SingInActivity.this)) {
-						ToastUtil.showToast(SingInActivity.this, 1,
+						ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_LONG,
 								R.string.network_error);
 						return;
 					}
@@ -550,7 +552,7 @@ public class SingInActivity extends BaseExActivity {
 					// This upload is sent without location and without the timeout watchdog, so
 					// only a result broadcast clears mIsUploading.
 					SingInAPI.getInstance(SingInActivity.this).checkIn(String.valueOf(mType),
-							mCropImagePathList, content, imgTimes, 22);
+							mCropImagePathList, content, imgTimes, HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN);
 				}
 
 
@@ -655,7 +657,7 @@ public class SingInActivity extends BaseExActivity {
 		public void onClick(View v) {
 			// This matches the two-photo limit applied in showImage.
 			if (mPictureLayout.getChildCount() >= 2) {
-				ToastUtil.showToast(SingInActivity.this, 0,
+				ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT,
 						R.string.add_picture_tips);
 				return;
 			}
@@ -752,7 +754,7 @@ public class SingInActivity extends BaseExActivity {
 	 */
 	@Override
 	protected void handleBroadcaster(EventResult result) {
-		if (result != null && result.getEventMsg() == 22) {
+		if (result != null && result.getEventMsg() == HttpConstant.HTTP_BROADCAST_MESSAGE_SUBMIT_SIGNIN) {
 
 			tips_text.setVisibility(View.GONE);
 			mIsUploading = false;
@@ -771,7 +773,7 @@ public class SingInActivity extends BaseExActivity {
 				}
 
 				ToastUtil.showToast(SingInActivity.this,
-						0, R.string.success);
+						Toast.LENGTH_SHORT, R.string.success);
 				finish();
 			} else {
 				// The server refused the check-in. The response body is mapped to one of the -3/-4
@@ -783,7 +785,7 @@ public class SingInActivity extends BaseExActivity {
 					// on duty is dropped so that it is not uploaded a second time.
 					case KHH_HVAE_SIGN:
 						tmp = R.string.havesign;
-						ToastUtil.showToast(SingInActivity.this, 0, tmp);
+						ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, tmp);
 						if (mType == ON_CHECK_IN) {
 							deleteIfCheckIn();
 						}
@@ -791,7 +793,7 @@ public class SingInActivity extends BaseExActivity {
 						break;
 					case KHH_SIGN_NOPRESS_QIANDAO_TYPE:
 						tmp = R.string.nopresstype;
-						ToastUtil.showToast(SingInActivity.this, 0, tmp);
+						ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, tmp);
 						finish();
 						break;
 					default:
@@ -836,7 +838,7 @@ public class SingInActivity extends BaseExActivity {
 		int state = LocationBroadCastReceiver.getMessage(intent);
 		switch (state) {
 		// State 20 is the only state acted on. It marks a fresh fix and shows the updated address.
-		case 20:
+		case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 			isLocate = true;
 			locationRefreshed = true;
 			updateSignInInfo();
@@ -937,7 +939,7 @@ public class SingInActivity extends BaseExActivity {
 		// Only one offline check-in for going on duty may be queued, so a second one is refused. A
 		// newer check-out replaces the queued one.
 		if (mType == ON_CHECK_IN && getIsHaveThisCheckIn()){
-			ToastUtil.showToast(SingInActivity.this, 0, R.string.checkinhavetip);
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, R.string.checkinhavetip);
 		}else {
 			if (mType==OFF_CHECK_IN && getIsHaveThsiCheckOff()){
 				deleteIfCheckOff();
@@ -952,7 +954,7 @@ public class SingInActivity extends BaseExActivity {
 			// match ON_CHECK_IN and OFF_CHECK_IN.
 			ImageUploadDelaySave imgDelaySave=new ImageUploadDelaySave(this,mUserPreferences.GetLastLoginUserId());
 			imgDelaySave.normalDelaySave(String.valueOf(mType),mCropImagePathList,content,imgTimes,mProvince,mCity,mAddress,mLon,mLat);
-			ToastUtil.showToast(SingInActivity.this, 0, R.string.delaysavesuccess);
+			ToastUtil.showToast(SingInActivity.this, Toast.LENGTH_SHORT, R.string.delaysavesuccess);
 		}
 	}
 	private void deleteIfCheckIn(){

@@ -20,6 +20,7 @@ import com.ralbera.storewalker.db.model.TimeStampModel;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.eventbus.EventResult;
 import com.ralbera.storewalker.eventbus.VisitDateEventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.GetDayVisitPlanApi;
 import com.ralbera.storewalker.http.api.impl.GetVisitPlanApi;
 import com.ralbera.storewalker.http.api.impl.GetWebSiteApi;
@@ -28,6 +29,7 @@ import com.ralbera.storewalker.ui.broadcast.LocationBroadCastReceiver;
 import com.ralbera.storewalker.ui.callback.VisitPlanListCallBack;
 import com.ralbera.storewalker.ui.list.adapter.VisitPlanListAdapter;
 import com.ralbera.storewalker.ui.manager.MyLocationManager;
+import com.ralbera.storewalker.ui.site.ConstantDef;
 import com.ralbera.storewalker.ui.site.EnumVersionType;
 import com.ralbera.storewalker.ui.site.SiteVisitingActivity;
 import com.ralbera.storewalker.util.DateFormatUtil;
@@ -148,7 +150,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					// it sees the day being fetched. Request code 4 is the one handleBroadcaster
 					// answers in case 4.
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}
 			});
 		}
@@ -187,7 +189,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 						else if (!TextUtils.isEmpty(mUserPreferences.getBangVersion()) && mUserPreferences.getBangVersion().trim()
 								.equals(EnumVersionType.TYPE_ZHONGCE.getVersionType())){
 							eventBus.postSticky(model);
-							SiteVisitingActivity.goToThisActivityForResult(mActivity, 1002);
+							SiteVisitingActivity.goToThisActivityForResult(mActivity, ConstantDef.REQUEST_CODE_SITE_VISITING);
 						} else {
 							// The tapped model is passed to VisitPlanActivity only through the
 							// sticky event, not as an intent extra.
@@ -300,7 +302,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					VisitDateEventResult event = new VisitDateEventResult();
 					event.setDate(mMonthDownModel.getDay());
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}else{
 					return;
 				}
@@ -315,7 +317,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 					VisitDateEventResult event = new VisitDateEventResult();
 					event.setDate(mMonthDownModel.getDay());
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}else{
 					return;
 				}
@@ -325,7 +327,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 				// being shown before.
 				mMonthDownModel = mVisitPlanDayDBApi.getMonthDownModel(UserPreferences.getInstance(this).GetLastLoginUserId(), DateFormatUtil.dateToLong(DateFormatUtil.getCurrentSystemDate()));
 				if(mMonthDownModel != null){
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 					
 				}
 				// This runs even when no day record exists for today, so the store list is still
@@ -337,17 +339,17 @@ public class VisitPlanListActivity extends BaseExActivity {
 				if(mMonthDownModel != null){
 					event.setDate(mMonthDownModel.getDay());
 					eventBus.postSticky(event);
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}else {
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}
 				break;
 			// 1002 matches the request code used when opening SiteVisitingActivity above.
-			case 1002:
+			case ConstantDef.REQUEST_CODE_SITE_VISITING:
 				// 拜访
 				mMonthDownModel = mVisitPlanDayDBApi.getMonthDownModel(UserPreferences.getInstance(this).GetLastLoginUserId(), DateFormatUtil.dateToLong(DateFormatUtil.getCurrentSystemDate()));
 				if (mMonthDownModel != null){
-					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+					GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 				}
 				break;
 			case KHH_PANDIAN_KUCUN:
@@ -406,9 +408,9 @@ public class VisitPlanListActivity extends BaseExActivity {
 		if(eventResult != null){
 			int event = eventResult.getEventMsg();
 			switch (event) {
-			case 4:
+			case HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST:
 				// An error code of -2 only stops the spinner. The list keeps its current contents.
-				if (eventResult.getErrorCode() == -2) {
+				if (eventResult.getErrorCode() == HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL) {
 					refreshRelativeLayout.onRefreshComplete();
 				} else {
 					// Any reply other than -2 clears the pending-refresh flag, so onResume will
@@ -423,7 +425,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 						event1.setYear(DateFormatUtil.getCurrentSystemYear());
 						event1.setMonth(DateFormatUtil.getCurrentSystemMonth());
 						eventBus.postSticky(event1);
-						GetDayVisitPlanApi.getInstance(this).getVisitPlan(DateFormatUtil.getCurrentSystemYear(), DateFormatUtil.getCurrentSystemMonth(), 5);
+						GetDayVisitPlanApi.getInstance(this).getVisitPlan(DateFormatUtil.getCurrentSystemYear(), DateFormatUtil.getCurrentSystemMonth(), HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST);
 
 
 					} else {
@@ -437,8 +439,8 @@ public class VisitPlanListActivity extends BaseExActivity {
 					}
 				}
 				break;
-			case 5:
-				if (eventResult.getErrorCode() == -2) {
+			case HttpConstant.HTTP_BROADCAST_GET_DAY_VISITPLAN_LIST:
+				if (eventResult.getErrorCode() == HttpConstant.HTTP_BROADCAST_ERROR_CODE_REQUEST_FAIL) {
 					refreshRelativeLayout.onRefreshComplete();
 				} else {
 					setVisitListData();
@@ -474,7 +476,7 @@ public class VisitPlanListActivity extends BaseExActivity {
 		}
 		int type = LocationBroadCastReceiver.getMessage(intent);
 		switch (type) {
-		case 20:
+		case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS:
 			// Every view of the dialog must be present before anything is updated. A partly built
 			// dialog is skipped completely.
 			if(mDialogReturn != null && mDialogReturn.mBtnRefresh != null && mDialogReturn.mLocationBar != null && mDialogReturn.mLocationText != null && mDialogReturn.mButton != null){
@@ -529,9 +531,9 @@ public class VisitPlanListActivity extends BaseExActivity {
 			if(mMonthDownModel != null){
 				event.setDate(mMonthDownModel.getDay());
 				eventBus.postSticky(event);
-				GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), 4);
+				GetVisitPlanApi.getInstance(mContext).getVisitPlan(mMonthDownModel.getDay(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 			}else {
-				GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), 4);
+				GetVisitPlanApi.getInstance(mContext).getVisitPlan(DateFormatUtil.getCurrentSystemDate(), HttpConstant.HTTP_BROADCAST_GET_VISITPLAN_LIST);
 			}
 		}
 
@@ -558,10 +560,10 @@ public class VisitPlanListActivity extends BaseExActivity {
 		TimeStampModel model = mTimeStampDBApi.queryWithTblNameAndUserID("web_site", mUserPreferences.GetLastLoginUserId());
 		if (model != null) {
 			// 如果有 则增量更新
-			GetWebSiteApi.getInstance(mContext).getAddWebSite(model.getSync_time(), 0, 1000, 8);
+			GetWebSiteApi.getInstance(mContext).getAddWebSite(model.getSync_time(), 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 		} else {
 			// 否则全量更新
-			GetWebSiteApi.getInstance(mContext).getWebSite(0L, 0, 1000, 8);
+			GetWebSiteApi.getInstance(mContext).getWebSite(0L, 0, 1000, HttpConstant.HTTP_BROADCAST_GET_WEBSITE);
 		}
 
 	}

@@ -45,8 +45,7 @@ public class UICommon {
 		}
 		String version_name = null;
 		try {
-			// 0x0001 is PackageManager.GET_ACTIVITIES.
-			PackageInfo packageInfo = pckMan.getPackageInfo(context.getPackageName(), 0x0001);  
+			PackageInfo packageInfo = pckMan.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);  
 			if (packageInfo != null) {
 				version_name = packageInfo.versionName;
 			}
@@ -59,8 +58,7 @@ public class UICommon {
 	public static double get2fDouble(double source) {
 		// new BigDecimal(double) takes the exact binary value, so 2.675 rounds to 2.67, not 2.68.
 		BigDecimal bd = new BigDecimal(source);
-		double a = bd.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-		return a;
+		return bd.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +34,7 @@ import com.ralbera.storewalker.util.GetPhotoUtil;
 import com.ralbera.storewalker.util.ToastUtil;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.ralbera.storewalker.http.HttpConstant;
 
 import java.util.ArrayList;
 
@@ -164,7 +166,7 @@ public class CreatePromotionFormActivity extends BaseActivity implements
     	}
     	mPromotionTypeListModel.setList(mPromotionFormLayout.getmPromotonTypeModels());
     	CreatePromotionSubmitApi.getInstance(mContext).promotionSubmit(mId, mCropImagePathList, 
-    			mPromotionTypeListModel,46);
+    			mPromotionTypeListModel,HttpConstant.HTTP_BROADCAST_CREATEPROMOTION);
     }
     
     @Override
@@ -173,17 +175,17 @@ public class CreatePromotionFormActivity extends BaseActivity implements
 			removeLoadingEmptyView();
 			String content = eventResult.getResponseStr();
 			Log.i(TAG,"content = " + content);
-			if(eventResult.getEventMsg() == 46) {
+			if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_CREATEPROMOTION) {
 				StateResonse resonse = JSONObject.parseObject(content, StateResonse.class);
 				// Only a state of "0" counts as success; any other state shows the failure toast
 				// and keeps the form open.
 				if(!TextUtils.isEmpty(resonse.getState()) && resonse.getState().equals("0")) {
-					ToastUtil.showToast(mContext, 0, "创建成功");
+					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "创建成功");
 					// RESULT_OK lets the calling screen tell that a promotion was created.
 					setResult(RESULT_OK);
 					finish();
 				}else{
-					ToastUtil.showToast(mContext, 0, "创建失败");
+					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "创建失败");
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.google.inject.Inject;
@@ -20,6 +21,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.api.impl.ImageVisitimageDBApi;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteVisitingUploadApi;
 import com.ralbera.storewalker.model.response.StateResonse;
 import com.ralbera.storewalker.model.response.VisitTypeModel;
@@ -151,7 +153,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                     doUploadImageRequest();
                 } else {
                     // Toast text: "please choose and add a picture".
-                    ToastUtil.showToast(mContext, 1, "请选择添加图片");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "请选择添加图片");
                 }
             }
         });
@@ -345,7 +347,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
     protected void handleBroadcaster(final EventResult eventResult) {
         if (eventResult != null) {
             // Event 37 is the response to the upload started in doUploadImageRequest.
-            if (eventResult.getEventMsg() == 37) {
+            if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST_UPLOAD) {
                 String content = eventResult.getResponseStr();
                 Log.i(TAG, "content = " + content);
                 StateResonse resonse = JSON.parseObject(content, StateResonse.class);
@@ -353,7 +355,7 @@ public class SiteItemDetailActivity extends BaseExActivity {
                 // the timeout code hides the progress bar and shows a failure toast.
                 if (!TextUtils.isEmpty(resonse.getState()) && "0".equals(resonse.getState())) {
                     hideProgressBar();
-                    ToastUtil.showToast(mContext, 1, "上传成功");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "上传成功");
                     setResult(RESULT_OK);
                     finish();
 
@@ -362,12 +364,12 @@ public class SiteItemDetailActivity extends BaseExActivity {
                     // success. The toast tells the user the check has passed 30 minutes and to
                     // retake and upload the photos.
                     setResult(RESULT_OK);
-                    ToastUtil.showToast(mContext, 1, "本次巡店检查时间已超过30分钟，请重新拍照上传");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "本次巡店检查时间已超过30分钟，请重新拍照上传");
 
                     finish();
                 } else {
                     hideProgressBar();
-                    ToastUtil.showToast(mContext, 1, "上传失败");
+                    ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "上传失败");
                 }
             }
         }

@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.model.SiteRecordListModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteRecordListApi;
 import com.ralbera.storewalker.model.response.SiteVisitResponse;
 import com.ralbera.storewalker.model.response.VisitTypeModel;
@@ -55,7 +57,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
 
     // The sticky SiteRecordListModel must already be posted, otherwise the following calls fail on
     // null.
-    mSiteRecordListModel = (SiteRecordListModel) eventBus.getStickyEvent(SiteRecordListModel.class);
+    mSiteRecordListModel = eventBus.getStickyEvent(SiteRecordListModel.class);
     mTitleNameView.setText(mSiteRecordListModel.getLocationName());
     mListView = (ListView) findViewById(R.id.listview);
     mScore = (TextView) findViewById(R.id.visit_score);
@@ -80,17 +82,17 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
   private void doSiteVisitingRequest() {
     // Event code 39 tags the response so handleBroadcaster can tell it apart from the score submit
     // (40).
-    SiteRecordListApi.getInstance(mContext).sendSiteRecrodItemDetailListRequest(mSiteRecordListModel.getVisitCheckOnId(), 39);
+    SiteRecordListApi.getInstance(mContext).sendSiteRecrodItemDetailListRequest(mSiteRecordListModel.getVisitCheckOnId(), HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_DETAIL);
   }
 
   private void doSiteSoreRequest() {
     // Refuses to submit until a total score is shown and the item list has loaded.
     if (TextUtils.isEmpty(mScore.getText().toString()) || mListAdapter.getList() == null) {
-      ToastUtil.showToast(mContext, 0, "请选择类别评分");
+      ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "请选择类别评分");
       return;
     }
     showProgressBar(R.string.visit_socre, true);
-    SiteRecordListApi.getInstance(mContext).sendSiteSoreRequest(mSiteRecordListModel.getVisitCheckOnId(), mListAdapter.getList(), 40);
+    SiteRecordListApi.getInstance(mContext).sendSiteSoreRequest(mSiteRecordListModel.getVisitCheckOnId(), mListAdapter.getList(), HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_SCORE);
   }
 
   @Override
@@ -100,7 +102,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
       // so the result can be written back to the same row.
       visitTypeModel = (VisitTypeModel) mListView.getItemAtPosition(position);
       eventBus.postSticky(visitTypeModel);
-      SiteScoreActivity.goToThisActivityForResult(mActivity, position, 1001);
+      SiteScoreActivity.goToThisActivityForResult(mActivity, position, ConstantDef.REQUEST_CODE_SITE_RECORED_SCORE);
     }
   }
 
@@ -160,7 +162,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
     String content = eventResult.getResponseStr();
     Log.i(TAG, "content = " + content);
     // 39 is the item list response; 40 is the score submit response.
-    if (eventResult.getEventMsg() == 39) {
+    if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_DETAIL) {
       SiteVisitResponse response = JSON.parseObject(content, SiteVisitResponse.class);
       if (null == response || null == response.getObject()) {
         return;
@@ -191,9 +193,9 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
         currentSocre = mscoreValue;
         mScore.setText(currentSocre + "分");
       }
-    } else if (eventResult.getEventMsg() == 40) {
+    } else if (eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_SITE_RECORD_LIST_ITEM_SCORE) {
       hideProgressBar();
-      ToastUtil.showToast(mContext, 0, mSiteRecordListModel.getLocationName() + "评分成功");
+      ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, mSiteRecordListModel.getLocationName() + "评分成功");
       SiteRecordActivity.goToThisActivity(mActivity);
       finish();
 
@@ -208,7 +210,7 @@ public class SiteRecordItemDetailActivity extends BaseExActivity implements Adap
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 1001 matches the one used in onItemClick.
-    if (resultCode == RESULT_OK && requestCode == 1001) {
+    if (resultCode == RESULT_OK && requestCode == ConstantDef.REQUEST_CODE_SITE_RECORED_SCORE) {
       int position = data.getIntExtra("intnet_extra_position", 0);
       VisitTypeModel visitTypeModel = (VisitTypeModel) mListView.getItemAtPosition(position);
       visitTypeModel.setRate(data.getIntExtra("intent_extra_score", 0));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ import com.ralbera.storewalker.R;
 import com.ralbera.storewalker.activity.BaseExActivity;
 import com.ralbera.storewalker.db.model.VisitPlanModel;
 import com.ralbera.storewalker.eventbus.EventResult;
+import com.ralbera.storewalker.http.HttpConstant;
 import com.ralbera.storewalker.http.api.impl.SiteVisitSubmitApi;
 import com.ralbera.storewalker.http.api.impl.SiteVisitingApi;
 import com.ralbera.storewalker.http.api.impl.SiteVisitingDelApi;
@@ -76,7 +78,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
     	// The visit plan must already be posted as a sticky event before this screen starts. Every
     	// later step reads mVisitPlanModel, and whether it has been checked decides how the whole
     	// screen is set up.
-    	mVisitPlanModel = (VisitPlanModel) eventBus.getStickyEvent(VisitPlanModel.class);
+    	mVisitPlanModel = eventBus.getStickyEvent(VisitPlanModel.class);
     	
     	initTitle();
     	
@@ -135,7 +137,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	private void doSiteVisitingRequest(){
 		// The value 36 is the event code that handleBroadcaster matches to recognise this
 		// response.
-		SiteVisitingApi.getInstance(mContext).sendSiteVisitingRequest(mVisitPlanModel.getVisitplan_id(), mVisitPlanModel.getLocation_id(), 36);
+		SiteVisitingApi.getInstance(mContext).sendSiteVisitingRequest(mVisitPlanModel.getVisitplan_id(), mVisitPlanModel.getLocation_id(), HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST);
 	}
 	
 	/**
@@ -144,7 +146,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	private void doSiteVisitingSubmitRequest(String memo){
 		// The address parts come from the preferences that the location update fills in. The value
 		// 41 is the event code matched in handleBroadcaster for the submit result.
-		SiteVisitSubmitApi.getInstance(mContext).visitSubmit(mlocationId,mvisitId,memo , mUserPreferences.getLocationAddressProvince(), mUserPreferences.getLocationAddressCity(), mUserPreferences.getLocationAddress(), 41);
+		SiteVisitSubmitApi.getInstance(mContext).visitSubmit(mlocationId,mvisitId,memo , mUserPreferences.getLocationAddressProvince(), mUserPreferences.getLocationAddressCity(), mUserPreferences.getLocationAddress(), HttpConstant.HTTP_BROADCAST_SITE_VISITING_SUBMIT);
 	}
     
 	/**
@@ -179,7 +181,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
         
         // Each response is routed by the event code given when its request was sent: 36 for the
         // item list, 41 for submit, 43 for delete.
-        if(eventResult.getEventMsg() == 36) {
+        if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_GET_VISITING_LIST) {
 			SiteVisitResponse response = JSON.parseObject(content , SiteVisitResponse.class);
 			if(null == response || null == response.getObject()) {
 				return;
@@ -210,29 +212,29 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			}
 		}
         
-        if(eventResult.getEventMsg() == 41){
+        if(eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_SITE_VISITING_SUBMIT){
             StateResonse resonse = JSON.parseObject(content , StateResonse.class);
             // State "0" means the submit succeeded. RESULT_OK tells the caller to refresh.
             if(!TextUtils.isEmpty(resonse.getState()) && "0".equals(resonse.getState())){
             	hideProgressBar();
-            	ToastUtil.showToast(mContext, 0, "保存成功");
+            	ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "保存成功");
             	setResult(Activity.RESULT_OK);
             	finish();
             	
             }else if(!TextUtils.isEmpty(resonse.getState()) && UPLOAD_TIMEOUT.equals(resonse.getState())){
-            	ToastUtil.showToast(mContext, 1, "本次巡店检查时间已超过30分钟，请重新拍照上传");
+            	ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "本次巡店检查时间已超过30分钟，请重新拍照上传");
             	finish();
             	
             }else{
             	hideProgressBar();
-            	ToastUtil.showToast(mContext, 1, "保存失败");
+            	ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "保存失败");
             }
         }
         //取消查勘
-        if(mVisitPlanModel.getHas_checked() && eventResult.getEventMsg() == 43){
+        if(mVisitPlanModel.getHas_checked() && eventResult.getEventMsg() == HttpConstant.HTTP_BROADCAST_VISITING_DELETE){
 			StateResonse state = JSONObject.parseObject(content, StateResonse.class);
 			if (state.getState().trim().equals("0")){        						
-				ToastUtil.showToast(mContext, 1, "删除成功");
+				ToastUtil.showToast(mContext, Toast.LENGTH_LONG, "删除成功");
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
@@ -263,7 +265,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		
 		@Override
 		public void onTakePictureListener(int position) {
-			VisitTypeModel visitTypeModel = (VisitTypeModel) mSiteVisitingAdapter.getItem(position);
+			VisitTypeModel visitTypeModel = mSiteVisitingAdapter.getItem(position);
 			visitTypeModel.setVisitId(mvisitId);
 			visitTypeModel.setLocationId(mlocationId);
 			// The selected item is posted sticky so the next screen can read which item, visit and
@@ -272,13 +274,13 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			Intent intent = GetPhotoUtil.getCameraIntent(mActivity);
 			// Request code 1 is handled in onActivityResult, which then opens the upload page with
 			// request code 1000.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, ConstantDef.KHH_STOREWALKER_REQUESTCODE_TAKE_PHOTO);
 			
 		}
 
 		@Override
 		public void onPreviewListener(int position, String[] imageUrls) {//上传图片预览
-			VisitTypeModel visitTypeModel = (VisitTypeModel) mSiteVisitingAdapter.getItem(position);
+			VisitTypeModel visitTypeModel = mSiteVisitingAdapter.getItem(position);
 			visitTypeModel.setVisitId(mvisitId);
 			visitTypeModel.setLocationId(mlocationId);
 			eventBus.postSticky(visitTypeModel); //所选择的检查项
@@ -303,13 +305,13 @@ View.OnClickListener, AdapterView.OnItemClickListener{
             return;
         }
 		switch (requestCode) {
-        case 1://拍照返回
+        case ConstantDef.KHH_STOREWALKER_REQUESTCODE_TAKE_PHOTO://拍照返回
         	String path = GetPhotoUtil.takePhotoResult(GetPhotoUtil.mCropImagePath);
 			// The photo time is saved when the camera returns, before the upload page opens.
 			mUserPreferences.setPictureTime(DateFormatUtil.getCurrentDateTime());
-			SiteItemDetailActivity.goToThisActivityForResult(mActivity, mvisitId, mlocationId, path, 1000);//拍照成功进入照片上传页面
+			SiteItemDetailActivity.goToThisActivityForResult(mActivity, mvisitId, mlocationId, path, ConstantDef.REQUEST_CODE_SITE_ITEM_UPLOAD);//拍照成功进入照片上传页面
         	break;
-        case 1000://照片上传成功后刷新当前界面
+        case ConstantDef.REQUEST_CODE_SITE_ITEM_UPLOAD://照片上传成功后刷新当前界面
         	// The list is cleared before it is reloaded, so the new response fully replaces the
         	// old items.
         	mSiteVisitingAdapter.clearList();
@@ -330,7 +332,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		switch (message) {
 		// Message 20 means a location fix arrived. Only this message sets mLocationRefreshed,
 		// which the complete button requires before it submits.
-		case 20://定位成功
+		case LocationBroadCastReceiver.SIGNIN_MESSAGE_TYPE_LOCATION_GET_ADDRESS_SUCCESS://定位成功
 			mLocationRefreshed = true;
 			hideRefreshProgressBar();
 			mLocation.setText(getAddress());
@@ -423,7 +425,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 
     				@Override
     				public void onClick(View v) {
-    					SiteVisitingDelApi.getInstance(mContext).sendSiteVisitingRequest(mVisitFinishedCheckOnId, 43);
+    					SiteVisitingDelApi.getInstance(mContext).sendSiteVisitingRequest(mVisitFinishedCheckOnId, HttpConstant.HTTP_BROADCAST_VISITING_DELETE);
     				}
     			});			
     		}else{	
@@ -438,7 +440,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
                 	// the combined address must be non-empty, and only then is the progress dialog
                 	// shown and the submit sent.
                 	if(!mLocationRefreshed) {
-                		ToastUtil.showToast(mContext, 0, "您目前的位置还未定位到，无法上传，请确认已经打开系统定位服务");
+                		ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, "您目前的位置还未定位到，无法上传，请确认已经打开系统定位服务");
                 		return;
                 	}                	
                 	if(TextUtils.isEmpty(getAddress())){
