@@ -2,13 +2,12 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.util.DeviceUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,14 +86,14 @@ public class LoginApi extends BaseHttpRestAPI{
 	    {
 	    	stringBuffer.append("username");
 	    	stringBuffer.append("=");
-	    	stringBuffer.append(encodeValue(userName));
+	    	stringBuffer.append(Uri.encode(userName));
 	    }
 	    if(password != null)
 	    {
 	    	stringBuffer.append("&");
 	    	stringBuffer.append("password");
 	    	stringBuffer.append("=");
-	    	stringBuffer.append(encodeValue(password));
+	    	stringBuffer.append(Uri.encode(password));
 	    }
 	    
 	    String deviceToken = DeviceUtil.getDeviceToken(mContext);
@@ -107,18 +106,6 @@ public class LoginApi extends BaseHttpRestAPI{
 		}
 	    	
 		return stringBuffer.toString();
-	}
-	
-	private static String encodeValue(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			return value;
-		}
 	}
 	
 }

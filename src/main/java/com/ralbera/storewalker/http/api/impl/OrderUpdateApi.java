@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralbera.middleware.util.StringUtil;
 import com.ralbera.storewalker.db.model.DelayOrderModel;
@@ -12,8 +13,6 @@ import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.util.DateFormatUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,21 +121,21 @@ public class OrderUpdateApi extends BaseHttpRestAPI{
 			sb.append("&");
 			sb.append("bank ");
 			sb.append("=");
-			sb.append(encodeValue(delayOrderModel.getBank()));
+			sb.append(Uri.encode(delayOrderModel.getBank()));
 		}
 		//银行卡号
 		if(delayOrderModel.getBank_no()!=null&&delayOrderModel.getBank_no().length()>0){
 			sb.append("&");
 			sb.append("bankNo ");
 			sb.append("=");
-			sb.append(encodeValue(delayOrderModel.getBank_no()));
+			sb.append(Uri.encode(delayOrderModel.getBank_no()));
 		}
 		//银行用户名
 		if(delayOrderModel.getBank_name()!=null&&delayOrderModel.getBank_name().length()>0){
 			sb.append("&");
 			sb.append("bankUsername ");
 			sb.append("=");
-			sb.append(encodeValue(delayOrderModel.getBank_name()));
+			sb.append(Uri.encode(delayOrderModel.getBank_name()));
 		}
 		//定金
 		if(delayOrderModel.getFrontmoney()!=null&&delayOrderModel.getFrontmoney().length()>0){
@@ -157,7 +156,7 @@ public class OrderUpdateApi extends BaseHttpRestAPI{
 			sb.append("&");
 			sb.append("memo");
 			sb.append("=");
-			sb.append(encodeValue(delayOrderModel.getRemark()));
+			sb.append(Uri.encode(delayOrderModel.getRemark()));
 		}
 		//仓库ID
 		if(delayOrderModel.getWarehouseid()!=null&&delayOrderModel.getWarehouseid()!=0){
@@ -233,14 +232,6 @@ public class OrderUpdateApi extends BaseHttpRestAPI{
 		return "order";
 	}
 	
-	private static String encodeValue(String value){
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-	
 	/**
 	 * Builds the update body. Unlike submit, it sends no orderNO, because the order is identified
 	 * by the id in the URL.
@@ -268,21 +259,21 @@ public class OrderUpdateApi extends BaseHttpRestAPI{
 			sb.append("&");
 			sb.append("bank ");
 			sb.append("=");
-			sb.append(encodeValue(order.getBank()));
+			sb.append(Uri.encode(order.getBank()));
 		}
 		//银行卡号
 		if(order.getBank_no()!=null&&order.getBank_no().length()>0){
 			sb.append("&");
 			sb.append("bankNo ");
 			sb.append("=");
-			sb.append(encodeValue(order.getBank_no()));
+			sb.append(Uri.encode(order.getBank_no()));
 		}
 		//银行用户名
 		if(order.getBank_name()!=null&&order.getBank_name().length()>0){
 			sb.append("&");
 			sb.append("bankUsername ");
 			sb.append("=");
-			sb.append(encodeValue(order.getBank_name()));
+			sb.append(Uri.encode(order.getBank_name()));
 		}
 
 		//定金
@@ -300,7 +291,7 @@ public class OrderUpdateApi extends BaseHttpRestAPI{
 			sb.append("&");
 			sb.append("memo");
 			sb.append("=");
-			sb.append(encodeValue(order.getOrder_remark()));
+			sb.append(Uri.encode(order.getOrder_remark()));
 		}
 		//图片
 		if(order.getImg_url()!=null&&order.getImg_url().length()>0){

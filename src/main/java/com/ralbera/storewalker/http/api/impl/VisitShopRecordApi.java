@@ -2,6 +2,7 @@ package com.ralbera.storewalker.http.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralbera.storewalker.db.model.WebSiteModel;
@@ -9,8 +10,6 @@ import com.ralbera.storewalker.http.BaseHttpRestAPI;
 import com.ralbera.storewalker.http.HttpIntentService;
 import com.ralbera.storewalker.parse.ParseState;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class VisitShopRecordApi extends BaseHttpRestAPI {
 				if (!TextUtils.isEmpty(website.getSite_name())) {
 					buffer.append("location.name");
 					buffer.append("=");
-					buffer.append(encodeValue(website.getSite_name()));
+					buffer.append(Uri.encode(website.getSite_name()));
 				}
 				// String.valueOf on the id never yields an empty string, so location.id is always
 				// sent, even when site_name is empty and the body then starts with "&".
@@ -92,31 +91,23 @@ public class VisitShopRecordApi extends BaseHttpRestAPI {
 					buffer.append("&");
 					buffer.append("memo");
 					buffer.append("=");
-					buffer.append(encodeValue(content));
+					buffer.append(Uri.encode(content));
 				}
 			}else{
 				if (!TextUtils.isEmpty(customlocation)) {
 					buffer.append("location.name");
 					buffer.append("=");
-					buffer.append(encodeValue(customlocation));
+					buffer.append(Uri.encode(customlocation));
 				}
 				// If customlocation is empty the body begins with "&memo=".
 				if (!TextUtils.isEmpty(content)) {
 					buffer.append("&");
 					buffer.append("memo");
 					buffer.append("=");
-					buffer.append(encodeValue(content));
+					buffer.append(Uri.encode(content));
 				}
 			}
 			return buffer.toString();
-		}
-		
-		private static String encodeValue(String value) {
-			try {
-				return URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return value;
-			}
 		}
 		
 		@Override
