@@ -211,9 +211,21 @@ public class DbService extends RoboService{
             // The website sync reads its stamp with parseCurrentTimeStamp. The order and product
             // syncs use parseTimeStamp instead.
             long current = ParseSyncTime.parseCurrentTimeStamp(jsonResponse);
-            // The sync time is stored only when it is positive, and it is written before the
-            // parse. A parse that fails afterwards still moves the stored time forward.
-            if (current > 0) {
+            WebsiteParse.Result parseResult=parse.parse(jsonResponse);
+            if (parseResult != null) {
+                if (parseResult.mAddList != null && parseResult.mAddList.size() > 0) {
+                    mWebSiteDBApi.addList(parseResult.mAddList);
+                }
+                if (parseResult .mDelList != null && parseResult .mDelList.size() > 0) {
+                    mWebSiteDBApi.deleteList(parseResult .mDelList);
+                }
+                // An empty add list and an empty delete list still count as success, because only
+                // a null parse result yields false.
+                postResult = true;
+            }       
+            // The sync time is stored only when it is positive, and only once the entries are
+            // stored. A parse or write that fails leaves it, so the next sync fetches them again.
+            if (current > 0 && postResult) {
                 TimeStampModel timeStampEntryty = mTimeStampDBApi.queryWithTblNameAndUserID("web_site",mUserPreferences.GetLastLoginUserId()) ;
                 if (timeStampEntryty == null) {
                     timeStampEntryty = new TimeStampModel();
@@ -227,18 +239,6 @@ public class DbService extends RoboService{
                 // there is one row per table name and user.
                 mTimeStampDBApi.add(timeStampEntryty);
             }
-            WebsiteParse.Result parseResult=parse.parse(jsonResponse);
-            if (parseResult != null) {
-                if (parseResult.mAddList != null && parseResult.mAddList.size() > 0) {
-                    mWebSiteDBApi.addList(parseResult.mAddList);
-                }
-                if (parseResult .mDelList != null && parseResult .mDelList.size() > 0) {
-                    mWebSiteDBApi.deleteList(parseResult .mDelList);
-                }
-                // An empty add list and an empty delete list still count as success, because only
-                // a null parse result yields false.
-                postResult = true;
-            }       
         } catch (Exception e) {
             e.printStackTrace();
         }        
@@ -309,18 +309,6 @@ public class DbService extends RoboService{
         try {
             JSONObject jsonResponse = new JSONObject(rspJsonStr);
             long current = ParseSyncTime.parseTimeStamp(jsonResponse);
-            if (current > 0) {
-                TimeStampModel timeStampEntryty = mTimeStampDBApi.queryWithTblNameAndUserID("order_model",mUserPreferences.GetLastLoginUserId()) ;
-                if (timeStampEntryty == null) {
-                    timeStampEntryty = new TimeStampModel();
-                    timeStampEntryty.setSync_time(current);
-                    timeStampEntryty.setTable_name("order_model");
-                    timeStampEntryty.setUser_id(mUserPreferences.GetLastLoginUserId());
-                } else {
-                    timeStampEntryty.setSync_time(current);
-                }
-                mTimeStampDBApi.add(timeStampEntryty);
-            }
             OrderParse.Result parseResult=parse.parse(jsonResponse);
             if (parseResult != null) {
                 if (parseResult.mAddList != null && parseResult.mAddList.size() >0) {
@@ -332,6 +320,18 @@ public class DbService extends RoboService{
                 }
                 postResult = true; 
             }         
+            if (current > 0 && postResult) {
+                TimeStampModel timeStampEntryty = mTimeStampDBApi.queryWithTblNameAndUserID("order_model",mUserPreferences.GetLastLoginUserId()) ;
+                if (timeStampEntryty == null) {
+                    timeStampEntryty = new TimeStampModel();
+                    timeStampEntryty.setSync_time(current);
+                    timeStampEntryty.setTable_name("order_model");
+                    timeStampEntryty.setUser_id(mUserPreferences.GetLastLoginUserId());
+                } else {
+                    timeStampEntryty.setSync_time(current);
+                }
+                mTimeStampDBApi.add(timeStampEntryty);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }        
@@ -344,7 +344,15 @@ public class DbService extends RoboService{
         try {
             JSONObject jsonResponse = new JSONObject(rspJsonStr);
             long current = ParseSyncTime.parseTimeStamp(jsonResponse);
-            if (current > 0) {
+            ProductParse.Result parseResult=parse.parse(jsonResponse);
+            if (parseResult != null) {
+                // Products have only an add list. Nothing is deleted during this sync.
+                if (parseResult.mAddList != null && parseResult.mAddList.size() >0) {
+                    mProductDBApi.addList(parseResult.mAddList);
+                }
+                postResult = true; 
+            }         
+            if (current > 0 && postResult) {
                 TimeStampModel timeStampEntryty = mTimeStampDBApi.queryWithTblNameAndUserID("product",mUserPreferences.GetLastLoginUserId()) ;
                 if (timeStampEntryty == null) {
                     timeStampEntryty = new TimeStampModel();
@@ -356,14 +364,6 @@ public class DbService extends RoboService{
                 }
                 mTimeStampDBApi.add(timeStampEntryty);
             }
-            ProductParse.Result parseResult=parse.parse(jsonResponse);
-            if (parseResult != null) {
-                // Products have only an add list. Nothing is deleted during this sync.
-                if (parseResult.mAddList != null && parseResult.mAddList.size() >0) {
-                    mProductDBApi.addList(parseResult.mAddList);
-                }
-                postResult = true; 
-            }         
         } catch (Exception e) {
             e.printStackTrace();
         }        

@@ -1,6 +1,8 @@
 package com.ralbera.storewalker.db.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -55,6 +57,10 @@ public class DbServiceSyncTest {
     }
 
     private void sync(int callback, String method, String json) {
+        assertTrue(method, post(callback, method, json));
+    }
+
+    private boolean post(int callback, String method, String json) {
         DBEventResult event = new DBEventResult();
         event.setEventMsg(callback);
         event.setDbMethod("db_service_broadcast_method_" + method);
@@ -62,7 +68,15 @@ public class DbServiceSyncTest {
         EventBus.getDefault().post(event);
         EventResult reply = replies.get(replies.size() - 1);
         assertEquals(callback, reply.getEventMsg());
-        assertTrue(method, reply.getResult());
+        return reply.getResult();
+    }
+
+    private Injector startService() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPreferences.getInstance(app).setLastLoginAccountInfo(USER, "张三", COMPANY, "公司", "业务员");
+        Robolectric.buildService(DbService.class).create().get().onBind(new Intent());
+        EventBus.getDefault().register(this);
+        return RoboGuice.getBaseApplicationInjector(app);
     }
 
     @After
@@ -72,11 +86,7 @@ public class DbServiceSyncTest {
 
     @Test
     public void syncRepliesAreStoredAndReadBack() {
-        Application app = RuntimeEnvironment.getApplication();
-        Injector injector = RoboGuice.getBaseApplicationInjector(app);
-        UserPreferences.getInstance(app).setLastLoginAccountInfo(USER, "张三", COMPANY, "公司", "业务员");
-        Robolectric.buildService(DbService.class).create().get().onBind(new Intent());
-        EventBus.getDefault().register(this);
+        Injector injector = startService();
 
         sync(4, "get_visitplan", "{'state':0,'object':{'day':'2024-05-06','visitId':101,'lineId':9,'lineName':'线路一',"
                 + "'locations':[{'locationId':21,'locationName':'东门店','important':1,'accessories':['a.jpg']}]}}");
@@ -130,5 +140,17 @@ public class DbServiceSyncTest {
 
         assertEquals("总仓", injector.getInstance(IWarehouseDBApi.class).getwarehouseModelList().get(0).getWarehouse_name());
         assertEquals(11, injector.getInstance(IWarehouseItemDBApi.class).getWarehouseList(91, COMPANY).get(0).getProduct_id());
+    }
+
+    /** A reply with a sync time whose entries fail to parse stores no time, so the next sync asks for them again. */
+    @Test
+    public void aReplyThatFailsToParseKeepsTheSyncTime() {
+        ITimeStampDBApi stamps = startService().getInstance(ITimeStampDBApi.class);
+        String[][] syncs = {{"get_website", "currentTimestamp", "web_site"}, {"get_order_lists", "timestamp", "order_model"},
+                {"get_product_lists", "timestamp", "product"}};
+        for (String[] sync : syncs) {
+            assertFalse(sync[0], post(8, sync[0], "{'state':0,'" + sync[1] + "':2000,'list':['东门店']}"));
+            assertNull(sync[2], stamps.queryWithTblNameAndUserID(sync[2], USER));
+        }
     }
 }
