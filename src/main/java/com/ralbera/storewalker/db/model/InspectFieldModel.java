@@ -2,12 +2,14 @@ package com.ralbera.storewalker.db.model;
 
 import de.greenrobot.dao.DaoException;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Entity mapped to table inspect_field.
  */
-public class InspectFieldModel {
+public class InspectFieldModel implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     private long field_id;
     private String field_name;

@@ -1,9 +1,12 @@
 package com.ralbera.storewalker.db.model;
 
+import java.io.Serializable;
+
 /**
  * Entity mapped to table option.
  */
-public class OptionModel {
+public class OptionModel implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     private Long option_id;
     private long inspect_id;

@@ -1,6 +1,9 @@
 package com.ralbera.storewalker.db.model;
 
-public class VisitPlanModel {
+import java.io.Serializable;
+
+public class VisitPlanModel implements Serializable {
+	private static final long serialVersionUID = 1L;
 	/**
 	 * Boxed Long so that a row not yet saved can have a null id.
 	 */
