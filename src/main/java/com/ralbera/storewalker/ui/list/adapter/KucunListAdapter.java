@@ -137,12 +137,16 @@ public class KucunListAdapter extends BaseAdapter {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// A non-blank value is parsed as a double; text that is not a number throws
-			// NumberFormatException. Blank text stores 0.
+			// A non-blank value is parsed as a double; blank text, or text that is not a number
+			// yet (a lone "."), stores 0.
 			if (s.toString() != null && s.toString().trim().length() > 0) {
 				int position = (Integer) holder.num.getTag();
-				mProductList.get(position).setProduct_no(
-						Double.parseDouble(s.toString()));
+				try {
+					mProductList.get(position).setProduct_no(
+							Double.parseDouble(s.toString()));
+				} catch (NumberFormatException e) {
+					mProductList.get(position).setProduct_no(0);
+				}
 			} else {
 				int position = (Integer) holder.num.getTag();
 				mProductList.get(position).setProduct_no(0);
